@@ -284,7 +284,7 @@ public class ShopCardHolder extends BaseViewHolder {
         bundle.putString("ShopID", shopData.getShopId());
 
         AppUtils.startActivityWithArgs(activity, PageShopYiJianWenJuan.class, bundle);
-        activity.overridePendingTransition(2130772004, 2130772005);
+        activity.overridePendingTransition(com.example.epcr.R.anim.zoomin, com.example.epcr.R.anim.zoomout);
     }
 
     public static void onCollectResult(int status, JSONObject json) {
@@ -298,7 +298,7 @@ public class ShopCardHolder extends BaseViewHolder {
         Bundle bundle = new Bundle();
         bundle.putString("ShopID", shopData.getShopId());
         AppUtils.startActivityWithArgs(activity, PageShopOrders.class, bundle);
-        activity.overridePendingTransition(2130772004, 2130772005);
+        activity.overridePendingTransition(com.example.epcr.R.anim.zoomin, com.example.epcr.R.anim.zoomout);
     }
 
     public final void onCollectGroupResult(int resultCode, String message) {

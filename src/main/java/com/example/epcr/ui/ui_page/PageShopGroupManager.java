@@ -926,7 +926,7 @@ public class PageShopGroupManager extends __Activity
         passOn.putString("ShopID", shopID); // open shop
         // Request code 1, handled in onActivityResult.
         AppUtils.startActivityForResultWithArgs(this, PageShop.class, 1, passOn); // open shop
-        overridePendingTransition(2130772004, 2130772005); // open shop
+        overridePendingTransition(R.anim.zoomin, R.anim.zoomout); // open shop
         shopSelector.dismiss(); // open shop
     }
     
