@@ -28,6 +28,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import cn.jiguang.verifysdk.api.JVerificationInterface;
 import cn.jiguang.verifysdk.api.JVerifyUIConfig;
 import cn.jiguang.verifysdk.api.PreLoginListener;
@@ -40,6 +44,10 @@ import com.amap.api.maps.model.PolygonOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 import com.example.epcr.task.tk_actor.App;
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -83,7 +91,7 @@ public abstract class AppUtils {
         String url = String.format("http://cdn.demo-store.example/feedback/%s.png", uuid);
         // Same placeholder resource as the other loaders. This one sets no error image and no
         // signature, so a cached copy is reused for as long as the URL does not change.
-        Glide.with(appContext).load(url).timeout(30000).diskCacheStrategy(CacheStrategy.DEFAULT)
+        Glide.with(appContext).load(HttpHelper.resolve(url)).timeout(30000).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .placeholder(2131231008).into(imageView);
     }
 
@@ -93,7 +101,7 @@ public abstract class AppUtils {
      */
     public static void loadGoodsImage(Context context, ImageView imageView, String label, String goodsId, String signature) {
         String url = String.format("http://cdn.demo-store.example/goods/%s.png", goodsId);
-        Glide.with(context).load(url).diskCacheStrategy(CacheStrategy.DEFAULT).error(2131231008).placeholder(2131231008).signature(new ImageSignature(signature)).into(imageView);
+        Glide.with(context).load(HttpHelper.resolve(url)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).error(2131231008).placeholder(2131231008).signature(new ObjectKey(signature)).into(imageView);
     }
 
     /**
@@ -101,9 +109,9 @@ public abstract class AppUtils {
      * the view keeps its last drawable when the request is cleared.
      */
     public static void loadRandomGoodsImage(final ShapeableImageView imageView, Context appContext) {
-        DrawableTarget<Drawable> target = new DrawableTarget<Drawable>() {
+        CustomTarget<Drawable> target = new CustomTarget<Drawable>() {
             @Override
-            public void onResourceReady(Drawable d, ImageTransition<? super Drawable> transition) {
+            public void onResourceReady(Drawable d, Transition<? super Drawable> transition) {
                 setDrawable(d, transition);
             }
 
@@ -111,7 +119,7 @@ public abstract class AppUtils {
             public void onLoadCleared(Drawable placeholder) {
             }
 
-            public void setDrawable(Drawable drawable, ImageTransition<? super Drawable> drawableImageTransition) {
+            public void setDrawable(Drawable drawable, Transition<? super Drawable> drawableImageTransition) {
                 imageView.setImageDrawable(drawable);
             }
         };
@@ -127,13 +135,13 @@ public abstract class AppUtils {
                 "856897758800014758",
                 "856897425612152938"};
         String url = path + checksums[new Random().nextInt(8)] + ext;
-        // Uses the ALTERNATE cache strategy, unlike the DEFAULT used by the other loaders.
-        Glide.with(appContext).asDrawable().load(url).diskCacheStrategy(CacheStrategy.ALTERNATE).into(target);
+        // Uses the ALL cache strategy, unlike the AUTOMATIC used by the other loaders.
+        Glide.with(appContext).asDrawable().load(HttpHelper.resolve(url)).diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
     }
 
     public static void loadShopImage(String uuid, ImageView imageView, Context appContext, String checksum) {
         String url = String.format("http://cdn.demo-store.example/shop/%s.png", uuid);
-        Glide.with(appContext).load(url).diskCacheStrategy(CacheStrategy.DEFAULT).error(2131231008).placeholder(2131231008).signature(new ImageSignature(checksum)).into(imageView);
+        Glide.with(appContext).load(HttpHelper.resolve(url)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).error(2131231008).placeholder(2131231008).signature(new ObjectKey(checksum)).into(imageView);
     }
 
     /**
@@ -166,7 +174,7 @@ public abstract class AppUtils {
      * id serves as both the error and placeholder image.
      */
     public static void loadImageWithTag(String urlPath, String targetTag, ImageView target, Context appContext) {
-        Glide.with(appContext).load(urlPath).timeout(30000).diskCacheStrategy(CacheStrategy.DEFAULT).error(2131231008).placeholder(2131231008).signature(new ImageSignature(targetTag)).into(target);
+        Glide.with(appContext).load(HttpHelper.resolve(urlPath)).timeout(30000).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).error(2131231008).placeholder(2131231008).signature(new ObjectKey(targetTag)).into(target);
     }
 
     /**
@@ -278,7 +286,7 @@ public abstract class AppUtils {
         int limit = permissions.length;
         for (int i = 0; i < limit; i++) {
             String permission = permissions[i];
-            boolean isGranted = PermissionUtil.checkPermission(App.getAppContext(), permission) == PackageManager.PERMISSION_GRANTED;
+            boolean isGranted = ContextCompat.checkSelfPermission(App.getAppContext(), permission) == PackageManager.PERMISSION_GRANTED;
             if (!isGranted) {
                 ungrantedPermissions.add(permission);
             }
@@ -606,7 +614,7 @@ public abstract class AppUtils {
     }
 
     public static void loadImage(String imageUrl, String signature) {
-        Glide.with(App.getAppContext()).load(imageUrl).diskCacheStrategy(CacheStrategy.DEFAULT).signature(new ImageSignature(signature)).preload();
+        Glide.with(App.getAppContext()).load(HttpHelper.resolve(imageUrl)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).signature(new ObjectKey(signature)).preload();
     }
 
     public static void createOrderNotificationChannel(Context context) {
@@ -618,7 +626,7 @@ public abstract class AppUtils {
                 // changed for the channel.
                 String name = "订单消息";
                 int importance = NotificationManager.IMPORTANCE_HIGH;
-                NotificationChannel channel = NotificationChannelFactory.create("Order_Message", name, importance);
+                NotificationChannel channel = new NotificationChannel("Order_Message", name, importance);
                 channel.enableLights(true);
                 channel.enableVibration(true);
                 channel.setShowBadge(true);
@@ -683,22 +691,22 @@ public abstract class AppUtils {
     }
 
     public static void requestPermissions(int requestCode, String[] permissions, Activity activity) {
-        PermissionRequester.request(activity, permissions, requestCode);
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
     /**
      * When either location permission is missing, both are requested together with request code 1.
      */
     public static void requestLocationPermission(Activity activity) {
-        int coarseLocationPermission = PermissionUtil.checkPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int fineLocationPermission = PermissionUtil.checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarseLocationPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fineLocationPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
         if (coarseLocationPermission == PackageManager.PERMISSION_GRANTED && fineLocationPermission == PackageManager.PERMISSION_GRANTED) {
             Logger.log("Permission through...");
         } else {
             Logger.log("Permission not through...");
             final int REQUEST_CODE = 1;
             String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
-            PermissionRequester.request(activity, permissions, REQUEST_CODE);
+            ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE);
         }
     }
 

@@ -34,11 +34,11 @@ public class BottomPopup {
         popupWindow.dismiss();
     }
 
-    public void setPositiveAction(Runnable action) {
+    public void setOnDelete(Runnable action) {
         this.positiveAction = action;
     }
 
-    public void setNegativeAction(Runnable action) {
+    public void setOnCancel(Runnable action) {
         this.negativeAction = action;
     }
 

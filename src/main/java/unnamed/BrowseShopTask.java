@@ -30,7 +30,7 @@ public class BrowseShopTask extends CustomerRequest {
         StringBuffer url = new StringBuffer(String.format("https://203.0.113.10/Customer/BrowseShop?SessionID=%s", customer.getSessionId()));
         url.append(String.format("&ShopID=%s", shopId));
 
-        WebRequest.send(url.toString(), new JsonResponseCallback() {
+        HttpHelper.request(url.toString(), new JsonResponseCallback() {
             @Override
             public void onResponse(int code, JSONObject jsonData) {
                 String info = "OK";
@@ -75,7 +75,7 @@ public class BrowseShopTask extends CustomerRequest {
                         // An existing shop with the same key is replaced rather than added a
                         // second time.
                         if (customer.getShopByKey(shopId) != null){
-                            customer.replaceShop(shop);
+                            customer.putShop(shop);
                         }
                         else{
                             customer.addShop(shop);
@@ -112,7 +112,7 @@ public class BrowseShopTask extends CustomerRequest {
                     }
                 });
 
-                if (result == 1000) {
+                if (result == 1) {
                     customer.setBrowseOpHead(Logger.getString(jsonData, "BrowsedOpHead"));
                     FoodDataRepository.importShopDetail(shopId, browseId, Logger.getObject(jsonData, "Shop"));
                 }

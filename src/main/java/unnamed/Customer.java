@@ -381,6 +381,10 @@ public class Customer
 
     public void putBrowseEntries(JSONArray array)
     {
+        if (shopEntries == null)
+        {
+            shopEntries = new DataSource();
+        }
         for (int i=0; i<array.length(); i++)
         {
             JSONObject entry = Logger.getObjectAt(array, i);
@@ -417,6 +421,11 @@ public class Customer
 
         if (orders.size() <= 0)
         {
+            return;
+        }
+        if (shopEntries == null || shopEntries.size() == 0)
+        {
+            shopEntries = orders;
             return;
         }
         ShopOrder first = (ShopOrder)orders.getAt(0);
@@ -815,13 +824,15 @@ public class Customer
         }
     }
 
-    public void accept(Visitor visitor, VisitArgument argument)
+    public <C> void accept(Visitor<C> visitor, C callback)
     {
-        visitor.visit(this, argument);
+        visitor.visit(this, callback);
     }
-    public void accept(final Visitor visitor, final VisitOption argument)
+
+    /** Runs the visitor as accept does: the requests answer on the UI thread themselves. */
+    public <C> void acceptAsync(Visitor<C> visitor, C callback)
     {
-        visitor.visit(this, argument);
+        accept(visitor, callback);
     }
 
     //getters

@@ -3,6 +3,8 @@ package unnamed;
 import java.io.IOException;
 import java.util.zip.Deflater;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A sink that uses DEFLATE to compress data written to another sink.
  * The sink's data is fully compressed only after calling {@link #finishDeflate()}.

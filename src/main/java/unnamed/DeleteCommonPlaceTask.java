@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import org.json.JSONObject;
 
-public class DeleteCommonPlaceTask extends CustomerTask {
+public class DeleteCommonPlaceTask extends CustomerTask<ResultCallback> {
     public Activity activity;
 
     public int commonPlaceIndex;
@@ -19,7 +19,7 @@ public class DeleteCommonPlaceTask extends CustomerTask {
     }
 
     @Override
-    public void executeForMessage(final Customer customer, final ResultCallback callback)
+    public void execute(final Customer customer, final ResultCallback callback)
     {
         final StringBuffer sb=new StringBuffer("https://203.0.113.10/Customer/DeleteCommonPlace?SessionID=");
 
@@ -27,7 +27,7 @@ public class DeleteCommonPlaceTask extends CustomerTask {
 
         sb.append(String.format("&CommonPlaceID=%s", this.commonPlace.getId()));
 
-        Http.get(sb.toString(), new JsonCallback() {
+        HttpHelper.get(sb.toString(), new JsonCallback() {
             @Override
             public void onResult(int status, JSONObject json) {
                 int code=0;     //错误

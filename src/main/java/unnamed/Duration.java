@@ -1,5 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.LongRange;
+import kotlin.time.DurationJvmKt;
+import kotlin.time.DurationUnit;
+import kotlin.time.DurationUnitKt;
+
 /**
  * Static helpers on a raw duration value: the lowest bit tells the storage unit
  * (0 for nanoseconds, 1 for milliseconds), the remaining bits hold the value.

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Set;
 
-public final class EncodingFactory implements TransportFactory {
+public final class EncodingFactory implements EventTransportFactory {
 
   public final Set      supportedEncodings;
   public final BufferFactory bufferFactory;

@@ -262,22 +262,24 @@ public abstract class FoodDataRepository {
 	}
 
 	/**
-	 * Writes three CommonPlaceLink pairs in one transaction. The pairs are tailCommonPlace ->
-	 * newCommonPlace, headCommonPlaceID -> nextHeadCommonPlace, and prevCommonPlace ->
-	 * headCommonPlaceID. A tail or prev given as the string "null" becomes End. Any failure,
-	 * including a Java null argument, rolls all three back and returns false.
+	 * Moves headCommonPlaceID within CommonPlaceLink in one transaction. The pairs are
+	 * tailCommonPlace -> newCommonPlace (its old neighbours joined), headCommonPlaceID ->
+	 * nextHeadCommonPlace, and prevCommonPlace -> headCommonPlaceID. A tail or prev given as the
+	 * string "null" becomes Head. End moves to headCommonPlaceID when nextHeadCommonPlace is "null",
+	 * or to tailCommonPlace when newCommonPlace is. Any failure, including a Java null argument,
+	 * rolls all back and returns false.
 	 */
 	public static boolean addCommonPlaceLinks(String headCommonPlaceID, String newCommonPlace, String tailCommonPlace, String nextHeadCommonPlace, String prevCommonPlace) {
 		try {
 			database.runInTransaction(new Runnable() {
 				@Override
 				public void run() {
-					// One object carries all three rows, so each insert must run before its fields
+					// One object carries all the rows, so each insert must run before its fields
 					// are changed for the next row.
 					LinkEntity link = new LinkEntity();
 					link.a = "CommonPlaceLink";
 					if (tailCommonPlace.equals("null")) {
-						link.b = "End";
+						link.b = "Head";
 					} else {
 						link.b = tailCommonPlace;
 					}
@@ -289,12 +291,18 @@ public abstract class FoodDataRepository {
 					FoodDataRepository.getLinkDao().insert(link);
 
 					if (prevCommonPlace.equals("null")) {
-						link.b = "End";
+						link.b = "Head";
 					} else {
 						link.b = prevCommonPlace;
 					}
 					link.c = headCommonPlaceID;
 					FoodDataRepository.getLinkDao().insert(link);
+
+					if (nextHeadCommonPlace.equals("null") || newCommonPlace.equals("null")) {
+						link.b = "End";
+						link.c = nextHeadCommonPlace.equals("null") ? headCommonPlaceID : tailCommonPlace;
+						FoodDataRepository.getLinkDao().insert(link);
+					}
 				}
 			});
 			return true;
@@ -359,18 +367,18 @@ public abstract class FoodDataRepository {
 
 		// 初始化数据库实例
 		database = RoomFactory.builder(App.getAppContext(), RoomDB.class, "RoomDB").configure().migrate().build();
-		linkDao = database.getLinkDao();
-		commonPlaceDao = database.getCommonPlaceDao();
-		shopGroupDao = database.getShopGroupDao();
-		shopDao = database.getShopDao();
-		goodsDao = database.getGoodsDao();
-		goodsGroupDao = database.getGoodsGroupDao();
-		shopGroupLinkDao = database.getShopGroupLinkDao();
-		exAddressLinkDao = database.getExAddressLinkDao();
-		goodsGroupLinkDao = database.getGoodsGroupLinkDao();
-		exAddressDao = database.getExAddressDao();
-		orderDao = database.getOrderDao();
-		suggestDao = database.getSuggestDao();
+		linkDao = database.getCacheDao();
+		commonPlaceDao = (CommonPlaceDao) database.getVehicleDao();
+		shopGroupDao = (ShopGroupDao) database.getConfigDao();
+		shopDao = (ShopDao) database.getLogDao();
+		goodsDao = (GoodsDao) database.getTaskDao();
+		goodsGroupDao = (GoodsGroupDao) database.getSyncDao();
+		shopGroupLinkDao = database.getMessageDao();
+		exAddressLinkDao = database.getDispatchDao();
+		goodsGroupLinkDao = new GoodsGroupLinkDaoImpl(database);
+		exAddressDao = (ExAddressDao) database.getPatientDao();
+		orderDao = database.getDrugDao();
+		suggestDao = (SuggestDao) database.getOrderDao();
 
 		AppPrefs.getInstance();
 	}
@@ -384,14 +392,14 @@ public abstract class FoodDataRepository {
 		commonPlaceDao.clear();
 		shopGroupDao.clear();
 		shopDao.clear();
-		goodsDao.clear();
+		goodsDao.deleteAll();
 		goodsGroupDao.clear();
 		linkDao.clear();
 		shopGroupLinkDao.clear();
 		exAddressLinkDao.clear();
 		goodsGroupLinkDao.clear();
 		exAddressDao.clear();
-		orderDao.clear();
+		orderDao.deleteAll();
 		suggestDao.clear();
 	}
 
@@ -1270,12 +1278,12 @@ public abstract class FoodDataRepository {
 		}
 
 		public static List getGoodsByGroup(String goodsGroup) {
-			return FoodDataRepository.getGoodsDao().getByGroup(goodsGroup);
+			return FoodDataRepository.getGoodsDao().getByShopId(goodsGroup);
 		}
 
 		public static void printGoods() {
 			Logger.log("FD.Goods.PrintInfo:\n");
-			List<GoodsEntity> links = getGoods();
+			List<Goods> links = getGoods();
 			for (int i = 0; i < links.size(); i++) {
 				Logger.log(links.get(i).toString());
 			}
@@ -1287,23 +1295,23 @@ public abstract class FoodDataRepository {
 		public static boolean saveGoodsDetail(String shopID, String goodsID, JSONObject goodsInfo) {
 			if (goodsInfo == null) return false;
 
-			GoodsEntity goods2Save = new GoodsEntity();
-			goods2Save.b = goodsID;
+			Goods goods2Save = new Goods();
+			goods2Save.id = goodsID;
 			if (goodsID == null) return false;
 
-			goods2Save.c = Logger.optString(goodsInfo, "Version", "");
-			goods2Save.a = shopID;
+			goods2Save.version = Logger.optString(goodsInfo, "Version", "");
+			goods2Save.shopId = shopID;
 			if (shopID == null) return false;
-			goods2Save.d = Logger.optInt(goodsInfo, "State", 0);
-			goods2Save.e = Logger.optString(goodsInfo, "GoodsName", "");
-			goods2Save.f = Logger.optInt(goodsInfo, "Price", 0);
-			goods2Save.h = Logger.optString(goodsInfo, "IconStamp", "");
-			goods2Save.i = Logger.optString(goodsInfo, "Taste", "");
-			goods2Save.j = Logger.optString(goodsInfo, "Material", "");
-			goods2Save.k = Logger.optString(goodsInfo, "Describe", "");
-			goods2Save.g = Logger.optInt(goodsInfo, "BagPrice", 0);
-			goods2Save.m = Logger.optString(goodsInfo, "Tags", "");
-			FoodDataRepository.getGoodsDao().upsert(goods2Save);
+			goods2Save.state = Logger.optInt(goodsInfo, "State", 0);
+			goods2Save.name = Logger.optString(goodsInfo, "GoodsName", "");
+			goods2Save.price = Logger.optInt(goodsInfo, "Price", 0);
+			goods2Save.iconPath = Logger.optString(goodsInfo, "IconStamp", "");
+			goods2Save.taste = Logger.optString(goodsInfo, "Taste", "");
+			goods2Save.material = Logger.optString(goodsInfo, "Material", "");
+			goods2Save.describe = Logger.optString(goodsInfo, "Describe", "");
+			goods2Save.bagPrice = Logger.optInt(goodsInfo, "BagPrice", 0);
+			goods2Save.tags = Logger.optString(goodsInfo, "Tags", "");
+			FoodDataRepository.getGoodsDao().insert(goods2Save);
 			return true;
 		}
 
@@ -2154,19 +2162,19 @@ public abstract class FoodDataRepository {
 	public abstract static class OrderHelper {
 
 		public static void clearOrders() {
-			orderDao.clear();
+			orderDao.deleteAll();
 		}
 
 		/**
 		 * 获取最近20笔订单记录
 		 */
 		public static List getRecentOrders() {
-			return orderDao.getRecent(20);
+			return orderDao.getLatestOrders(20);
 		}
 
 		public static void printOrders() {
 			Logger.log("@@ FD.Order.Print...");
-			List<OrderEntity> result = FoodDataRepository.getOrderDao().getAll();
+			List<OrderEntity> result = FoodDataRepository.getOrderDao().getAllOrders();
 			for (OrderEntity anOrder : result) {
 				Logger.log(anOrder.toString());
 			}
@@ -2188,19 +2196,19 @@ public abstract class FoodDataRepository {
 				if (order == null) continue;
 
 				OrderEntity aOrder = new OrderEntity();
-				aOrder.a = Logger.optString(order, "_id", "null");
-				aOrder.c = Logger.optString(order, "OutNumber", "---");
-				aOrder.d = Logger.optString(order, "OrderTime", "");
-				aOrder.b = Logger.optString(order, "ShopID", "null");
-				aOrder.e = Logger.optString(order, "ShopName", "---");
-				aOrder.j = Logger.optInt(order, "State", 1);
-				aOrder.k = Logger.optInt(order, "CatchModel", 0);
-				aOrder.f = Logger.optString(order, "Goods", "");
-				aOrder.g = Logger.optInt(order, "GoodsPrice", 0);
-				aOrder.h = Logger.optInt(order, "BagPrice", 0);
-				aOrder.i = Logger.optInt(order, "PeiSongFee", 0);
-				aOrder.l = Logger.optString(order, "ReceiveAddressID", "");
-				aOrder.m = Logger.optString(order, "Tips", "");
+				aOrder.orderId = Logger.optString(order, "_id", "null");
+				aOrder.orderNo = Logger.optString(order, "OutNumber", "---");
+				aOrder.orderTime = Logger.optString(order, "OrderTime", "");
+				aOrder.shopId = Logger.optString(order, "ShopID", "null");
+				aOrder.shopName = Logger.optString(order, "ShopName", "---");
+				aOrder.state = Logger.optInt(order, "State", 1);
+				aOrder.catchModel = Logger.optInt(order, "CatchModel", 0);
+				aOrder.goodsStr = Logger.optString(order, "Goods", "");
+				aOrder.goodsPrice = Logger.optInt(order, "GoodsPrice", 0);
+				aOrder.bagPrice = Logger.optInt(order, "BagPrice", 0);
+				aOrder.peiSongFee = Logger.optInt(order, "PeiSongFee", 0);
+				aOrder.receiveAddressId = Logger.optString(order, "ReceiveAddressID", "");
+				aOrder.tips = Logger.optString(order, "Tips", "");
 				orders.add(aOrder);
 			}
 			if (orders.size()>0){

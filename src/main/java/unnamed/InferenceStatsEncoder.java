@@ -1,32 +1,32 @@
 package unnamed;
 
-public final class InferenceStatsEncoder implements tp0 {
+public final class InferenceStatsEncoder implements Encoder {
     public static final InferenceStatsEncoder INSTANCE;
-    public static final x10 LOG_EVENT_KEY;
-    public static final x10 EVENT_COUNT_KEY;
-    public static final x10 INFERENCE_DURATION_KEY;
+    public static final FieldDescriptor LOG_EVENT_KEY;
+    public static final FieldDescriptor EVENT_COUNT_KEY;
+    public static final FieldDescriptor INFERENCE_DURATION_KEY;
     static {
         INSTANCE = new InferenceStatsEncoder();
-        // logEventKey, eventCount and inferenceDurationStats are each built from a name and a u23
+        // logEventKey, eventCount and inferenceDurationStats are each built from a name and a ProtobufBuilder
         // given 1, 2 and 3 in that order.
-        x10.b logEventBuilder = x10.a("logEventKey");
-        u23 logEventProperty = new u23();
-        logEventProperty.a(1);
-        LOG_EVENT_KEY = logEventBuilder.b(logEventProperty.b()).a();
-        x10.b eventCountBuilder = x10.a("eventCount");
-        u23 eventCountProperty = new u23();
-        eventCountProperty.a(2);
-        EVENT_COUNT_KEY = eventCountBuilder.b(eventCountProperty.b()).a();
-        x10.b durationBuilder = x10.a("inferenceDurationStats");
-        u23 durationProperty = new u23();
-        durationProperty.a(3);
-        INFERENCE_DURATION_KEY = durationBuilder.b(durationProperty.b()).a();
+        FieldDescriptor.Builder logEventBuilder = FieldDescriptor.of("logEventKey");
+        ProtobufBuilder logEventProperty = new ProtobufBuilder();
+        logEventProperty.tag(1);
+        LOG_EVENT_KEY = logEventBuilder.withProperty(logEventProperty.build()).build();
+        FieldDescriptor.Builder eventCountBuilder = FieldDescriptor.of("eventCount");
+        ProtobufBuilder eventCountProperty = new ProtobufBuilder();
+        eventCountProperty.tag(2);
+        EVENT_COUNT_KEY = eventCountBuilder.withProperty(eventCountProperty.build()).build();
+        FieldDescriptor.Builder durationBuilder = FieldDescriptor.of("inferenceDurationStats");
+        ProtobufBuilder durationProperty = new ProtobufBuilder();
+        durationProperty.tag(3);
+        INFERENCE_DURATION_KEY = durationBuilder.withProperty(durationProperty.build()).build();
     }
 
     @Override
-    public final void a(Object value, Object context) {
-        k1.a(value);
-        up0 encoderContext = (up0) context;
+    public final void encode(Object value, Object context) {
+        EventDispatcher.checkNotNull(value);
+        EncoderContext encoderContext = (EncoderContext) context;
         throw null;
     }
 }

@@ -29,7 +29,7 @@ public class ListItemSource extends BaseListSource {
     public String getItem(int index) {
         String item = null;
         if ((index >= 0) && (index < dataSource.size())) {
-            item = (String) dataSource.get(index);
+            item = (String) dataSource.getAt(index);
         }
         return item;
     }

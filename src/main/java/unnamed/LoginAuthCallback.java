@@ -40,7 +40,7 @@ public class LoginAuthCallback implements VerifyListener {
         if (code == 6000) {
             OneKeyLoginTask task = new OneKeyLoginTask(content, outer.activity);
             Customer customer = Customer.getInstance();
-            JsonDataCallback callback = (resultCode, jsonObject) -> {
+            JsonCallback callback = (resultCode, jsonObject) -> {
                 handleLoginResult(outer.activity, outer.callback, resultCode, jsonObject);
             };
             customer.accept(task, callback);

@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class MlSdkTransportSupplier implements a71
+public final class MlSdkTransportSupplier implements Provider
 {
-  public final lp1 transport;
+  public final TransportFactory transport;
 
-  public MlSdkTransportSupplier(lp1 transport)
+  public MlSdkTransportSupplier(TransportFactory transport)
   {
     this.transport = transport;
   }
@@ -13,6 +13,6 @@ public final class MlSdkTransportSupplier implements a71
   public final Object get()
   {
     // Each call goes to the transport again; nothing is cached here.
-    return this.transport.a("FIREBASE_ML_SDK", byte[].class, qy.b("json"), Transformer.INSTANCE);
+    return this.transport.getTransport("FIREBASE_ML_SDK", byte[].class, Encoding.of("json"), ByteArrayTransformer.INSTANCE);
   }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import org.json.JSONObject;
 
-public class MoveCommonPlaceTask extends CustomerTask{
+public class MoveCommonPlaceTask extends CustomerTask<ResultCallback>{
     public int toPosition;
     public int fromPosition;
     public Activity activity;
@@ -73,7 +73,7 @@ public class MoveCommonPlaceTask extends CustomerTask{
         // The server gets only the moved id and the id that will follow it. The other ids update
         // local links only.
         url.append(String.format("&ToDownID=%s",targetNextId));
-        HttpRequests.request(url.toString(), new JsonResponseCallback() {
+        HttpHelper.request(url.toString(), new JsonResponseCallback() {
             @Override
             public void onResponse(int status, JSONObject data) {
                 String msg = "OK";
@@ -81,14 +81,14 @@ public class MoveCommonPlaceTask extends CustomerTask{
                 // A reply of "OK" gives code 1 and a local update; any other result gives -1.
                 // Statuses 0 and -1 give 0.
                 if(status == 1){
-                    String result = JsonUtils.getString(data, "Result");
+                    String result = JsonHelper.getString(data, "Result");
                     if(result!=null&&result.equals("OK")){
                         cod = 1;
-                        FoodDataRepository.addCommonPlaceLinks(currentId, previousId, nextId, targetPreviousId, targetNextId);
+                        FoodDataRepository.addCommonPlaceLinks(currentId, nextId, previousId, targetNextId, targetPreviousId);
                         customer.containsCommonPlacePair(fromPosition, toPosition);
                     }else{
                         cod = -1;
-                        msg = JsonUtils.getString(data, "BreakPoint");
+                        msg = JsonHelper.getString(data, "BreakPoint");
                     }
                 }else if(status == 0){
                     msg = data.toString();

@@ -9,7 +9,7 @@ import com.example.epcr.task.tk_actor.App;
 
 import org.json.JSONObject;
 
-public class OneKeyLoginTask extends CustomerTask {
+public class OneKeyLoginTask extends CustomerTask<JsonCallback> {
 
     public Activity activity;
 
@@ -30,7 +30,7 @@ public class OneKeyLoginTask extends CustomerTask {
         sb.append("&JPushDeviceID=");
         sb.append(JPushInterface.getRegistrationID(App.getAppContext()));
 
-        Http.get(sb.toString(), new JsonCallback() {
+        HttpHelper.get(sb.toString(), new JsonCallback() {
             @Override
             public void onResult(int status, JSONObject json) {
                 int code = 0;     //错误

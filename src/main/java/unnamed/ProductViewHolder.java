@@ -102,8 +102,8 @@ public class ProductViewHolder extends BaseViewHolder {
         }else{
             makeTimeView.setText(String.format("制作时间: %d分钟",m.getMakeTime()));
         }
-        priceView.setText(NumberFormatter.format(m.getPrice()));// 2. 设置价格
-        salesView.setText(String.format("",NumberFormatter.format(m.getSales())));// 3.设置已售数量
+        priceView.setText(PriceFormat.format(m.getPrice()));// 2. 设置价格
+        salesView.setText(String.format("",PriceFormat.format(m.getSales())));// 3.设置已售数量
 
         pageView.clearPageViews();// 4.清空Data视图
 
@@ -129,7 +129,7 @@ public class ProductViewHolder extends BaseViewHolder {
 
                 for(int k = 0;k < singleTag.getUnitCount();k++){// 每个Tag
                     SingleTagUnit unit = singleTag.getUnit(k);
-                    soUi.addTag(unit.name,unit.value,unit.state);
+                    soUi.addTag(unit.label,unit.value,unit.selected);
                 }
 
                 soUi.setOuterMargin(5,5,0,5);// 设置边距
@@ -157,7 +157,7 @@ public class ProductViewHolder extends BaseViewHolder {
 
                 for(int k = 0;k < multiTag.getUnitCount();k++){// 每个Tag
                     TagUnit unit = multiTag.getUnit(k);
-                    smUi.addTag(unit.name,unit.value,unit.state);
+                    smUi.addTag(unit.label,unit.value,unit.selected);
                 }
 
                 smUi.setOuterMargin(5,5,0,5);// 设置边距

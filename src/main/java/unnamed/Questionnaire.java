@@ -92,7 +92,7 @@ public class Questionnaire  {
                 }
                 sbJson.append("],");
             } else if (qf.getType() == 3) {
-                sbJson.append(String.format("\"%s\",", qf.getText()));
+                sbJson.append(JSONObject.quote(qf.getText())).append(",");
             }
         }
 

@@ -52,7 +52,7 @@ public class RefreshShopTask extends CustomerRequest {
         StringBuffer url = new StringBuffer(String.format("https://203.0.113.10/Customer/RegetBrowsedShop?SessionID=%s", customer.getSessionId()));
         url.append(String.format("&ShopID=%s", shop.getId()));
 
-        WebRequest.send(url.toString(), new JsonResponseCallback() {
+        HttpHelper.request(url.toString(), new JsonResponseCallback() {
             @Override
             public void onResponse(int code, JSONObject jsonData) {
                 String info = "OK";
@@ -96,7 +96,7 @@ public class RefreshShopTask extends CustomerRequest {
                         }
                         // Saves the Shop JSON, including the injected value, before the customer
                         // refreshes that shop.
-                        FoodDataRepository.saveGoodsAndGroups(shop.getId(), previousId, nextId, extraId, firstId, Logger.getObject(jsonData, "Shop"));
+                        FoodDataRepository.stageShopDetail(shop.getId(), previousId, nextId, extraId, firstId, Logger.getObject(jsonData, "Shop"));
                         customer.refreshShop(shop.getId());
                         customer.setBrowseOpHead(Logger.getString(jsonData, "BrowsedOpHead"));
                         // Success reports 1000 here. Other codes give -1 or 0, and any code

@@ -24,7 +24,7 @@ public final class RequestBuilder {
 
     public Boolean active;
 
-    public OptionList options;
+    public ImmutableList options;
 
     public final RequestBuilder setTitle(String title) {
         this.title = title;
@@ -65,7 +65,7 @@ public final class RequestBuilder {
         return this;
     }
 
-    public final RequestBuilder setOptions(OptionList options) {
+    public final RequestBuilder setOptions(ImmutableList options) {
         this.options = options;
 
         return this;
@@ -139,7 +139,7 @@ public final class RequestBuilder {
         return instance.active;
     }
 
-    public static OptionList getOptions(RequestBuilder instance) {
+    public static ImmutableList getOptions(RequestBuilder instance) {
         return instance.options;
     }
 

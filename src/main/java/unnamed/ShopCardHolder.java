@@ -275,9 +275,9 @@ public class ShopCardHolder extends BaseViewHolder {
     public final void onQuestionnaireClick(View view) {
         if (collectType == 2) {
             String shopKey = shopData.getShopId();
-            BrowseShopRequest browseRequest = new BrowseShopRequest(shopKey, activity);
+            BrowseShopTask browseRequest = new BrowseShopTask(shopKey, activity);
             Customer instance = Customer.getInstance();
-            instance.acceptJson(browseRequest, ShopCardHolder::onCollectResult);
+            instance.acceptAsync(browseRequest, (code, message) -> onCollectResult(code, null));
         }
         Bundle bundle = new Bundle();
         bundle.putInt("EnType", collectType);

@@ -65,9 +65,9 @@ public class ShopCollectRequest extends ApiRequest {
               // Links the shop into the group between its old neighbours. The neighbours were
               // captured before the request, so the shop list must not be reordered while it runs.
               FoodDataRepository.addShopToGroupLinks(shopId, previousId, nextId, shopGroupId);
-              customer.addShopEntry(customer.getShopByKey(shopId));
+              customer.addFavouriteShop(customer.getShopByKey(shopId));
               customer.setVersion(customerVersion);
-              ShopGroup shopGroup = customer.getShopGroup(shopGroupId);
+              ShopGroup shopGroup = customer.getShopGroupByKey(shopGroupId);
               shopGroup.addShop(shopId);
               shopGroup.setVersion(shopGroupVersion);
 

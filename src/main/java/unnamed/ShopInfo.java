@@ -14,17 +14,17 @@ public final class ShopInfo {
     public final Integer reviewCount;
 
     public ShopInfo(RequestBuilder builder, ParseOptions opts) {
-        shopId = RequestBuilder.getShopId(builder);
-        shopName = RequestBuilder.getShopName(builder);
-        address = RequestBuilder.getAddress(builder);
-        phone = RequestBuilder.getPhone(builder);
-        geoPoint = RequestBuilder.getGeoPoint(builder);
-        logoUrl = RequestBuilder.getLogoUrl(builder);
-        open = RequestBuilder.getOpen(builder);
-        verified = RequestBuilder.getVerified(builder);
+        shopId = RequestBuilder.getTitle(builder);
+        shopName = RequestBuilder.getSubtitle(builder);
+        address = RequestBuilder.getCaption(builder);
+        phone = RequestBuilder.getCategory(builder);
+        geoPoint = RequestBuilder.getOptions(builder);
+        logoUrl = RequestBuilder.getLink(builder);
+        open = RequestBuilder.getVisible(builder);
+        verified = RequestBuilder.getActive(builder);
         enabled = RequestBuilder.getEnabled(builder);
-        rating = RequestBuilder.getRating(builder);
-        reviewCount = RequestBuilder.getReviewCount(builder);
+        rating = RequestBuilder.getCount(builder);
+        reviewCount = RequestBuilder.getLimit(builder);
     }
 
     public final ImmutableList getGeoPoint() {

@@ -222,7 +222,7 @@ public class ShopOrder
 	public void restoreFromSnapshot(OrderEntity orderEntity)
 	{
 		this.orderId = orderEntity.orderId;
-		this.outNumber = orderEntity.outNumber;
+		this.outNumber = orderEntity.orderNo;
 		this.orderTime = orderEntity.orderTime;
 		this.shopId = orderEntity.shopId;
 		this.shopName = orderEntity.shopName;
@@ -239,7 +239,7 @@ public class ShopOrder
 		}
 		if(shop == null) return;
 		// Entries whose goods ID is not found in the shop are skipped.
-		JSONArray joGoods = JsonHelper.parseArray(orderEntity.goodsJson);
+		JSONArray joGoods = JsonHelper.parseArray(orderEntity.goodsStr);
 		if (joGoods != null) {
 			for(int gi = 0; gi < joGoods.length(); ++gi) {
 				JSONObject jobj = JsonHelper.getObject(joGoods,gi);
@@ -308,7 +308,7 @@ public class ShopOrder
 		this.orderId = JsonHelper.getString(jobj, "_id");
 		this.outNumber = JsonHelper.getString(jobj, "OutNumber");
 		this.orderTime = JsonHelper.getString(jobj, "OrderTime");
-		this.shopName = JsonHelper.getString(jobj, "");
+		this.shopName = JsonHelper.getString(jobj, "ShopName");
 		this.state = JsonHelper.getIntOrDefault(jobj,"State", 1);
 		this.catchModel = JsonHelper.getIntOrDefault(jobj, "CatchModel",1);
 		this.goodsPrice = JsonHelper.getIntOrDefault(jobj, "GoodsPrice",0);

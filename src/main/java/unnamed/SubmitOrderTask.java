@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import org.json.JSONObject;
 
-public class SubmitOrderTask extends CustomerTask {
+public class SubmitOrderTask extends CustomerTask<JsonCallback> {
     public Activity activity;
 
     public ShopOrder orderCar;
@@ -25,7 +25,7 @@ public class SubmitOrderTask extends CustomerTask {
         Logger.log("@@ CustomerSubmitOrder...");
         Logger.log(String.format("   OrderCar=%s", this.orderCar.toString()));
 
-        Http.get(sb.toString(), new JsonCallback() {
+        HttpHelper.get(sb.toString(), new JsonCallback() {
             @Override
             public void onResult(int status, JSONObject json) {
                 int code=0;     //错误

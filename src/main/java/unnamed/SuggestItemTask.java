@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import org.json.JSONObject;
 
-public class SuggestItemTask extends CustomerTask{
+public class SuggestItemTask extends CustomerTask<ResultCallback>{
     public String suggestId;
     public String itemName;
     public Activity activity;
@@ -19,7 +19,7 @@ public class SuggestItemTask extends CustomerTask{
         StringBuffer url = new StringBuffer("https://203.0.113.10/Customer/AddSuggestItem?SessionID="+customer.getSessionId());
         url.append(String.format("&SuggestID=%s",suggestId));
         url.append(String.format("&Item=%s",itemName));
-        HttpRequests.request(url.toString(), new JsonResponseCallback() {
+        HttpHelper.request(url.toString(), new JsonResponseCallback() {
             @Override
             public void onResponse(int status, JSONObject data) {
                 int cod = -1;
@@ -28,16 +28,16 @@ public class SuggestItemTask extends CustomerTask{
                 // result gives code -1 with the BreakPoint text. Statuses 0 and -1 give code 0
                 // with the data text.
                 if(status == 1){
-                    String result = JsonUtils.getString(data, "Result");
+                    String result = JsonHelper.getString(data, "Result");
                     if(!result.equals("OK")){
-                        msg = JsonUtils.getString(data, "BreakPoint");
+                        msg = JsonHelper.getString(data, "BreakPoint");
                     }else{
                         cod = 1;
                         Suggestion s = customer.getSuggestionByKey(suggestId);
                         // The item is stored locally with a "C: " prefix, then the whole
                         // suggestion is saved again.
                         s.addItem(String.format("C: %s", itemName));
-                        FoodDataRepository.addSuggest(suggestId, s.getItems(), s.getTitle(), s.getDescription());
+                        FoodDataRepository.addSuggest(suggestId, s.getShopId(), s.getDate(), s.getContent());
                     }
                 }else{
                     cod = 0;

@@ -14,13 +14,13 @@ public class SyncOrderTask extends BaseTask {
         this.orderOpHead = orderOpHead;
     }
     @Override
-    public void syncOrder(final Customer customer,final SyncCallback callback){
+    public void syncOrder(final Customer customer,final ResultCallback callback){
         final StringBuffer orderHead = new StringBuffer("https://203.0.113.10/Customer/SyncOrder?SessionID=" + customer.getSessionId());
         if (orderOpHead != null) {
             orderHead.append(String.format("&OrderOpHead=%s",orderOpHead));
         }
 
-        WebClient.request(orderHead.toString(), new ResponseCallback() {
+        HttpHelper.request(orderHead.toString(), new JsonResponseCallback() {
             @Override
             public void onResponse(final int i, final JSONObject jsonObject) {
                 int code = 0;
@@ -49,16 +49,16 @@ public class SyncOrderTask extends BaseTask {
                         if (resetObject != null) {
                             code = 1000;
                             fr.clearOrders();
-                            am.clearOrderList();
+                            am.clearBrowseEntries();
                             if (fr.saveOrders(resetObject)) {
-                                am.resetOrders(resetObject);
+                                am.replaceBrowseEntries(resetObject);
                             }
 
                             am.setOrderOpHead(orderOpHeadNew);
                         } else {
                             if(newObject != null && newObject.length() > 0){//获取新增订单
                                 if (fr.saveOrders(newObject)) {
-                                    am.addOrders(newObject);
+                                    am.mergeBrowseEntries(newObject);
                                 }
 
                                 code = 1000;
@@ -67,7 +67,7 @@ public class SyncOrderTask extends BaseTask {
 
                             if(changedObject != null && changedObject.length() > 0){//更新订单
                                 if (fr.saveOrders(changedObject)) {
-                                    am.updateOrders(changedObject);
+                                    am.putBrowseEntries(changedObject);
                                 }
 
                                 code = 1000;

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.SystemClock;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.internal.ApiKey;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.ConnectionTelemetryConfiguration;
 import com.google.android.gms.common.internal.MethodInvocation;
@@ -29,7 +30,7 @@ public final class TelemetryReporter implements CompletionListener {
   }
 
   /**
-   * Returns null when the client disallows telemetry, when config.N() is false, or when a
+   * Returns null when the client disallows telemetry, when method invocation telemetry is off, or when a
    * connected client's configuration rejects this request id. Without a root configuration, timing
    * is always recorded.
    */
@@ -42,10 +43,10 @@ public final class TelemetryReporter implements CompletionListener {
     // If the configuration exists, check if it allows logging telemetry. Without a configuration,
     // timing telemetry is enabled.
     if (config != null) {
-      if (!config.N()) {
+      if (!config.getMethodInvocationTelemetryEnabled()) {
         return null;
       }
-      isTelemetryEnabled = config.i0();
+      isTelemetryEnabled = config.getMethodTimingTelemetryEnabled();
       ClientInfo clientInfo = client.getClientInfo(key);
       if (clientInfo != null) {
         if (!(clientInfo.getClient() instanceof BaseClient)) {
@@ -59,9 +60,9 @@ public final class TelemetryReporter implements CompletionListener {
             return null;
           }
           // Each reporter created here raises the logged count that getTelemetryConfig checks
-          // against its c() limit.
+          // against its getMaxMethodInvocationsLogged() limit.
           clientInfo.incrementLoggedCount();
-          isTelemetryEnabled = telemetryConfiguration.F0();
+          isTelemetryEnabled = telemetryConfiguration.getMethodTimingTelemetryEnabled();
         }
       }
     } else {
@@ -75,22 +76,22 @@ public final class TelemetryReporter implements CompletionListener {
   }
 
   /**
-   * Returns null unless i0() is true, the id passes the lists and the logged count is still below
-   * c().
+   * Returns null unless method invocation telemetry is on, the id passes the lists and the logged
+   * count is still below getMaxMethodInvocationsLogged().
    */
   public static ConnectionTelemetryConfiguration getTelemetryConfig(ClientInfo clientInfo,
       BaseClient eventGatewayClient, int apiId) {
     ConnectionTelemetryConfiguration telemetryConfiguration =
         eventGatewayClient.getTelemetryConfiguration();
     if (telemetryConfiguration == null
-        || !telemetryConfiguration.i0()) {
+        || !telemetryConfiguration.getMethodInvocationTelemetryEnabled()) {
       return null;
     }
-    int[] apiIds = telemetryConfiguration.F();
-    // With no F() list, every id passes except those listed in N(). With an F() list, only listed
-    // ids pass.
+    int[] apiIds = telemetryConfiguration.getMethodInvocationMethodKeyAllowlist();
+    // With no allowlist, every id passes except those on the disallowlist. With an allowlist, only
+    // listed ids pass.
     if (apiIds == null) {
-      int[] disallowedApiIds = telemetryConfiguration.N();
+      int[] disallowedApiIds = telemetryConfiguration.getMethodInvocationMethodKeyDisallowlist();
       if (disallowedApiIds != null && IntArrays.contains(disallowedApiIds, apiId)) {
         return null;
       }
@@ -98,7 +99,7 @@ public final class TelemetryReporter implements CompletionListener {
       return null;
     }
     if (clientInfo.getLoggedCount()
-        < telemetryConfiguration.c()) {
+        < telemetryConfiguration.getMaxMethodInvocationsLogged()) {
       return telemetryConfiguration;
     }
 
@@ -113,7 +114,7 @@ public final class TelemetryReporter implements CompletionListener {
 
     RootTelemetryConfiguration config =
         TelemetryConfigStore.getInstance().getConfig();
-    if (config != null && !config.N()) {
+    if (config != null && !config.getMethodInvocationTelemetryEnabled()) {
       return;
     }
     ClientInfo lastFailedCallInfo = client.getClientInfo(key);
@@ -132,12 +133,12 @@ public final class TelemetryReporter implements CompletionListener {
     int batchSizeLimit = 100;
     int logQueueSize = 0;
     if (config != null) {
-      isTelemetryEnabled = isTelemetryEnabled && config.i0();
-      batchInterval = config.c();
-      batchSizeLimit = config.F();
+      isTelemetryEnabled = isTelemetryEnabled && config.getMethodTimingTelemetryEnabled();
+      batchInterval = config.getBatchPeriodMillis();
+      batchSizeLimit = config.getMaxMethodInvocationsInBatch();
       logQueueSize =
           config
-              .F0();
+              .getVersion();
       if (eventGatewayClient.hasConnectionInfo()
           && !eventGatewayClient.isConnecting()) {
         ConnectionTelemetryConfiguration telemetryConfiguration = getTelemetryConfig(
@@ -147,15 +148,16 @@ public final class TelemetryReporter implements CompletionListener {
           return;
         }
         isTelemetryEnabled =
-            telemetryConfiguration.F0()
+            telemetryConfiguration.getMethodTimingTelemetryEnabled()
                 && startTime > 0;
-        // The connection configuration's c() replaces the root batch size limit.
-        batchSizeLimit = telemetryConfiguration.c();
+        // The connection configuration's getMaxMethodInvocationsLogged() replaces the root batch
+        // size limit.
+        batchSizeLimit = telemetryConfiguration.getMaxMethodInvocationsLogged();
       }
     }
 
     // Origin 0 means success, 100 cancelled and 101 a non-status exception; otherwise it comes
-    // from status.F(). A result code of -1 means none is known.
+    // from status.getStatusCode(). A result code of -1 means none is known.
     int gmsFailureOrigin = 0;
     int connectionResultCode = -1;
     if (task.isSuccessful()) {
@@ -167,9 +169,9 @@ public final class TelemetryReporter implements CompletionListener {
       Exception taskException = task.getException();
       if (taskException instanceof StatusException) {
         Status status = ((StatusException) taskException).getStatus();
-        gmsFailureOrigin = status.F();
-        ConnectionResult connectionResult = status.c();
-        connectionResultCode = connectionResult == null ? -1 : connectionResult.c();
+        gmsFailureOrigin = status.getStatusCode();
+        ConnectionResult connectionResult = status.getConnectionResult();
+        connectionResultCode = connectionResult == null ? -1 : connectionResult.getErrorCode();
       } else {
         gmsFailureOrigin = 101;
       }

@@ -8,6 +8,8 @@ import android.util.TypedValue;
 import android.view.View;
 
 import androidx.appcompat.R;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.ColorUtils;
 
 // Methods to interact with the theme data, specifically for looking up theme attributes directly
 // for which we don't have a style-able attribute.
@@ -62,7 +64,7 @@ public abstract class ThemeUtils {
      */
     public static int resolveThemeColor(Context context, int attrSe) {
         TEMP_ARRAY[0] = attrSe;
-        final TypedArrayWrapper a = TypedArrayWrapper.obtain(context, null, TEMP_ARRAY);
+        final TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, null, TEMP_ARRAY);
         try {
             return a.getColor(0, 0);
         } finally {
@@ -78,7 +80,7 @@ public abstract class ThemeUtils {
 
     public static ColorStateList resolveThemeColorStateList(Context context, int attrSe) {
         TEMP_ARRAY[0] = attrSe;
-        final TypedArrayWrapper a = TypedArrayWrapper.obtain(context, null, TEMP_ARRAY);
+        final TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, null, TEMP_ARRAY);
         try {
             return a.getColorStateList(0);
         } finally {

@@ -5,6 +5,8 @@ import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 
+import androidx.appcompat.widget.VectorEnabledTintResources;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -21,8 +23,8 @@ public class ThemedContextWrapper extends ContextWrapper {
    */
   public ThemedContextWrapper(Context base) {
     super(base);
-    if (ApiResourcesWrapper.isSupported()) {
-      resources = new ApiResourcesWrapper(this, base.getResources());
+    if (VectorEnabledTintResources.shouldBeUsed()) {
+      resources = new VectorEnabledTintResources(this, base.getResources());
       theme = resources.newTheme();
       theme.setTo(base.getTheme());
     } else {
@@ -36,8 +38,8 @@ public class ThemedContextWrapper extends ContextWrapper {
     // never nest.
     return !(ctx instanceof ThemedContextWrapper) &&
         !(ctx.getResources() instanceof LegacyResourcesWrapper) &&
-        !(ctx.getResources() instanceof ApiResourcesWrapper) &&
-        ApiResourcesWrapper.isSupported();
+        !(ctx.getResources() instanceof VectorEnabledTintResources) &&
+        VectorEnabledTintResources.shouldBeUsed();
   }
 
   // Returns a cached wrapper for this context if one is still alive, else a new one.

@@ -48,7 +48,7 @@ public final class TransportFactory2Provider implements Supplier {
       SchedulerConfig schedulerConfig,
       ClockConfig clockConfig,
       InstanceConfig instanceConfig) {
-    return new TransportFactory2(clockSource, clockSource2, schedulerConfig, clockConfig, instanceConfig);
+    return new TransportFactory2(clockSource2, clockSource, schedulerConfig, clockConfig, instanceConfig);
   }
 
   @Override

@@ -1,16 +1,15 @@
 package com.bumptech.glide.load;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
-
-import unnamed.BufferPool;
-import unnamed.ByteBuffers;
-import unnamed.PooledBufferedStream;
 
 /**
  * 一个完成解析任务的工具类,会遍历所有类型的ImageHeaderParser进行解析
@@ -20,23 +19,23 @@ public abstract class a {
     /**
      * 加载方向
      */
-    public static int a(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder byteBufferRewinder, final BufferPool byteReader) throws IOException {
-        // Each parser opens its own stream on the descriptor. byteBufferRewinder.a() is called
+    public static int a(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder byteBufferRewinder, final ArrayPool byteReader) throws IOException {
+        // Each parser opens its own stream on the descriptor. byteBufferRewinder.rewindAndGet() is called
         // again in finally, after every parser, whether it returned or threw.
         return d(parsers, new g() {
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
-                PooledBufferedStream reader = null;
+                RecyclableBufferedInputStream reader = null;
                 try {
-                    FileInputStream is = new FileInputStream(byteBufferRewinder.a().getFileDescriptor());
-                    reader = new PooledBufferedStream(is, byteReader);
-                    return parser.b(reader, byteReader);
+                    FileInputStream is = new FileInputStream(byteBufferRewinder.rewindAndGet().getFileDescriptor());
+                    reader = new RecyclableBufferedInputStream(is, byteReader);
+                    return parser.getOrientation(reader, byteReader);
                 } finally {
                     if (reader != null) {
                         // The pooled buffer goes back before the next parser wraps a new stream.
                         reader.release();
                     }
-                    byteBufferRewinder.a();
+                    byteBufferRewinder.rewindAndGet();
                 }
             }
         });
@@ -45,14 +44,14 @@ public abstract class a {
     /**
      * A null stream returns -1, the same value as "no parser found an orientation".
      */
-    public static int b(List<ImageHeaderParser> parsers, InputStream is, final BufferPool byteReader) throws IOException {
+    public static int b(List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteReader) throws IOException {
         if (is == null) {
             return -1;
         }
 
         // Streams without mark support are wrapped so that reset() can work between parsers.
         if (!is.markSupported()) {
-            is = new PooledBufferedStream(is, byteReader);
+            is = new RecyclableBufferedInputStream(is, byteReader);
         }
 
         // 标记上限为 5 MB
@@ -62,7 +61,7 @@ public abstract class a {
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
                 try {
-                    return parser.b(reader, byteReader);
+                    return parser.getOrientation(reader, byteReader);
                 } finally {
                     // The reset happens in finally, so every parser starts from the mark even if
                     // the previous one threw.
@@ -75,7 +74,7 @@ public abstract class a {
     /**
      * A null buffer returns -1, the same as no match.
      */
-    public static int c(List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer, final BufferPool byteReader) throws IOException {
+    public static int c(List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer, final ArrayPool byteReader) throws IOException {
         if (byteBuffer == null) {
             return -1;
         }
@@ -83,11 +82,11 @@ public abstract class a {
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
                 try {
-                    return parser.c(byteBuffer, byteReader);
+                    return parser.getOrientation(byteBuffer, byteReader);
                 } finally {
                     // The buffer is rewound after each parser, including one that threw, so the
                     // next parser is not handed a consumed buffer.
-                    ByteBuffers.rewind(byteBuffer);
+                    ByteBufferUtil.rewind(byteBuffer);
                 }
             }
         });
@@ -108,32 +107,32 @@ public abstract class a {
         return -1;
     }
 
-    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder byteBufferRewinder, final BufferPool byteReader) throws IOException {
+    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder byteBufferRewinder, final ArrayPool byteReader) throws IOException {
         return h(parsers, new h() {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
-                PooledBufferedStream reader = null;
+                RecyclableBufferedInputStream reader = null;
                 try {
-                    FileInputStream is = new FileInputStream(byteBufferRewinder.a().getFileDescriptor());
-                    reader = new PooledBufferedStream(is, byteReader);
-                    return parser.d(reader);
+                    FileInputStream is = new FileInputStream(byteBufferRewinder.rewindAndGet().getFileDescriptor());
+                    reader = new RecyclableBufferedInputStream(is, byteReader);
+                    return parser.getType(reader);
                 } finally {
                     if (reader != null) {
                         reader.release();
                     }
-                    byteBufferRewinder.a();
+                    byteBufferRewinder.rewindAndGet();
                 }
             }
         });
     }
 
-    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> parsers, InputStream is, final BufferPool byteReader) throws IOException {
+    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteReader) throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
 
         if (!is.markSupported()) {
-            is = new PooledBufferedStream(is, byteReader);
+            is = new RecyclableBufferedInputStream(is, byteReader);
         }
 
         // 标记上限为 5 MB
@@ -143,7 +142,7 @@ public abstract class a {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
                 try {
-                    return parser.d(reader);
+                    return parser.getType(reader);
                 } finally {
                     reader.reset();
                 }
@@ -152,7 +151,7 @@ public abstract class a {
     }
 
     /**
-     * Unlike the other variants, no BufferPool is taken.
+     * Unlike the other variants, no ArrayPool is taken.
      */
     public static ImageHeaderParser.ImageType g(List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
@@ -163,9 +162,9 @@ public abstract class a {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException  {
                 try {
-                    return parser.a(byteBuffer);
+                    return parser.getType(byteBuffer);
                 } finally {
-                    ByteBuffers.rewind(byteBuffer);
+                    ByteBufferUtil.rewind(byteBuffer);
                 }
             }
         });

@@ -10,8 +10,8 @@ import com.example.epcr.task.tk_actor.App;
 
 import org.json.JSONObject;
 
+import unnamed.AppUtils;
 import unnamed.Logger;
-import unnamed.ch0;
 
 public class JPushReceiver extends JPushMessageReceiver {
 
@@ -38,6 +38,6 @@ public class JPushReceiver extends JPushMessageReceiver {
         if (status > 0) {
             intent.putExtra("State", status);
         }
-        ch0.b(App.getAppContext()).d(intent);
+        AppUtils.sendLocalBroadcast(intent);
     }
 }

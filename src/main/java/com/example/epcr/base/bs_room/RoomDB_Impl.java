@@ -10,26 +10,26 @@ import java.util.Set;
 import androidx.room.InvalidationTracker;
 
 import unnamed.ShopGroupDaoImpl;
-import unnamed.Migration;
+import androidx.room.migration.Migration;
 import unnamed.LinksInCustomerDao;
-import unnamed.TableInfo;
+import androidx.room.util.TableInfo;
 import unnamed.LinksInCustomerDaoImpl;
 import unnamed.CommonPlaceDao;
 import unnamed.GoodsDao;
 import unnamed.LinksInShopDao;
-import unnamed.SqlDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import unnamed.DbUtil;
 import unnamed.LinksInShopDaoImpl;
-import unnamed.OpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import unnamed.EventDispatcher;
 import unnamed.GoodsDaoInterface;
-import unnamed.GoodsDaoImpl;
+import unnamed.CommonPlaceDaoImpl;
 import unnamed.OrderDao;
 import unnamed.OrderDao2;
 import unnamed.LinksInShopGroupDao;
 import unnamed.LinksInShopGroupDaoImpl;
-import unnamed.DatabaseConfiguration;
-import unnamed.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
 import unnamed.QuestionnaireDao;
 import unnamed.QuestionnaireDaoImpl;
 import unnamed.GoodsGroupDao;
@@ -79,12 +79,12 @@ public final class RoomDB_Impl extends RoomDB {
   // If the table set changes, that version, the hash row in createAllTables and the checks in
   // onValidateSchema all have to change together.
   @Override
-  public OpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    final OpenHelper _openHelper = configuration.openHelperFactory.create(OpenHelper.Builder.builder(configuration.context).name(configuration.name).callback(new RoomOpenHelper(configuration, new RoomOpenHelper.Callback(1) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    final SupportSQLiteOpenHelper _openHelper = configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       // Runs only against an empty database. Each statement uses IF NOT EXISTS, so a repeat run
       // leaves existing tables and rows in place.
       @Override
-      public void createAllTables(SqlDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Every table must be created before its indexes, because CREATE INDEX fails on a table
         // that does not exist yet.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `FD_Suggest` (`suggestID` TEXT NOT NULL, `shopID` TEXT NOT NULL, `date` TEXT NOT NULL, `content` TEXT NOT NULL, PRIMARY KEY(`suggestID`))");
@@ -132,7 +132,7 @@ public final class RoomDB_Impl extends RoomDB {
       // Drops all thirteen tables that createAllTables makes. SQLite removes each table's indexes
       // along with the table, so no DROP INDEX statements are needed.
       @Override
-      public void dropAllTables(SqlDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `FD_Suggest`");
         _db.execSQL("DROP TABLE IF EXISTS `FD_Questionnaire`");
         _db.execSQL("DROP TABLE IF EXISTS `FD_CommonPlace`");
@@ -155,7 +155,7 @@ public final class RoomDB_Impl extends RoomDB {
 
       // Called once, after createAllTables, on a newly created database.
       @Override
-      public void onCreate(SqlDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         // any registered callback ends in a NullPointerException
         if (mCallbacks != null && mCallbacks.size() > 0) {
           EventDispatcher.dispatch(mCallbacks.get(0));
@@ -166,7 +166,7 @@ public final class RoomDB_Impl extends RoomDB {
       // mDatabase must be assigned before the tracker is set up, because the tracker and the DAOs
       // work through this open connection.
       @Override
-      public void onOpen(SqlDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         mDatabase = _db;
         // This runs on every open so that changes to the watched tables are tracked from the first
         // query onward.
@@ -180,13 +180,13 @@ public final class RoomDB_Impl extends RoomDB {
 
       // No work is needed before migrations for this schema.
       @Override
-      public void onPreMigrate(SqlDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
       }
 
       // Runs after migration steps have been applied to the database. The triggers removed here
       // are dropped from the migrated database.
       @Override
-      public void onPostMigrate(SqlDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
           DbUtil.dropTriggers(_db);
       }
 
@@ -194,7 +194,7 @@ public final class RoomDB_Impl extends RoomDB {
       // holds. Tables are checked in a fixed order, and the first mismatch returns at once, so
       // tables after it are not checked in that pass.
       @Override
-      public RoomOpenHelper.ValidationResult onValidateSchema(SqlDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Each map's capacity equals that table's column count: 4 here, 6 for FD_Questionnaire, 13
         // for FD_Order and FD_Goods, and 18 for FD_Shop.
         final HashMap<String, TableInfo.Column> _columnsFD_Suggest = new HashMap<String, TableInfo.Column>(4);
@@ -470,10 +470,8 @@ public final class RoomDB_Impl extends RoomDB {
   @Override
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    // CommonPlaceDao is keyed to the GoodsDao list, in the same way that getVehicleDao builds a
-    // GoodsDao as the CommonPlaceDao.
-    _typeConvertersMap.put(CommonPlaceDao.class, GoodsDao.empty());
-    _typeConvertersMap.put(GoodsDaoInterface.class, GoodsDaoImpl.create());
+    _typeConvertersMap.put(CommonPlaceDao.class, CommonPlaceDaoImpl.create());
+    _typeConvertersMap.put(GoodsDaoInterface.class, GoodsDao.getRequiredConverters());
     _typeConvertersMap.put(LinksInCustomerDao.class, LinksInCustomerDaoImpl.create());
     _typeConvertersMap.put(LinksInShopDao.class, LinksInShopDaoImpl.create());
     _typeConvertersMap.put(SuggestDao.class, SuggestDaoImpl.create());
@@ -483,7 +481,7 @@ public final class RoomDB_Impl extends RoomDB {
     _typeConvertersMap.put(GoodsGroupDao.class, GoodsGroupDaoImpl.create());
     _typeConvertersMap.put(LinksInShopGroupDao.class, LinksInShopGroupDaoImpl.create());
     _typeConvertersMap.put(ExAddressDao.class, ExAddressDaoImpl.create());
-    _typeConvertersMap.put(OrderDao.class, OrderDao2.create());
+    _typeConvertersMap.put(OrderDao.class, OrderDao2.getEmptyList());
     return _typeConvertersMap;
   }
 
@@ -536,7 +534,7 @@ public final class RoomDB_Impl extends RoomDB {
     }
   }
 
-  // Returns the CommonPlaceDao, created as a GoodsDao on first use.
+  // Returns the CommonPlaceDao, created as CommonPlaceDaoImpl on first use.
   @Override
   public CommonPlaceDao getVehicleDao() {
     if (_commonPlaceDao != null) {
@@ -544,14 +542,14 @@ public final class RoomDB_Impl extends RoomDB {
     } else {
       synchronized(this) {
         if(_commonPlaceDao == null) {
-          _commonPlaceDao = new GoodsDao(this);
+          _commonPlaceDao = new CommonPlaceDaoImpl(this);
         }
         return _commonPlaceDao;
       }
     }
   }
 
-  // Returns the GoodsDaoInterface, created as GoodsDaoImpl on first use.
+  // Returns the GoodsDaoInterface, created as GoodsDao on first use.
   @Override
   public GoodsDaoInterface getTaskDao() {
     if (_goodsDao != null) {
@@ -559,7 +557,7 @@ public final class RoomDB_Impl extends RoomDB {
     } else {
       synchronized(this) {
         if(_goodsDao == null) {
-          _goodsDao = new GoodsDaoImpl(this);
+          _goodsDao = new GoodsDao(this);
         }
         return _goodsDao;
       }

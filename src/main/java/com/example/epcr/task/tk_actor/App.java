@@ -30,7 +30,6 @@ import unnamed.CatchModelListener;
 import unnamed.Customer;
 import unnamed.LocationHelper;
 import unnamed.Logger;
-import unnamed.SdkSetup;
 import unnamed.StartupTask;
 import unnamed.WxApiFactory;
 
@@ -120,7 +119,7 @@ public class App extends Application {
         });
         initMap(appContext);
         LocationHelper.init();
-        SdkSetup.run();
+        JCollectionAuth.setAuth(appContext, true);
         JPushInterface.setDebugMode(false);
         JPushInterface.init(appContext);
         JPushInterface.setMobileNumber(appContext, 1, Customer.getInstance().getPhone());

@@ -16,7 +16,7 @@ import unnamed.Logger;
  * rects in itemRects are in content coordinates and are shifted by offsetX/offsetY when a view is
  * placed.
  */
-public class ShopLayoutManager extends RecyclerView.o {
+public class ShopLayoutManager extends RecyclerView.LayoutManager {
 
     public int itemWidth = 0;
     public int itemHeight = 0;
@@ -40,17 +40,17 @@ public class ShopLayoutManager extends RecyclerView.o {
     public int contentHeight;
 
     @Override
-    public RecyclerView.p E() {
-        return new RecyclerView.p(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
-    public void Y0(RecyclerView.v recycler, RecyclerView.z s) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State s) {
         //detach all recyclerviews
         Logger.log("@@ ShopLayoutManager.onLayoutChildren...");
         // With no items, nothing is laid out and the grid fields keep their previous values.
-        if (Z() <= 0) {
-            x(recycler);
+        if (getItemCount() <= 0) {
+            detachAndScrapAttachedViews(recycler);
             return;
         }
 
@@ -58,26 +58,26 @@ public class ShopLayoutManager extends RecyclerView.o {
         // measure pass runs only when that size changes, so later views reuse the measureWidthSpec
         // and measureHeightSpec from the last pass.
         int itemW3 = availableWidth()/3;
-        int itemH3 = (X() - e0()-h0())/3;
+        int itemH3 = (getHeight() - getPaddingBottom()-getPaddingTop())/3;
         if (itemW3 != itemWidth || itemH3 != itemHeight) {
             itemWidth = itemW3;
             itemHeight = itemH3;
-            x(recycler);//cannot measure item
-            View v = recycler.o(0);
+            detachAndScrapAttachedViews(recycler);//cannot measure item
+            View v = recycler.getViewForPosition(0);
             measureWidthSpec = View.MeasureSpec.makeMeasureSpec(itemWidth, View.MeasureSpec.EXACTLY);
             measureHeightSpec= View.MeasureSpec.makeMeasureSpec(itemHeight, View.MeasureSpec.EXACTLY);
             v.measure(measureWidthSpec, measureHeightSpec);
-            // From here on, itemWidth and itemHeight hold the values of T(v) and S(v), not the
+            // From here on, itemWidth and itemHeight hold the values of getDecoratedMeasuredWidth(v) and getDecoratedMeasuredHeight(v), not the
             // thirds.
-            itemWidth = T(v);
-            itemHeight = S(v);
+            itemWidth = getDecoratedMeasuredWidth(v);
+            itemHeight = getDecoratedMeasuredHeight(v);
 
         }
 
-        x(recycler);//important !
+        detachAndScrapAttachedViews(recycler);//important !
 
         //how many row and column
-        int totalCount = Z();
+        int totalCount = getItemCount();
         // Nine or more items form a near-square grid. For 10 items, sqrt gives 3 columns, and rows
         // grow to 4 so that 3 * 4 >= 10. Fewer items always use 3 columns, so 7 items give 3 rows.
         if (totalCount >= 9) {
@@ -118,10 +118,10 @@ public class ShopLayoutManager extends RecyclerView.o {
                     break;
                 }
                 if (isCenterInside(intersectRect, rect)) {
-                    View view = recycler.o(h*spanCount + v);
-                    e(view);
+                    View view = recycler.getViewForPosition(h*spanCount + v);
+                    addView(view);
                     view.measure(measureWidthSpec, measureHeightSpec);
-                    A0(view, intersectRect.left, intersectRect.top, intersectRect.right, intersectRect.bottom);
+                    layoutDecorated(view, intersectRect.left, intersectRect.top, intersectRect.right, intersectRect.bottom);
                 }
             }
         }
@@ -133,8 +133,8 @@ public class ShopLayoutManager extends RecyclerView.o {
      * itemRects directly.
      */
     private Rect computeViewportRect() {
-        int left = f0() + offsetX;
-        int top = h0() + offsetY;
+        int left = getPaddingLeft() + offsetX;
+        int top = getPaddingTop() + offsetY;
         int right = availableWidth() + offsetX;
         int bottom = availableHeight() + offsetY;
         return new Rect(left, top, right, bottom);
@@ -151,24 +151,24 @@ public class ShopLayoutManager extends RecyclerView.o {
     }
 
     public int availableWidth() {
-        return p0() - g0() - f0();
+        return getWidth() - getPaddingRight() - getPaddingLeft();
     }
 
     private int availableHeight() {
-        return X() - e0()-h0();
+        return getHeight() - getPaddingBottom()-getPaddingTop();
     }
 
     @Override
-    public boolean l() {
+    public boolean canScrollHorizontally() {
         // With 9 or fewer items, the grid is at most 3 x 3 cells sized from a third of the
         // available space, so scrolling is only enabled above that.
-        return Z() > 9;//content width more than screen
+        return getItemCount() > 9;//content width more than screen
     }
 
     @Override
-    public int x1(int dx, RecyclerView.v recycler, RecyclerView.z state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
 
-        if (Z() <= 0) {
+        if (getItemCount() <= 0) {
             return dx;
         }
         // Keeps offsetX between 0 and contentWidth - availableWidth(). With contentWidth 1200 and
@@ -188,13 +188,13 @@ public class ShopLayoutManager extends RecyclerView.o {
         // Every existing child is placed again at the new offset before any views are added or
         // dropped. Row and column come from the adapter position: with spanCount 4, position 9 is
         // row 2, column 1.
-        for (int i = 0; i < K(); i++) {
-            View v = J(i);
-            int position = i0(v);
+        for (int i = 0; i < getChildCount(); i++) {
+            View v = getChildAt(i);
+            int position = getPosition(v);
             int h = position/spanCount;
             int vv = position%spanCount;
             Rect intersectRect = itemRects[h][vv];
-            A0(v, intersectRect.left - offsetX, intersectRect.top - offsetY,
+            layoutDecorated(v, intersectRect.left - offsetX, intersectRect.top - offsetY,
                     intersectRect.right - offsetX, intersectRect.bottom - offsetY);
         }
 
@@ -216,14 +216,14 @@ public class ShopLayoutManager extends RecyclerView.o {
      * cells right of phe go in at the index just after that row's column phe. With phs 0, phe 2
      * and pvs 0, row 1 gets index 1 * 3 + 2 + 1 = 6.
      */
-    private void layoutRightItems(Rect viewportRect, RecyclerView.v recycler) {
-        View v0 = J(0);
-        View vE = J(K() - 1);
-        int position = i0(v0);
+    private void layoutRightItems(Rect viewportRect, RecyclerView.Recycler recycler) {
+        View v0 = getChildAt(0);
+        View vE = getChildAt(getChildCount() - 1);
+        int position = getPosition(v0);
         int pvs = position / spanCount;
         int phs = position % spanCount;
-        int phe = computeLastIndex(i0(vE), pvs, i0(vE) / spanCount, position % spanCount);
-        int pve = i0(vE) / spanCount;
+        int phe = computeLastIndex(getPosition(vE), pvs, getPosition(vE) / spanCount, position % spanCount);
+        int pve = getPosition(vE) / spanCount;
 
         new StringBuilder().append(String.format("@@ layoutRightItems.pvs,pve,phs,phe: %d,%d,%d,%d.", pvs, pve, phs, phe));
 
@@ -235,12 +235,12 @@ public class ShopLayoutManager extends RecyclerView.o {
                 }
                 if (Rect.intersects(viewportRect, intersectRect)) {
                     int pos = h * spanCount + v;
-                    View view = recycler.o(pos);
+                    View view = recycler.getViewForPosition(pos);
                     int childIndex = ((h - pvs) * (phe - phs + 1)) + (phe - phs) + 1;
                     new StringBuilder().append(String.format("@@ layoutRightItems.v,h,position,childIndex: %d,%d,%d,%d.", h, v, pos, childIndex));
-                    f(view, childIndex);
+                    addView(view, childIndex);
                     view.measure(measureWidthSpec, measureHeightSpec);
-                    A0(view, intersectRect.left - offsetX, intersectRect.top - offsetY,
+                    layoutDecorated(view, intersectRect.left - offsetX, intersectRect.top - offsetY,
                             intersectRect.right - offsetX, intersectRect.bottom - offsetY);
                 }
             }
@@ -249,25 +249,25 @@ public class ShopLayoutManager extends RecyclerView.o {
 
     /**
      * Derives the last column of the child block from how many children it holds. With pvs 0, pve
-     * 3, phs 1, the last position in column 3 and K() at 12: num is 3, rows is 3, columns is (12 -
+     * 3, phs 1, the last position in column 3 and getChildCount() at 12: num is 3, rows is 3, columns is (12 -
      * 3) / 3 = 3, and the result is 1 + 3 - 1 = 3.
      */
     private int computeLastIndex(int lastPosition, int pvs, int pve, int phs) {
         //get the last visible column in viewport
         int num  = (lastPosition % spanCount) - phs + 1;// remain in row for the last child;
         int rows = pve - pvs;// rows between first and last child;
-        int columns = (K() - num)/rows;//columns per row
+        int columns = (getChildCount() - num)/rows;//columns per row
         return phs + columns -1;
     }
 
-    private void layoutLeftItems(Rect viewportRect, RecyclerView.v recycler) {
-        View v0 = J(0);
-        View vE = J(K() - 1);
-        int position = i0(v0);
+    private void layoutLeftItems(Rect viewportRect, RecyclerView.Recycler recycler) {
+        View v0 = getChildAt(0);
+        View vE = getChildAt(getChildCount() - 1);
+        int position = getPosition(v0);
         int pvs = position / spanCount;
         int phs = position % spanCount;
-        int phe = computeLastIndex(i0(vE), pvs, i0(vE) / spanCount, position % spanCount);
-        int pve = i0(vE) / spanCount;
+        int phe = computeLastIndex(getPosition(vE), pvs, getPosition(vE) / spanCount, position % spanCount);
+        int pve = getPosition(vE) / spanCount;
 
         new StringBuilder().append(String.format("@@ layoutLeftItems.pvs,pve,phs,phe: %d,%d,%d,%d.", pvs, pve, phs, phe));
 
@@ -279,12 +279,12 @@ public class ShopLayoutManager extends RecyclerView.o {
                 }
                 if (Rect.intersects(viewportRect, intersectRect)) {
                     int position2 = h*spanCount + v;
-                    View view = recycler.o(position2);
+                    View view = recycler.getViewForPosition(position2);
                     int childIndex = 0 + (h-pvs)*(phe-phs+1);
                     new StringBuilder().append(String.format("@@ layoutLeftItems.v,h,position,childIndex: %d,%d,%d,%d.", h, v, position2, childIndex));
-                    f(view, childIndex);
+                    addView(view, childIndex);
                     view.measure(measureWidthSpec, measureHeightSpec);
-                    A0(view, intersectRect.left - offsetX, intersectRect.top - offsetY,
+                    layoutDecorated(view, intersectRect.left - offsetX, intersectRect.top - offsetY,
                             intersectRect.right-offsetX, intersectRect.bottom - offsetY);
                 }else {
                     // Columns are walked away from the viewport, so once one misses it, those
@@ -298,14 +298,14 @@ public class ShopLayoutManager extends RecyclerView.o {
     /**
      * Walks each row from phs rightwards and stops at the first cell still touching the viewport.
      */
-    private void recycleLeftItems(Rect viewportRect, RecyclerView.v recycler) {
-        View v0 = J(0);
-        View vE = J(K() - 1);
-        int position = i0(v0);
+    private void recycleLeftItems(Rect viewportRect, RecyclerView.Recycler recycler) {
+        View v0 = getChildAt(0);
+        View vE = getChildAt(getChildCount() - 1);
+        int position = getPosition(v0);
         int pvs = position / spanCount;
         int phs = position % spanCount;
-        int phe = computeLastIndex(i0(vE), pvs, i0(vE) / spanCount, position % spanCount);
-        int pve = i0(vE) / spanCount;
+        int phe = computeLastIndex(getPosition(vE), pvs, getPosition(vE) / spanCount, position % spanCount);
+        int pve = getPosition(vE) / spanCount;
 
         new StringBuilder().append(String.format("@@ recycleLeftItems.pvs,pve,phs,phe: %d,%d,%d,%d.", pvs, pve, phs, phe));
 
@@ -321,7 +321,7 @@ public class ShopLayoutManager extends RecyclerView.o {
                     // Child index inside the row-major block. With phs 1, phe 3 and pvs 2, cell
                     // [3][2] is 1 * 3 + 1 = 4.
                     int childIndex = (h - pvs)*(phe-phs+1) + (v-phs);
-                    View view = J(childIndex);
+                    View view = getChildAt(childIndex);
                     recycleViews.add(view);
                     new StringBuilder().append(String.format("@@ recycleLeftItems.v,h,childIndex: %d,%d,%d", h,v,childIndex));
                 }else {
@@ -331,18 +331,18 @@ public class ShopLayoutManager extends RecyclerView.o {
         }
         // Views go to n1 only after every index has been computed from the unchanged block.
         for(int i = 0; i < recycleViews.size(); i++) {
-            n1(recycleViews.get(i), recycler);
+            removeAndRecycleView(recycleViews.get(i), recycler);
         }
     }
 
-    private void recycleRightItems(Rect viewportRect, RecyclerView.v recycler) {
-        View v0 = J(0);
-        View vE = J(K() - 1);
-        int position = i0(v0);
+    private void recycleRightItems(Rect viewportRect, RecyclerView.Recycler recycler) {
+        View v0 = getChildAt(0);
+        View vE = getChildAt(getChildCount() - 1);
+        int position = getPosition(v0);
         int pvs = position / spanCount;
         int phs = position % spanCount;
-        int phe = computeLastIndex(i0(vE), pvs, i0(vE) / spanCount, position % spanCount);
-        int pve = i0(vE) / spanCount;
+        int phe = computeLastIndex(getPosition(vE), pvs, getPosition(vE) / spanCount, position % spanCount);
+        int pve = getPosition(vE) / spanCount;
 
         new StringBuilder().append(String.format("@@ recycleRightItems.pvs,pve,phs,phe: %d,%d,%d,%d.", pvs, pve, phs, phe));
 
@@ -356,25 +356,25 @@ public class ShopLayoutManager extends RecyclerView.o {
                 }
                 if (!Rect.intersects(viewportRect, intersectRect)) {
                     int childIndex = (h - pvs)*(phe-phs+1) + (v-phs);
-                    View view = J(childIndex);
+                    View view = getChildAt(childIndex);
                     recycleViews.add(view);
                     new StringBuilder().append(String.format("@@ recycleRightItems.v,h,childIndex: %d,%d,%d", h,v,childIndex));
                 }
             }
         }
         for(int i = 0; i < recycleViews.size(); i++) {
-            n1(recycleViews.get(i), recycler);
+            removeAndRecycleView(recycleViews.get(i), recycler);
         }
     }
 
     @Override
-    public boolean m() {
-        return Z() > 9;//content height more than that
+    public boolean canScrollVertically() {
+        return getItemCount() > 9;//content height more than that
     }
 
     @Override
-    public int z1(int dy, RecyclerView.v recycler, RecyclerView.z state) {
-        if (Z() <= 0) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (getItemCount() <= 0) {
             return dy;
         }
         if (offsetY + dy < 0) {
@@ -390,13 +390,13 @@ public class ShopLayoutManager extends RecyclerView.o {
 
         Rect rect = computeViewportRect();
 
-        for (int i = 0; i < K(); i++) {
-            View v = J(i);
-            int position = i0(v);
+        for (int i = 0; i < getChildCount(); i++) {
+            View v = getChildAt(i);
+            int position = getPosition(v);
             int h = position/spanCount;
             int vv = position%spanCount;
             Rect intersectRect = itemRects[h][vv];
-            A0(v, intersectRect.left - offsetX, intersectRect.top - offsetY,
+            layoutDecorated(v, intersectRect.left - offsetX, intersectRect.top - offsetY,
                     intersectRect.right - offsetX, intersectRect.bottom - offsetY);
         }
         if (dy > 0) {//Content move up, Layout bottom items then recycle top items.
@@ -411,14 +411,14 @@ public class ShopLayoutManager extends RecyclerView.o {
         return dy/2;
     }
 
-    private void layoutBottomItems(Rect viewportRect, RecyclerView.v recycler) {
-        View v0 = J(0);
-        View vE = J(K() - 1);
-        int position = i0(v0);
+    private void layoutBottomItems(Rect viewportRect, RecyclerView.Recycler recycler) {
+        View v0 = getChildAt(0);
+        View vE = getChildAt(getChildCount() - 1);
+        int position = getPosition(v0);
         int pvs = position / spanCount;
         int phs = position % spanCount;
-        int phe = computeLastIndex(i0(vE), pvs, i0(vE) / spanCount, position % spanCount);
-        int pve = i0(vE) / spanCount;
+        int phe = computeLastIndex(getPosition(vE), pvs, getPosition(vE) / spanCount, position % spanCount);
+        int pve = getPosition(vE) / spanCount;
 
         new StringBuilder().append(String.format("@@ layoutBottomItems.pvs,pve,phs,phe: %d,%d,%d,%d.", pvs, pve, phs, phe));
 
@@ -433,11 +433,11 @@ public class ShopLayoutManager extends RecyclerView.o {
                 }
                 if (Rect.intersects(viewportRect, intersectRect)) {
                     int position2 = h * spanCount + v;
-                    View view = recycler.o(position2);
+                    View view = recycler.getViewForPosition(position2);
                     new StringBuilder().append(String.format("@@ layoutBottomItems.v,h,position: %d,%d,%d", h, v, position2));
-                    e(view);
+                    addView(view);
                     view.measure(measureWidthSpec, measureHeightSpec);
-                    A0(view, intersectRect.left - offsetX, intersectRect.top - offsetY,
+                    layoutDecorated(view, intersectRect.left - offsetX, intersectRect.top - offsetY,
                             intersectRect.right - offsetX, intersectRect.bottom - offsetY);
                     found = true;
                 }
@@ -448,14 +448,14 @@ public class ShopLayoutManager extends RecyclerView.o {
         }
     }
 
-    private void layoutTopItems(Rect viewportRect, RecyclerView.v recycler) {
-        View v0 = J(0);
-        View vE = J(K() - 1);
-        int position = i0(v0);
+    private void layoutTopItems(Rect viewportRect, RecyclerView.Recycler recycler) {
+        View v0 = getChildAt(0);
+        View vE = getChildAt(getChildCount() - 1);
+        int position = getPosition(v0);
         int pvs = position / spanCount;
         int phs = position % spanCount;
-        int phe = computeLastIndex(i0(vE), pvs, i0(vE) / spanCount, position % spanCount);
-        int pve = i0(vE) / spanCount;
+        int phe = computeLastIndex(getPosition(vE), pvs, getPosition(vE) / spanCount, position % spanCount);
+        int pve = getPosition(vE) / spanCount;
 
         new StringBuilder().append(String.format("@@ layoutTopItems.pvs,pve,phs,phe: %d,%d,%d,%d.", pvs, pve, phs, phe));
 
@@ -471,11 +471,11 @@ public class ShopLayoutManager extends RecyclerView.o {
                 }
                 if (Rect.intersects(viewportRect, intersectRect)) {
                     int position2 = h*spanCount + v;
-                    View view = recycler.o(position2);
+                    View view = recycler.getViewForPosition(position2);
                     new StringBuilder().append(String.format("@@ layoutTopItems.v,h,position: %d,%d,%d", h, v, position2));
-                    f(view, 0);
+                    addView(view, 0);
                     view.measure(measureWidthSpec, measureHeightSpec);
-                    A0(view, intersectRect.left - offsetX, intersectRect.top - offsetY,
+                    layoutDecorated(view, intersectRect.left - offsetX, intersectRect.top - offsetY,
                             intersectRect.right-offsetX, intersectRect.bottom - offsetY);
                     found = true;
                 }
@@ -486,14 +486,14 @@ public class ShopLayoutManager extends RecyclerView.o {
         }
     }
 
-    private void recycleTopItems(Rect viewportRect, RecyclerView.v recycler) {
-        View v0 = J(0);
-        View vE = J(K() - 1);
-        int position = i0(v0);
+    private void recycleTopItems(Rect viewportRect, RecyclerView.Recycler recycler) {
+        View v0 = getChildAt(0);
+        View vE = getChildAt(getChildCount() - 1);
+        int position = getPosition(v0);
         int pvs = position / spanCount;
         int phs = position % spanCount;
-        int phe = computeLastIndex(i0(vE), pvs, i0(vE) / spanCount, position % spanCount);
-        int pve = i0(vE) / spanCount;
+        int phe = computeLastIndex(getPosition(vE), pvs, getPosition(vE) / spanCount, position % spanCount);
+        int pve = getPosition(vE) / spanCount;
 
         new StringBuilder().append(String.format("@@ recycleTopItems.pvs,pve,phs,phe: %d,%d,%d,%d.", pvs, pve, phs, phe));
 
@@ -509,7 +509,7 @@ public class ShopLayoutManager extends RecyclerView.o {
                 }
                 if (!Rect.intersects(viewportRect, intersectRect)) {
                     int childIndex = (h - pvs)*(phe-phs+1) + (v-phs);
-                    View view = J(childIndex);
+                    View view = getChildAt(childIndex);
                     recycleViews.add(view);
                     new StringBuilder().append(String.format("@@ recycleTopItems.v,h,childIndex: %d,%d,%d", h,v,childIndex));
                     found = true;
@@ -520,18 +520,18 @@ public class ShopLayoutManager extends RecyclerView.o {
             }
         }
         for(int i = 0; i < recycleViews.size(); i++) {
-            n1(recycleViews.get(i), recycler);
+            removeAndRecycleView(recycleViews.get(i), recycler);
         }
     }
 
-    private void recycleBottomItems(Rect viewportRect, RecyclerView.v recycler) {
-        View v0 = J(0);
-        View vE = J(K() - 1);
-        int position = i0(v0);
+    private void recycleBottomItems(Rect viewportRect, RecyclerView.Recycler recycler) {
+        View v0 = getChildAt(0);
+        View vE = getChildAt(getChildCount() - 1);
+        int position = getPosition(v0);
         int pvs = position / spanCount;
         int phs = position % spanCount;
-        int phe = computeLastIndex(i0(vE), pvs, i0(vE) / spanCount, position % spanCount);
-        int pve = i0(vE) / spanCount;
+        int phe = computeLastIndex(getPosition(vE), pvs, getPosition(vE) / spanCount, position % spanCount);
+        int pve = getPosition(vE) / spanCount;
 
         new StringBuilder().append(String.format("@@ recycleBottomItems.pvs,pve,phs,phe: %d,%d,%d,%d.", pvs, pve, phs, phe));
 
@@ -547,7 +547,7 @@ public class ShopLayoutManager extends RecyclerView.o {
                 }
                 if (!Rect.intersects(viewportRect, intersectRect)) {
                     int childIndex = (h - pvs)*(phe-phs+1) + (v-phs);
-                    View view = J(childIndex);
+                    View view = getChildAt(childIndex);
                     recycleViews.add(view);
                     new StringBuilder().append(String.format("@@ recycleBottomItems.v,h,childIndex: %d,%d,%d", h,v,childIndex));
                     found = true;
@@ -558,7 +558,7 @@ public class ShopLayoutManager extends RecyclerView.o {
             }
         }
         for(int i = 0; i < recycleViews.size(); i++) {
-            n1(recycleViews.get(i), recycler);
+            removeAndRecycleView(recycleViews.get(i), recycler);
         }
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
  * short bounded scroll. More items get a row-major grid, and only the cells that meet the viewport
  * are laid out.
  */
-public class ShopLayoutManager3 extends RecyclerView.o {
+public class ShopLayoutManager3 extends RecyclerView.LayoutManager {
 
     public float scaleX = 1.0f;
     public float scaleY = 1.0f;
@@ -61,16 +61,16 @@ public class ShopLayoutManager3 extends RecyclerView.o {
      * position % 3 as used elsewhere. With four items, buildCellRects puts [0][2] and [1][0] in
      * the lower half of a 2 by 2 block, so positions 2 and 3 sit below 0 and 1.
      */
-    private void layoutFewItems(RecyclerView.v recycle, int childCount) {
+    private void layoutFewItems(RecyclerView.Recycler recycle, int childCount) {
         Rect viewportRect = computeViewportRect();
         PointF viewportCenterPoint = new PointF(((viewportRect.right + viewportRect.left) / 2.f), (viewportRect.bottom + viewportRect.top) / 2.f);
         if (childCount < 3) {
             for (int position = 0; position < childCount; ++position) {
-                View v = recycle.o(position);
+                View v = recycle.getViewForPosition(position);
                 Rect r1 = cellRects[0][position];
-                e(v);
+                addView(v);
                 v.measure(childWidthSpec, childHeightSpec);
-                A0(v
+                layoutDecorated(v
                         , r1.left - scrollX + offsetX
                         , r1.top - scrollY + offsetY
                         , r1.right - scrollX + offsetX
@@ -80,11 +80,11 @@ public class ShopLayoutManager3 extends RecyclerView.o {
             }
         } else if (childCount >= 3) {
             for (int position = 0; position < 3; ++position) {
-                View v = recycle.o(position);
+                View v = recycle.getViewForPosition(position);
                 Rect r1 = cellRects[0][position];
-                e(v);
+                addView(v);
                 v.measure(childWidthSpec, childHeightSpec);
-                A0(v
+                layoutDecorated(v
                         , r1.left - scrollX + offsetX
                         , r1.top - scrollY + offsetY
                         , r1.right - scrollX + offsetX
@@ -93,11 +93,11 @@ public class ShopLayoutManager3 extends RecyclerView.o {
 
             }
             if (childCount == 4) {
-                View v = recycle.o(3);
+                View v = recycle.getViewForPosition(3);
                 Rect r1 = cellRects[1][0];
-                e(v);
+                addView(v);
                 v.measure(childWidthSpec, childHeightSpec);
-                A0(v
+                layoutDecorated(v
                         , r1.left - scrollX + offsetX
                         , r1.top - scrollY + offsetY
                         , r1.right - scrollX + offsetX
@@ -120,16 +120,16 @@ public class ShopLayoutManager3 extends RecyclerView.o {
      * are scanned downward until one has no cell meeting the viewport, and cells are placed in
      * row-major scan order so the children stay in grid order.
      */
-    private void layoutBottomItems(Rect viewport, RecyclerView.v recycler) {
+    private void layoutBottomItems(Rect viewport, RecyclerView.Recycler recycler) {
         // The first and last children must be the top-left and bottom-right cells of a rectangular
         // block of attached cells. pvs and phs come from the first child, pve from the last, and
         // phe from computeVisibleColumnEnd. Example: with 4 columns, positions 5 and 14 give pvs
         // 1, phs 1, pve 3.
-        View leftTopView = J(0);
-        View rightBottomView = J(K() - 1);
-        int pvs = i0(leftTopView) / (columnCount);
-        int phs = i0(leftTopView) % (columnCount);
-        int position = i0(rightBottomView);
+        View leftTopView = getChildAt(0);
+        View rightBottomView = getChildAt(getChildCount() - 1);
+        int pvs = getPosition(leftTopView) / (columnCount);
+        int phs = getPosition(leftTopView) % (columnCount);
+        int position = getPosition(rightBottomView);
         int pve = position / (columnCount);
         int phe = computeVisibleColumnEnd(position, pvs, pve, phs);
         new StringBuilder().append("@@ layoutBottomItems.pvs,pve,phs,phe: ").append(String.format("%d,%d,%d,%d.", pvs, pve, phs, phe));
@@ -141,11 +141,11 @@ public class ShopLayoutManager3 extends RecyclerView.o {
                 Rect r1 = cellRects[v][h];
                 if (r1 != null && Rect.intersects(viewport, r1))  {
                     position = (v * columnCount) + h;
-                    View cellView = recycler.o(position);
+                    View cellView = recycler.getViewForPosition(position);
                     new StringBuilder().append("@@ layoutBottomItems.v,h,position: ").append(String.format("%d,%d,%d", v, h, position));
-                    e(cellView);
+                    addView(cellView);
                     cellView.measure(childWidthSpec, childHeightSpec);
-                    A0(cellView
+                    layoutDecorated(cellView
                             , r1.left - scrollX + offsetX
                             , r1.top - scrollY + offsetY
                             , r1.right - scrollX + offsetX
@@ -165,12 +165,12 @@ public class ShopLayoutManager3 extends RecyclerView.o {
      * row's start index while columns run leftward, so the row ends up in ascending column order.
      * A row's scan stops at the first cell that misses the viewport.
      */
-    private void layoutLeftItems(Rect viewport, RecyclerView.v recycler) {
-        View leftTopView = J(0);
-        View rightBottomView = J(K() - 1);
-        int pvs = i0(leftTopView) / (columnCount);
-        int phs = i0(leftTopView) % (columnCount);
-        int position = i0(rightBottomView);
+    private void layoutLeftItems(Rect viewport, RecyclerView.Recycler recycler) {
+        View leftTopView = getChildAt(0);
+        View rightBottomView = getChildAt(getChildCount() - 1);
+        int pvs = getPosition(leftTopView) / (columnCount);
+        int phs = getPosition(leftTopView) % (columnCount);
+        int position = getPosition(rightBottomView);
         int pve = position / (columnCount);
         int phe = computeVisibleColumnEnd(position, pvs, pve, phs);
         new StringBuilder().append("@@ layoutLeftItems.pvs,pve,phs,phe: ").append(String.format("%d,%d,%d,%d.", pvs, pve, phs, phe));
@@ -185,14 +185,14 @@ public class ShopLayoutManager3 extends RecyclerView.o {
                     break;
                 }
                 position = (v * columnCount) + h;
-                View cellView = recycler.o(position);
+                View cellView = recycler.getViewForPosition(position);
                 // Start index of row v inside the block. Example: pvs 1, phs 2, phe 4, v 3 gives
                 // (3 - 1) * 3 = 6.
                 int childIndex = (v - pvs) * (phe - phs + 1);
                 new StringBuilder().append("@@ layoutLeftItems.v,h,position,childIndex: ").append(String.format("%d,%d,%d,%d.", v, h, position, childIndex));
-                f(cellView, childIndex);
+                addView(cellView, childIndex);
                 cellView.measure(childWidthSpec, childHeightSpec);
-                A0(cellView
+                layoutDecorated(cellView
                         , r1.left - scrollX + offsetX
                         , r1.top - scrollY + offsetY
                         , r1.right - scrollX + offsetX
@@ -206,12 +206,12 @@ public class ShopLayoutManager3 extends RecyclerView.o {
      * layoutLeftItems. Columns run from the last one down, and each view is inserted at the same
      * index just after the row's attached cells, so the row stays in ascending order.
      */
-    private void layoutRightItems(Rect viewport, RecyclerView.v recycler) {
-        View leftTopView = J(0);
-        View rightBottomView = J(K() - 1);
-        int pvs = i0(leftTopView) / (columnCount);
-        int phs = i0(leftTopView) % (columnCount);
-        int position = i0(rightBottomView);
+    private void layoutRightItems(Rect viewport, RecyclerView.Recycler recycler) {
+        View leftTopView = getChildAt(0);
+        View rightBottomView = getChildAt(getChildCount() - 1);
+        int pvs = getPosition(leftTopView) / (columnCount);
+        int phs = getPosition(leftTopView) % (columnCount);
+        int position = getPosition(rightBottomView);
         int pve = position / (columnCount);
         int phe = computeVisibleColumnEnd(position, pvs, pve, phs);
         new StringBuilder().append("@@ layoutRightItems.pvs,pve,phs,phe: ").append(String.format("%d,%d,%d,%d.", pvs, pve, phs, phe));
@@ -226,14 +226,14 @@ public class ShopLayoutManager3 extends RecyclerView.o {
                     continue;
                 }
                 position = (v * columnCount) + h;
-                View cellView = recycler.o(position);
+                View cellView = recycler.getViewForPosition(position);
                 // One past the last attached cell of row v. Example: pvs 1, phs 2, phe 4, v 3
                 // gives 6 + 2 + 1 = 9.
                 final int childIndex = (v - pvs) * (phe - phs + 1) + (phe - phs) + 1;
                 new StringBuilder().append("@@ layoutRightItems.v,h,position,childIndex: ").append(String.format("%d,%d,%d,%d.", v, h, position, childIndex));
-                f(cellView, childIndex);
+                addView(cellView, childIndex);
                 cellView.measure(childWidthSpec, childHeightSpec);
-                A0(cellView
+                layoutDecorated(cellView
                         , r1.left - scrollX + offsetX
                         , r1.top - scrollY + offsetY
                         , r1.right - scrollX + offsetX
@@ -247,12 +247,12 @@ public class ShopLayoutManager3 extends RecyclerView.o {
      * columns run right to left and rows run upward, so the children end up in row-major order.
      * The scan stops at the first row with no cell meeting the viewport.
      */
-    private void layoutTopItems(Rect viewport, RecyclerView.v recycler) {
-        View leftTopView = J(0);
-        View rightBottomView = J(K() - 1);
-        int pvs = i0(leftTopView) / (columnCount);
-        int phs = i0(leftTopView) % (columnCount);
-        int position = i0(rightBottomView);
+    private void layoutTopItems(Rect viewport, RecyclerView.Recycler recycler) {
+        View leftTopView = getChildAt(0);
+        View rightBottomView = getChildAt(getChildCount() - 1);
+        int pvs = getPosition(leftTopView) / (columnCount);
+        int phs = getPosition(leftTopView) % (columnCount);
+        int position = getPosition(rightBottomView);
         int pve = position / (columnCount);
         new StringBuilder().append("@@ layoutTopItems.pvs,pve,phs,position: ").append(String.format("%d,%d,%d,%d.", pvs, pve, phs, position));
         int phe = computeVisibleColumnEnd(position, pvs, pve, phs);
@@ -264,11 +264,11 @@ public class ShopLayoutManager3 extends RecyclerView.o {
                 Rect r1 = cellRects[v][h];
                 if (r1 != null && Rect.intersects(viewport, r1)) {
                     position = (v * columnCount) + h;
-                    View cellView = recycler.o(position);
+                    View cellView = recycler.getViewForPosition(position);
                     new StringBuilder().append("@@ layoutTopItems.v,h,position: ").append(String.format("%d,%d,%d", v, h, position));
-                    f(cellView, 0);
+                    addView(cellView, 0);
                     cellView.measure(childWidthSpec, childHeightSpec);
-                    A0(cellView
+                    layoutDecorated(cellView
                             , r1.left - scrollX + offsetX
                             , r1.top - scrollY + offsetY
                             , r1.right - scrollX + offsetX
@@ -291,83 +291,83 @@ public class ShopLayoutManager3 extends RecyclerView.o {
         Rect viewportRect = computeViewportRect();
         PointF viewportCenterPoint = new PointF(((viewportRect.right + viewportRect.left) / 2.f), ((viewportRect.bottom + viewportRect.top) / 2.f));
         if (childCount == 1) {
-            View v = J(0);
+            View v = getChildAt(0);
             Rect r1 = cellRects[0][0];
-            A0(v
+            layoutDecorated(v
                     , r1.left - scrollX + offsetX
                     , r1.top - scrollY + offsetY
                     , r1.right - scrollX + offsetX
                     , r1.bottom - scrollY + offsetY
             );
         } else if (childCount == 2) {
-            View v = J(0);
+            View v = getChildAt(0);
             Rect r1 = cellRects[0][0];
-            A0(v
+            layoutDecorated(v
                     , r1.left - scrollX + offsetX
                     , r1.top - scrollY + offsetY
                     , r1.right - scrollX + offsetX
                     , r1.bottom - scrollY + offsetY
             );
-            v = J(1);
+            v = getChildAt(1);
             r1 = cellRects[0][1];
-            A0(v
+            layoutDecorated(v
                     , r1.left - scrollX + offsetX
                     , r1.top - scrollY + offsetY
                     , r1.right - scrollX + offsetX
                     , r1.bottom - scrollY + offsetY
             );
         } else if (childCount == 3) {
-            View v = J(0);
+            View v = getChildAt(0);
             Rect r1 = cellRects[0][0];
-            A0(v
+            layoutDecorated(v
                     , r1.left - scrollX + offsetX
                     , r1.top - scrollY + offsetY
                     , r1.right - scrollX + offsetX
                     , r1.bottom - scrollY + offsetY
             );
-            v = J(1);
+            v = getChildAt(1);
             r1 = cellRects[0][1];
-            A0(v
+            layoutDecorated(v
                     , r1.left - scrollX + offsetX
                     , r1.top - scrollY + offsetY
                     , r1.right - scrollX + offsetX
                     , r1.bottom - scrollY + offsetY
             );
-            v = J(2);
+            v = getChildAt(2);
             r1 = cellRects[0][2];
-            A0(v
+            layoutDecorated(v
                     , r1.left - scrollX + offsetX
                     , r1.top - scrollY + offsetY
                     , r1.right - scrollX + offsetX
                     , r1.bottom - scrollY + offsetY
             );
         } else if (childCount == 4) {
-            View v = J(0);
+            View v = getChildAt(0);
             Rect r1 = cellRects[0][0];
-            A0(v
+            layoutDecorated(v
                     , r1.left - scrollX + offsetX
                     , r1.top - scrollY + offsetY
                     , r1.right - scrollX + offsetX
                     , r1.bottom - scrollY + offsetY
             );
-            v = J(1);
+            v = getChildAt(1);
             r1 = cellRects[0][1];
-            A0(v
+            layoutDecorated(v
                     , r1.left - scrollX + offsetX
                     , r1.top - scrollY + offsetY
                     , r1.right - scrollX + offsetX
                     , r1.bottom - scrollY + offsetY);
-            v = J(2);
+            v = getChildAt(2);
             r1 = cellRects[0][2];
-            A0(v
+            layoutDecorated(v
                     , r1.left - scrollX + offsetX
                     , r1.top - scrollY + offsetY
                     , r1.right - scrollX + offsetX
                     , r1.bottom - scrollY + offsetY
             );
-            v = J(3);
+            v = getChildAt(3);
             r1 = cellRects[1][0];
-            A0(v
+            layoutDecorated(v
                     , r1.left - scrollX + offsetX
                     , r1.top - scrollY + offsetY
                     , r1.right - scrollX + offsetX
@@ -382,12 +382,12 @@ public class ShopLayoutManager3 extends RecyclerView.o {
      * after the scan, so nothing n1 does to the children can shift the indices computed from the
      * block.
      */
-    private void recycleBottomItems(Rect viewport, RecyclerView.v recycler) {
-        View leftTopView = J(0);
-        View rightBottomView = J(K() - 1);
-        int pvs = i0(leftTopView) / (columnCount);
-        int phs = i0(leftTopView) % (columnCount);
-        int position = i0(rightBottomView);
+    private void recycleBottomItems(Rect viewport, RecyclerView.Recycler recycler) {
+        View leftTopView = getChildAt(0);
+        View rightBottomView = getChildAt(getChildCount() - 1);
+        int pvs = getPosition(leftTopView) / (columnCount);
+        int phs = getPosition(leftTopView) % (columnCount);
+        int position = getPosition(rightBottomView);
         int pve = position / (columnCount);
         int phe = computeVisibleColumnEnd(position, pvs, pve, phs);
         new StringBuilder().append("@@ recycleBottomItems.pvs,pve,phs,phe: ").append(String.format("%d,%d,%d,%d.", pvs, pve, phs, phe));
@@ -402,7 +402,7 @@ public class ShopLayoutManager3 extends RecyclerView.o {
                     // pvs 1, phs 2, phe 4 and cell (3, 3) give 2 * 3 + 1 = 7. This holds only
                     // while the children fill every cell of rows pvs..pve and columns phs..phe.
                     position = (v - pvs) * (phe - phs + 1) + (h - phs);
-                    bottoms.add(J(position));
+                    bottoms.add(getChildAt(position));
                     new StringBuilder().append("@@ recycleBottomItems.v,h,childIndex: ").append(String.format("%d,%d,%d", v, h, position));
                     capturedOne = true;
                 }
@@ -412,7 +412,7 @@ public class ShopLayoutManager3 extends RecyclerView.o {
             }
         }
         for (int index = 0; index < bottoms.size(); ++index) {
-            n1(bottoms.get(index), recycler);
+            removeAndRecycleView(bottoms.get(index), recycler);
         }
     }
 
@@ -420,12 +420,12 @@ public class ShopLayoutManager3 extends RecyclerView.o {
      * Collects the cells at the left of each attached row that miss the viewport, stopping a row
      * at the first cell that meets it.
      */
-    private void recycleLeftItems(Rect viewport, RecyclerView.v recycler) {
-        View leftTopView = J(0);
-        View rightBottomView = J(K() - 1);
-        int pvs = i0(leftTopView) / (columnCount);
-        int phs = i0(leftTopView) % (columnCount);
-        int position = i0(rightBottomView);
+    private void recycleLeftItems(Rect viewport, RecyclerView.Recycler recycler) {
+        View leftTopView = getChildAt(0);
+        View rightBottomView = getChildAt(getChildCount() - 1);
+        int pvs = getPosition(leftTopView) / (columnCount);
+        int phs = getPosition(leftTopView) % (columnCount);
+        int position = getPosition(rightBottomView);
         int pve = position / (columnCount);
         int phe = computeVisibleColumnEnd(position, pvs, pve, phs);
         new StringBuilder().append("@@ recycleLeftItems.pvs,pve,phs,phe: ").append(String.format("%d,%d,%d,%d.", pvs, pve, phs, phe));
@@ -440,24 +440,24 @@ public class ShopLayoutManager3 extends RecyclerView.o {
                     break;
                 }
                 position = (v - pvs) * (phe - phs + 1) + (h - phs);
-                lefts.add(J(position));
+                lefts.add(getChildAt(position));
                 new StringBuilder().append("@@ recycleLeftItems.v,h,childIndex: ").append(String.format("%d,%d,%d", v, h, position));
             }
         }
         for (int index = 0; index < lefts.size(); ++index) {
-            n1(lefts.get(index), recycler);
+            removeAndRecycleView(lefts.get(index), recycler);
         }
     }
 
     /**
      * Collects every attached cell that misses the viewport, across all attached rows.
      */
-    private void recycleRightItems(Rect viewport, RecyclerView.v recycler) {
-        View leftTopView = J(0);
-        View rightBottomView = J(K() - 1);
-        int pvs = i0(leftTopView) / (columnCount);
-        int phs = i0(leftTopView) % (columnCount);
-        int position = i0(rightBottomView);
+    private void recycleRightItems(Rect viewport, RecyclerView.Recycler recycler) {
+        View leftTopView = getChildAt(0);
+        View rightBottomView = getChildAt(getChildCount() - 1);
+        int pvs = getPosition(leftTopView) / (columnCount);
+        int phs = getPosition(leftTopView) % (columnCount);
+        int position = getPosition(rightBottomView);
         int pve = position / (columnCount);
         int phe = computeVisibleColumnEnd(position, pvs, pve, phs);
         new StringBuilder().append("@@ recycleRightItems.pvs,pve,phs,phe: ").append(String.format("%d,%d,%d,%d.", pvs, pve, phs, phe));
@@ -472,12 +472,12 @@ public class ShopLayoutManager3 extends RecyclerView.o {
                     continue;
                 }
                 position = (v - pvs) * (phe - phs + 1) + (h - phs);
-                rights.add(J(position));
+                rights.add(getChildAt(position));
                 new StringBuilder().append("@@ recycleRightItems.v,h,childIndex: ").append(String.format("%d,%d,%d", v, h, position));
             }
         }
         for (int index = 0; index < rights.size(); ++index) {
-            n1(rights.get(index), recycler);
+            removeAndRecycleView(rights.get(index), recycler);
         }
     }
 
@@ -485,12 +485,12 @@ public class ShopLayoutManager3 extends RecyclerView.o {
      * Collects the top rows that miss the viewport, scanning downward and stopping at the first
      * row where every cell meets it.
      */
-    private void recycleTopItems(Rect viewport, RecyclerView.v recycler) {
-        View leftTopView = J(0);
-        View rightBottomView = J(K() - 1);
-        int pvs = i0(leftTopView) / (columnCount);
-        int phs = i0(leftTopView) % (columnCount);
-        int position = i0(rightBottomView);
+    private void recycleTopItems(Rect viewport, RecyclerView.Recycler recycler) {
+        View leftTopView = getChildAt(0);
+        View rightBottomView = getChildAt(getChildCount() - 1);
+        int pvs = getPosition(leftTopView) / (columnCount);
+        int phs = getPosition(leftTopView) % (columnCount);
+        int position = getPosition(rightBottomView);
         int pve = position / (columnCount);
         int phe = computeVisibleColumnEnd(position, pvs, pve, phs);
         new StringBuilder().append("@@ recycleTopItems.pvs,pve,phs,phe: ").append(String.format("%d,%d,%d,%d.", pvs, pve, phs, phe));
@@ -506,7 +506,7 @@ public class ShopLayoutManager3 extends RecyclerView.o {
                     continue;
                 }
                 position = (v - pvs) * (phe - phs + 1) + (h - phs);
-                tops.add(J(position));
+                tops.add(getChildAt(position));
                 new StringBuilder().append("@@ recycleTopItems.v,h,childIndex: ").append(String.format("%d,%d,%d", v, h, position));
                 capturedOne = true;
             }
@@ -515,7 +515,7 @@ public class ShopLayoutManager3 extends RecyclerView.o {
             }
         }
         for (int index = 0; index < tops.size(); ++index) {
-            n1(tops.get(index), recycler);
+            removeAndRecycleView(tops.get(index), recycler);
         }
     }
 
@@ -533,7 +533,7 @@ public class ShopLayoutManager3 extends RecyclerView.o {
         // Children outside the last row, shared evenly over the rows above it. Example: 11
         // children, hs 1, last position in column 2 of row rs + 3: lEC = 2, hEyeCount = (11 - 2) /
         // 3 = 3, end column 1 + 3 - 1 = 3.
-        int hEyeCount = (K() - lEC) / (re - rs);
+        int hEyeCount = (getChildCount() - lEC) / (re - rs);
         int phe2 = hs + hEyeCount - 1;
 
         String logString = String.format(
@@ -559,7 +559,7 @@ public class ShopLayoutManager3 extends RecyclerView.o {
      * 200, 450, 600) and [1][0] = (450, 600, 750, 1000).
      */
     private void buildCellRects() {
-        final int childCount = Z();
+        final int childCount = getItemCount();
         cellRects = new Rect[rowCount][columnCount];
         switch (childCount) {
             case 1: {
@@ -641,19 +641,19 @@ public class ShopLayoutManager3 extends RecyclerView.o {
     /**
      * Full layout. It resets the scroll to 0, sizes the cells, picks the grid size from the item
      * count, rebuilds cellRects, then lays out the cells whose centres are in view. With no items
-     * it returns right after x(recycle).
+     * it returns right after detachAndScrapAttachedViews(recycle).
      */
     @Override
-    public void Y0(RecyclerView.v recycle, RecyclerView.z state) {
-        if (Z() <= 0) {
-            x(recycle);
+    public void onLayoutChildren(RecyclerView.Recycler recycle, RecyclerView.State state) {
+        if (getItemCount() <= 0) {
+            detachAndScrapAttachedViews(recycle);
             return;
         }
-        viewWidth = p0();
-        viewHeight = X();
+        viewWidth = getWidth();
+        viewHeight = getHeight();
 
-        offsetX = (p0() - viewWidth) / 2;
-        offsetY = (X() - viewHeight) / 2;
+        offsetX = (getWidth() - viewWidth) / 2;
+        offsetY = (getHeight() - viewHeight) / 2;
 
         // One third of the view per cell, e.g. 900 by 1200 gives 300 by 400. The block below runs
         // only when this differs from the stored size.
@@ -666,18 +666,18 @@ public class ShopLayoutManager3 extends RecyclerView.o {
             // radius of sqrt(202500 + 360000) = 750.
             this.cellDiagonal = (int) Math.sqrt(this.cellWidth * this.cellWidth + this.cellHeight * this.cellHeight);
             this.viewRadius = (int) Math.sqrt(viewWidth * viewWidth / 4 + viewHeight * viewHeight / 4);
-            View v = recycle.o(0);
+            View v = recycle.getViewForPosition(0);
             this.childWidthSpec = View.MeasureSpec.makeMeasureSpec(this.cellWidth, View.MeasureSpec.EXACTLY);
             this.childHeightSpec = View.MeasureSpec.makeMeasureSpec(this.cellHeight, View.MeasureSpec.EXACTLY);
             v.measure(childWidthSpec, childHeightSpec);
             // From here the stored sizes come from T and S of the view at position 0, measured
             // exactly to the thirds, and the content size below uses them.
-            this.cellWidth = T(v);
-            this.cellHeight = S(v);
+            this.cellWidth = getDecoratedMeasuredWidth(v);
+            this.cellHeight = getDecoratedMeasuredHeight(v);
         }
 
-        x(recycle);
-        final int childCount = Z();
+        detachAndScrapAttachedViews(recycle);
+        final int childCount = getItemCount();
         // 13 to 15 items give 4 by 4. 9 to 12 and 16 or more give floor(sqrt(n)) columns, adding
         // rows until rows * columns >= n. Fewer than 9 give 3 columns. Examples: 10 gives 3
         // columns by 4 rows, 20 gives 4 by 5, and 4 gives 3 by 2, which provides the [1][0] cell
@@ -725,10 +725,10 @@ public class ShopLayoutManager3 extends RecyclerView.o {
                     break;
                 }
                 if (isCenterInside(r1, viewportRect)) {
-                    View cellView = recycle.o(h * columnCount + v);
-                    e(cellView);
+                    View cellView = recycle.getViewForPosition(h * columnCount + v);
+                    addView(cellView);
                     cellView.measure(childWidthSpec, childHeightSpec);
-                    A0(
+                    layoutDecorated(
                             cellView
                             , r1.left + offsetX
                             , r1.top + offsetY
@@ -741,18 +741,18 @@ public class ShopLayoutManager3 extends RecyclerView.o {
     }
 
     @Override
-    public boolean l() {
+    public boolean canScrollHorizontally() {
         return true;
     }
 
     @Override
-    public boolean m() {
+    public boolean canScrollVertically() {
         return true;
     }
 
     @Override
-    public int x1(int dx, RecyclerView.v recycler, RecyclerView.z state) {
-        final int childCount = Z();
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        final int childCount = getItemCount();
         if (childCount <= 0) {
             return dx;
         }
@@ -796,13 +796,13 @@ public class ShopLayoutManager3 extends RecyclerView.o {
         PointF viewportCenterPoint = new PointF(((viewportRect.right + viewportRect.left) / 2.f), ((viewportRect.bottom + viewportRect.top) / 2.f));
         // Every present child moves to its cell for the new scrollX before edge cells are added,
         // so old and new views use the same scroll.
-        for (int index = 0; index < K(); ++index) {
-            View v = J(index);
-            int position = i0(v);
+        for (int index = 0; index < getChildCount(); ++index) {
+            View v = getChildAt(index);
+            int position = getPosition(v);
             int row = position / (columnCount);
             int col = position % (columnCount);
             Rect r1 = cellRects[row][col];
-            A0(
+            layoutDecorated(
                     v
                     , r1.left - scrollX + offsetX
                     , r1.top - scrollY + offsetY
@@ -833,8 +833,8 @@ public class ShopLayoutManager3 extends RecyclerView.o {
      * the leading edge and collected on the trailing one.
      */
     @Override
-    public int z1(int dy, RecyclerView.v recycler, RecyclerView.z state) {
-        final int childCount = Z();
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        final int childCount = getItemCount();
         if (childCount <= 0) {
             return dy;
         }
@@ -866,13 +866,13 @@ public class ShopLayoutManager3 extends RecyclerView.o {
         new StringBuilder().append("travelY: ").append(dy);
         Rect viewportRect = computeViewportRect();
         PointF viewportCenterPoint = new PointF(((viewportRect.right + viewportRect.left) / 2.f), ((viewportRect.bottom + viewportRect.top) / 2.f));
-        for (int index = 0; index < K(); ++index) {
-            View v = J(index);
-            int position = i0(v);
+        for (int index = 0; index < getChildCount(); ++index) {
+            View v = getChildAt(index);
+            int position = getPosition(v);
             int row = position / (columnCount);
             int col = position % (columnCount);
             Rect r1 = cellRects[row][col];
-            A0(
+            layoutDecorated(
                     v
                     , r1.left - scrollX + offsetX
                     , r1.top - scrollY + offsetY
@@ -894,8 +894,8 @@ public class ShopLayoutManager3 extends RecyclerView.o {
     }
 
     @Override
-    public RecyclerView.p E() {
-        return new RecyclerView.p(RecyclerView.p.WRAP_CONTENT, RecyclerView.p.MATCH_PARENT);
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.MATCH_PARENT);
     }
 
     public int getCellHeight() {
@@ -903,7 +903,7 @@ public class ShopLayoutManager3 extends RecyclerView.o {
     }
 
     public Rect getCellRectAt(int index) {
-        View v = J(index);
+        View v = getChildAt(index);
         return getCellRect(v);
     }
 
@@ -911,7 +911,7 @@ public class ShopLayoutManager3 extends RecyclerView.o {
      * Example: position 7 on 3 columns maps to [2][1].
      */
     public Rect getCellRect(View v) {
-        int position = i0(v);
+        int position = getPosition(v);
         int row = position / (columnCount);
         int col = position % (columnCount);
         return cellRects[row][col];

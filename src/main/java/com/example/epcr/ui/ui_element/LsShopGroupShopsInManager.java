@@ -63,33 +63,33 @@ public class LsShopGroupShopsInManager extends ConstraintLayout {
 
         @Override
         public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder shopViewHolder) {
-            return ItemTouchHelper.Callback.t(
+            return ItemTouchHelper.Callback.makeMovementFlags(
                     ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT,
                     0);
         }
 
         @Override
-        public boolean y(@NonNull RecyclerView recyclerView,
+        public boolean onMove(@NonNull RecyclerView recyclerView,
                           @NonNull RecyclerView.ViewHolder pressed,
                           @NonNull RecyclerView.ViewHolder target) {
 
             // Only the latest target stays dimmed. The earlier target is restored to full opacity
             // before the new one is dimmed to 0.5.
             if (targetPosition >= 0) {
-                ShopAdapter.ShopViewHolder holder = (ShopAdapter.ShopViewHolder) recyclerView.W(targetPosition);
+                ShopAdapter.ShopViewHolder holder = (ShopAdapter.ShopViewHolder) recyclerView.findViewHolderForAdapterPosition(targetPosition);
                 if (holder != null) {
                     holder.card.setAlpha(1.0f);
                 }
             }
 
-            targetPosition = target.j();
+            targetPosition = target.getBindingAdapterPosition();
             ShopAdapter.ShopViewHolder holder = (ShopAdapter.ShopViewHolder) target;
             holder.card.setAlpha(0.5f);
             return true;
         }
 
         @Override
-        public void B(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
             Logger.log("@@ ItemTouchHelper.onSwiped...");
         }
 
@@ -105,22 +105,22 @@ public class LsShopGroupShopsInManager extends ConstraintLayout {
                 adapter.notifyDataSetChanged();
             } else {
                 AppUtils.showToast("网络拥堵!", activity);
-                recyclerView.getLayoutManager().u1();
+                recyclerView.getLayoutManager().requestLayout();
             }
         }
 
         @Override
-        public void A(RecyclerView.ViewHolder vh, int actionState) {
+        public void onSelectedChanged(RecyclerView.ViewHolder vh, int actionState) {
             if (vh != null) {
-                selectedPosition = vh.j();
-                Logger.log(String.format("@@ ItemTouchHelper.onSelectedChanged Position: %s", vh.j()));
+                selectedPosition = vh.getBindingAdapterPosition();
+                Logger.log(String.format("@@ ItemTouchHelper.onSelectedChanged Position: %s", vh.getBindingAdapterPosition()));
             } else {
                 Logger.log(String.format("@@ ItemTouchHelper.onSelectedChanged selectedPos,toPos: %d,%d",
                         selectedPosition, targetPosition));
                 // A move is requested only when both a start and a target were recorded. A drag
                 // released without passing over another item takes the else branch.
                 if (selectedPosition >= 0 && targetPosition >= 0) {
-                    ShopAdapter.ShopViewHolder holder = (ShopAdapter.ShopViewHolder) recyclerView.W(targetPosition);
+                    ShopAdapter.ShopViewHolder holder = (ShopAdapter.ShopViewHolder) recyclerView.findViewHolderForAdapterPosition(targetPosition);
                     if (holder != null) {
                         holder.card.setAlpha(1.0f);
                     }
@@ -132,7 +132,7 @@ public class LsShopGroupShopsInManager extends ConstraintLayout {
                     Customer.getInstance().accept(request, (code, msg) ->
                             onShopMoved(oldPosition, newPosition, code, msg));
                 } else {
-                    recyclerView.getLayoutManager().u1();
+                    recyclerView.getLayoutManager().requestLayout();
                 }
 
                 selectedPosition = RecyclerView.NO_POSITION;
@@ -175,14 +175,14 @@ public class LsShopGroupShopsInManager extends ConstraintLayout {
     }
 
     public View getItemView(int position) {
-        return recyclerView.W(position).itemView;
+        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public void removeShop(int position) {
         // position must lie within 0..size-1, otherwise List.remove throws
         // IndexOutOfBoundsException.
         shops.remove(position);
-        adapter.l(position);
+        adapter.notifyItemRemoved(position);
     }
 
     public void setOnAddListener(Runnable listener) {
@@ -273,7 +273,7 @@ public class LsShopGroupShopsInManager extends ConstraintLayout {
 
             public final void onItemClicked(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(j());
+                    onItemClickListener.onItemClick(getBindingAdapterPosition());
                 }
             }
         }

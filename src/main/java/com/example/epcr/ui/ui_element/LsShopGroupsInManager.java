@@ -49,7 +49,7 @@ public class LsShopGroupsInManager extends ConstraintLayout {
         LayoutInflater.from(activity).inflate(R.layout.ui_layout_manager_shop_groups, this);
         recyclerView = findViewById(R.id.shop_groups_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.E2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new GroupAdapter();
         recyclerView.setAdapter(adapter);
@@ -65,27 +65,27 @@ public class LsShopGroupsInManager extends ConstraintLayout {
         // Clearing the old row and its neighbours must come before marking the new ones. With old
         // 2 and new 3, clearing touches 1, 2 and 3; marking then sets 2 above, 3 selected and 4
         // below. In the other order, rows 2 and 3 would end up plain.
-        GroupAdapter.GroupViewHolder holder = (GroupAdapter.GroupViewHolder)recyclerView.W(selectedIndex);
+        GroupAdapter.GroupViewHolder holder = (GroupAdapter.GroupViewHolder)recyclerView.findViewHolderForAdapterPosition(selectedIndex);
         if (holder != null) {
             holder.setSelectedState(false);
         }
-        holder = (GroupAdapter.GroupViewHolder)recyclerView.W(selectedIndex - 1);
+        holder = (GroupAdapter.GroupViewHolder)recyclerView.findViewHolderForAdapterPosition(selectedIndex - 1);
         if (holder != null) {
             holder.setSelectedState(false);
         }
-        holder = (GroupAdapter.GroupViewHolder)recyclerView.W(selectedIndex + 1);
+        holder = (GroupAdapter.GroupViewHolder)recyclerView.findViewHolderForAdapterPosition(selectedIndex + 1);
         if (holder != null) {
             holder.setSelectedState(false);
         }
-        holder = (GroupAdapter.GroupViewHolder)recyclerView.W(index);
+        holder = (GroupAdapter.GroupViewHolder)recyclerView.findViewHolderForAdapterPosition(index);
         if (holder != null) {
             holder.setSelectedState(true);
         }
-        holder = (GroupAdapter.GroupViewHolder)recyclerView.W(index - 1);
+        holder = (GroupAdapter.GroupViewHolder)recyclerView.findViewHolderForAdapterPosition(index - 1);
         if (holder != null) {
             holder.markAboveSelected();
         }
-        holder = (GroupAdapter.GroupViewHolder)recyclerView.W(index + 1);
+        holder = (GroupAdapter.GroupViewHolder)recyclerView.findViewHolderForAdapterPosition(index + 1);
         if (holder != null) {
             holder.markBelowSelected();
         }
@@ -107,7 +107,7 @@ public class LsShopGroupsInManager extends ConstraintLayout {
          * The checks run in order, so the selected row wins over the neighbour cases.
          */
         public void updateState(GroupViewHolder holder) {
-            int position = holder.j();
+            int position = holder.getBindingAdapterPosition();
             if (position == selectedIndex) {
                 holder.setSelectedState(true);
             } else if (position == selectedIndex - 1) {
@@ -131,7 +131,7 @@ public class LsShopGroupsInManager extends ConstraintLayout {
         }
 
         @Override
-        public void s(@NonNull RecyclerView.ViewHolder holder) {
+        public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
             updateState((GroupViewHolder)holder);
         }
 
@@ -166,7 +166,7 @@ public class LsShopGroupsInManager extends ConstraintLayout {
                 Logger.log("@@ LsShopGroups.Item.onclickListener...");
                 // Selection is updated before the listener runs, so the listener sees the new
                 // selectedIndex.
-                select(j());
+                select(getBindingAdapterPosition());
                 if (onItemSelectedListener != null) {
                     onItemSelectedListener.run();
                 }

@@ -184,7 +184,7 @@ public class Ls_DongTai extends ConstraintLayout
         public void addGoodsItem(Goods goods)
         {
             ItemGoodsInMainLeft item = new ItemGoodsInMainLeft(activity);
-            item.loadImage(goods.getGoodsId(), goods.getShopId(), goods.getImageUrl());
+            item.loadImage(goods.getShopId(), goods.getGoodsId(), goods.getImageUrl());
             item.setName(goods.getName());
             item.setQuantity(goods.getStatus());
             this.goodsContainer.addView(item);
@@ -321,7 +321,7 @@ public class Ls_DongTai extends ConstraintLayout
         Shop shop = null;
         for(int i = 0; i < shops.size(); i ++)
         {
-            shop = (Shop) shops.get(i);
+            shop = (Shop) shops.getAt(i);
             if(shop == null)
             {
                 continue;

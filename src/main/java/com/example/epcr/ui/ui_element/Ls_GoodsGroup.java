@@ -35,7 +35,7 @@ public class Ls_GoodsGroup extends ConstraintLayout
 
     public void refresh()
     {
-        this.adapter.h();
+        this.adapter.notifyDataSetChanged();
     }
 
     public int getSelectedIndex()
@@ -64,14 +64,14 @@ public class Ls_GoodsGroup extends ConstraintLayout
         GoodsGroupAdapter.GoodsGroupHolder holder = null;
         // Only rows that currently have a holder are changed here. Other rows take their highlight
         // from selectedIndex in resetHolder.
-        holder = (GoodsGroupAdapter.GoodsGroupHolder) this.recyclerView.W(this.selectedIndex);
+        holder = (GoodsGroupAdapter.GoodsGroupHolder) this.recyclerView.findViewHolderForAdapterPosition(this.selectedIndex);
         if(holder != null)
         {
             holder.setSelected(false);
         }
 
         /* 新品类 设置选框 */
-        holder = (GoodsGroupAdapter.GoodsGroupHolder) this.recyclerView.W(index);
+        holder = (GoodsGroupAdapter.GoodsGroupHolder) this.recyclerView.findViewHolderForAdapterPosition(index);
         if (holder != null) {
             holder.setSelected(true);
         }
@@ -127,7 +127,7 @@ public class Ls_GoodsGroup extends ConstraintLayout
 
         /* 按当前位置 重置选框 */
         @Override
-        public void s(RecyclerView.ViewHolder holder)
+        public void onViewAttachedToWindow(RecyclerView.ViewHolder holder)
         {
             this.resetHolder((BaseViewHolder)holder);
         }
@@ -239,7 +239,7 @@ public class Ls_GoodsGroup extends ConstraintLayout
                         if(selectedIndex != -Integer.MIN_VALUE)
                         {
                             GoodsGroupHolder tmp = null;
-                            tmp = (GoodsGroupHolder) recyclerView.W(selectedIndex);
+                            tmp = (GoodsGroupHolder) recyclerView.findViewHolderForAdapterPosition(selectedIndex);
                             if(tmp != null)
                             {
                                 tmp.setSelected(false);
@@ -310,7 +310,7 @@ public class Ls_GoodsGroup extends ConstraintLayout
         this.adapter = new GoodsGroupAdapter();
         this.recyclerView = (RecyclerView) this.findViewById(R.id.rv);
         LinearLayoutManager manager = new LinearLayoutManager(this.getContext());
-        manager.E2(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(manager);
         this.recyclerView.setAdapter(this.adapter);
     }

@@ -63,7 +63,7 @@ public class Ls_GroupGoods extends ConstraintLayout
 
     public void refresh()
     {
-        this.adapter.h();
+        this.adapter.notifyDataSetChanged();
     }
 
     /**
@@ -76,21 +76,21 @@ public class Ls_GroupGoods extends ConstraintLayout
         int index = this.goodsList.indexOfGoods(goodsId);
 
         /* 设置商品数量 */
-        GroupGoodsAdapter.GroupGoodsHolder holder = (GroupGoodsAdapter.GroupGoodsHolder) this.recyclerView.W(index);
+        GroupGoodsAdapter.GroupGoodsHolder holder = (GroupGoodsAdapter.GroupGoodsHolder) this.recyclerView.findViewHolderForAdapterPosition(index);
         if(holder != null)
         {
             holder.counter.setCount(count);
         }
         else
         {
-            this.adapter.i(index);
+            this.adapter.notifyItemChanged(index);
         }
     }
 
     public void setGoodsList(BaseListSource list)
     {
         this.goodsList = list;
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -408,7 +408,7 @@ public class Ls_GroupGoods extends ConstraintLayout
 
         this.recyclerView = (RecyclerView) this.findViewById(2131296860);
         LinearLayoutManager manager = new LinearLayoutManager(this.getContext());
-        manager.E2(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(manager);
         // Keeps up to six off-screen rows bound before they go to the shared pool, so scrolling
         // back a short way does not rebind them.

@@ -61,15 +61,15 @@ public class Ls_ShopGroupsInSelectPage extends ConstraintLayout{
     }
 
     public void refresh(){
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     public void notifyItemInserted(int position){
-        adapter.i(position);
+        adapter.notifyItemInserted(position);
     }
 
     public void notifyItemChanged(int position){
-        adapter.l(position);
+        adapter.notifyItemChanged(position);
     }
 
     public void setInterceptor(SelectInterceptor interceptor){
@@ -87,9 +87,9 @@ public class Ls_ShopGroupsInSelectPage extends ConstraintLayout{
     public void setSelectedIndex(int someone){
         previousIndex = selectedIndex;
         selectedIndex = someone;
-        GroupAdapter.GroupViewHolder previous = (GroupAdapter.GroupViewHolder) groupList.W(previousIndex);
+        GroupAdapter.GroupViewHolder previous = (GroupAdapter.GroupViewHolder) groupList.findViewHolderForAdapterPosition(previousIndex);
         if(previous!=null) previous.setSelectedState(false);
-        GroupAdapter.GroupViewHolder current = (GroupAdapter.GroupViewHolder) groupList.W(selectedIndex);
+        GroupAdapter.GroupViewHolder current = (GroupAdapter.GroupViewHolder) groupList.findViewHolderForAdapterPosition(selectedIndex);
         if(current!=null) current.setSelectedState(true);
 
     }
@@ -102,7 +102,7 @@ public class Ls_ShopGroupsInSelectPage extends ConstraintLayout{
 
     public void initAdapter(){
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.E2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         groupList.setLayoutManager(layoutManager);
         adapter = new GroupAdapter();
         groupList.setAdapter(adapter);
@@ -150,13 +150,13 @@ public class Ls_ShopGroupsInSelectPage extends ConstraintLayout{
              * selection, styling and listener untouched.
              */
             private void onItemClick(View view){
-                int position = j();
+                int position = getBindingAdapterPosition();
                 if(position==selectedIndex) return;
                 if(interceptor!=null){
                     if(interceptor.canSelect(position+1)){//是否允许切换
                         previousIndex = selectedIndex;
                         selectedIndex = position;
-                        GroupViewHolder previous = (GroupViewHolder) groupList.W(previousIndex);
+                        GroupViewHolder previous = (GroupViewHolder) groupList.findViewHolderForAdapterPosition(previousIndex);
                         if(previous!=null){
                             previous.setSelectedState(false);
                         }
@@ -171,7 +171,7 @@ public class Ls_ShopGroupsInSelectPage extends ConstraintLayout{
 
                     previousIndex = selectedIndex;
                     selectedIndex = position;
-                    GroupViewHolder previous = (GroupViewHolder) groupList.W(previousIndex);
+                    GroupViewHolder previous = (GroupViewHolder) groupList.findViewHolderForAdapterPosition(previousIndex);
                     if(previous!=null){
                         previous.setSelectedState(false);
                     }

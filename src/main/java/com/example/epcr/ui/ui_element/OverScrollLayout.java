@@ -49,7 +49,7 @@ public class OverScrollLayout extends LinearLayout {
 
     public final boolean isAtTop() {
         // The list's layout manager must be a LinearLayoutManager or this cast throws.
-        int firstItemPosition = ((LinearLayoutManager) contentView.getLayoutManager()).a2();
+        int firstItemPosition = ((LinearLayoutManager) contentView.getLayoutManager()).findFirstVisibleItemPosition();
         // An empty adapter or item 0 first means the list can only be at the top if the first
         // child's top is not above the list's top edge; no children at all counts as top.
         if (firstItemPosition == 0 || contentView.getAdapter().getItemCount() == 0) {
@@ -66,11 +66,11 @@ public class OverScrollLayout extends LinearLayout {
 
     public final boolean isAtBottom() {
         int itemCount = contentView.getAdapter().getItemCount();
-        int lastItemPosition = ((LinearLayoutManager) contentView.getLayoutManager()).d2();
+        int lastItemPosition = ((LinearLayoutManager) contentView.getLayoutManager()).findLastVisibleItemPosition();
         if (lastItemPosition >= itemCount - 1) {
             // Children are indexed from the first one laid out, so the index is the position
             // difference, capped at the last child.
-            int lastVisiblePosition = Math.min(lastItemPosition - ((LinearLayoutManager) contentView.getLayoutManager()).a2(), contentView.getChildCount()-1);
+            int lastVisiblePosition = Math.min(lastItemPosition - ((LinearLayoutManager) contentView.getLayoutManager()).findFirstVisibleItemPosition(), contentView.getChildCount()-1);
             View lastChild = contentView.getChildAt(lastVisiblePosition);
             if (lastChild != null) {
                 int childBottom = lastChild.getBottom();

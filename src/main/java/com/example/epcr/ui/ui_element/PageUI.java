@@ -76,9 +76,9 @@ public class PageUI extends ConstraintLayout {
     if (pager2Inner instanceof RecyclerView) {
       ((RecyclerView) pager2Inner).setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
     }
-    viewPager.g(new ViewPager2.OnPageChangeCallback() {
+    viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
       @Override
-      public void c(int position) {
+      public void onPageSelected(int position) {
         selectPage(position);
       }
     });

@@ -23,7 +23,7 @@ import unnamed.AppUtils;
 import unnamed.BitmapTransform;
 import unnamed.CatchModelListener;
 import unnamed.Customer;
-import unnamed.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.ListClickHelper;
 import unnamed.ResultCallback;
 import unnamed.Shop;
@@ -128,7 +128,7 @@ public class PopAreaShops extends ConstraintLayout {
     // Glide.with(activity) ties the load to the activity's lifecycle.
     Glide.with(activity)
         .load(bitmap)
-        .a(ImageOptions.withTransform(new BitmapTransform(activity)))
+        .apply(RequestOptions.bitmapTransform(new BitmapTransform(activity)))
         .into(coverImage);
   }
 
@@ -171,7 +171,7 @@ public class PopAreaShops extends ConstraintLayout {
       if (shop == null) {
         return;
       }
-      AppUtils.loadShopImage(shop.getImageUrl(), holder.cover, activity, shop.getImageTag());
+      AppUtils.loadShopImage(shop.getShopId(), holder.cover, activity, shop.getImageTag());
       if (shop.isHighlighted()) {
         holder.frame.setBackgroundResource(R.drawable.lightblue_frame);
       } else {
@@ -213,7 +213,7 @@ public class PopAreaShops extends ConstraintLayout {
       private void onItemClick(View v) {
         // The listener is read at click time; while it is null, clicks do nothing.
         if (shopClickListener != null) {
-          shopClickListener.onSelected(j());
+          shopClickListener.onSelected(getBindingAdapterPosition());
         }
       }
     }

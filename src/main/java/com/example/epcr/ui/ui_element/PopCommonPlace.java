@@ -49,36 +49,36 @@ public class PopCommonPlace extends ConstraintLayout {
   // Tracks how far an item is dragged and sends the exchange once the drag ends.
   public ItemTouchHelper.Callback dragCallback = new ItemTouchHelper.Callback() {
     @Override
-    public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-      Logger.log("In getMovementFlags Position: " + viewHolder.j());
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+      Logger.log("In getMovementFlags Position: " + viewHolder.getBindingAdapterPosition());
       // Only up and down are given as drag directions, and no swipe directions.
-      return t(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+      return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-      int fromPos = viewHolder.j(), toPos = target.j();
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+      int fromPos = viewHolder.getBindingAdapterPosition(), toPos = target.getBindingAdapterPosition();
       // Net distance of the whole drag. Example: moving from 2 to 3, then 3 to 4, then back to 3
       // leaves 1.
       dragOffset += toPos - fromPos;
-      Logger.log(String.format("In onMove Position: %s %s.", viewHolder.j(), target.j()));
-      placeAdapter.k(viewHolder.j(), target.j());
-      Customer.getInstance().containsCommonPlaceRange(viewHolder.j(), target.j());
+      Logger.log(String.format("In onMove Position: %s %s.", viewHolder.getBindingAdapterPosition(), target.getBindingAdapterPosition()));
+      placeAdapter.notifyItemMoved(viewHolder.getBindingAdapterPosition(), target.getBindingAdapterPosition());
+      Customer.getInstance().containsCommonPlaceRange(viewHolder.getBindingAdapterPosition(), target.getBindingAdapterPosition());
       return true;
     }
 
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
       Logger.log("In onSwiped");
     }
 
     @Override
-    public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
       // A non-null holder marks the start of a drag and records where it began; null marks its
       // end.
       if (viewHolder != null) {
-        dragStartPosition = viewHolder.j();
-        Logger.log(String.format("In onSelectedChanged Position: %s", viewHolder.j()));
+        dragStartPosition = viewHolder.getBindingAdapterPosition();
+        Logger.log(String.format("In onSelectedChanged Position: %s", viewHolder.getBindingAdapterPosition()));
       } else {
         Logger.log(String.format("In onSelectedChanged Positon: %s", dragStartPosition));
         // A drag that ends where it started sends nothing. Otherwise the places at the start and
@@ -145,7 +145,7 @@ public class PopCommonPlace extends ConstraintLayout {
 
   private void initList() {
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-    linearLayoutManager.E2(LinearLayoutManager.VERTICAL);
+    linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     placeList.setLayoutManager(linearLayoutManager);
     placeAdapter = new PlaceAdapter();
     placeList.setAdapter(placeAdapter);
@@ -295,8 +295,8 @@ public class PopCommonPlace extends ConstraintLayout {
         if (code == 1) {
           input.setText(null);
           input.clearFocus();
-          placeAdapter.j(Customer.getInstance().getCommonPlaceCount() - 1);
-          placeList.d1(Customer.getInstance().getCommonPlaceCount());
+          placeAdapter.notifyItemInserted(Customer.getInstance().getCommonPlaceCount() - 1);
+          placeList.scrollToPosition(Customer.getInstance().getCommonPlaceCount());
         } else {
           AppUtils.showToast("网络拥堵!", activity);
         }
@@ -313,7 +313,7 @@ public class PopCommonPlace extends ConstraintLayout {
         itemView.setOnClickListener(new OnClickListener() {
           @Override
           public void onClick(View v) {
-            int index = PlaceItemHolder.this.j();
+            int index = PlaceItemHolder.this.getBindingAdapterPosition();
             // Stored before the listener runs so the listener can read it through
             // getSelectedIndex.
             selectedIndex = index;

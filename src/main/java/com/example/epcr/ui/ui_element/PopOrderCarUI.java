@@ -26,7 +26,7 @@ import unnamed.Goods;
 import unnamed.PriceFormat;
 import unnamed.Shop;
 import unnamed.ShopOrder;
-import unnamed.TagItem;
+import unnamed.ShopAddress;
 
 // class PopOrderCarUI extends ConstraintLayout
 public class PopOrderCarUI extends ConstraintLayout {
@@ -145,19 +145,19 @@ public class PopOrderCarUI extends ConstraintLayout {
 
         orderList = panel.findViewById(R.id.list);
         LinearLayoutManager orderManager = new LinearLayoutManager(activity);
-        orderManager.E2(RecyclerView.VERTICAL);
+        orderManager.setOrientation(RecyclerView.VERTICAL);
         orderList.setLayoutManager(orderManager);
-        orderList.getItemAnimator().w(0);
-        orderList.getItemAnimator().A(0);
-        orderList.getItemAnimator().x(0);
-        orderList.getItemAnimator().z(0);
+        orderList.getItemAnimator().setAddDuration(0);
+        orderList.getItemAnimator().setChangeDuration(0);
+        orderList.getItemAnimator().setMoveDuration(0);
+        orderList.getItemAnimator().setRemoveDuration(0);
         orderList.setAdapter(orderAdapter);
 
         progressView = panel.findViewById(R.id.progress);
 
         tagList = panel.findViewById(R.id.food_tags);
         LinearLayoutManager tagManager = new LinearLayoutManager(activity);
-        tagManager.E2(RecyclerView.VERTICAL);
+        tagManager.setOrientation(RecyclerView.VERTICAL);
         tagList.setLayoutManager(tagManager);
         tagList.setAdapter(tagAdapter);
     }
@@ -266,7 +266,7 @@ public class PopOrderCarUI extends ConstraintLayout {
     public final void onCloseClick(View view) {
         // The order is cleared before the list refresh, so getItemCount reads zero when rows are
         // rebound.
-        shopOrder.clear();
+        shopOrder.clearGoods();
         hide();
         orderAdapter.notifyDataSetChanged();
     }
@@ -274,7 +274,7 @@ public class PopOrderCarUI extends ConstraintLayout {
     public final void onFirstClick(View view) {
         // Types 1, 3 and 4 are set directly and close the panel. The second button instead starts
         // loading and leaves the panel open.
-        shopOrder.setOrderType(1);
+        shopOrder.setCatchModel(1);
         hide();
     }
 
@@ -283,12 +283,12 @@ public class PopOrderCarUI extends ConstraintLayout {
     }
 
     public final void onThirdClick(View view) {
-        shopOrder.setOrderType(3);
+        shopOrder.setCatchModel(3);
         hide();
     }
 
     public final void onFourthClick(View view) {
-        shopOrder.setOrderType(4);
+        shopOrder.setCatchModel(4);
         hide();
     }
 
@@ -378,7 +378,7 @@ public class PopOrderCarUI extends ConstraintLayout {
 
         public void bindOrderItem(BaseViewHolder holder, int position) {
             OrderItemHolder holder1 = (OrderItemHolder) holder;
-            Goods goods = shopOrder.getGoods(position);
+            Goods goods = shopOrder.getGoodsAt(position);
 
             holder1.nameText.setText(goods.getName());
             holder1.descText.setText(goods.getDesc());
@@ -394,7 +394,7 @@ public class PopOrderCarUI extends ConstraintLayout {
                 decreaseQuantity(goods);
             });
 
-            AppUtils.loadGoodsImage(activity, holder1.image, goods.getImageUrl(), goods.getShopId(), goods.getGoodsId());
+            AppUtils.loadGoodsImage(activity, holder1.image, goods.getShopId(), goods.getGoodsId(), goods.getImageUrl());
         }
 
         @Override
@@ -448,7 +448,7 @@ public class PopOrderCarUI extends ConstraintLayout {
 
         public void bindTag(BaseViewHolder holder, int position) {
             TagHolder holder1 = (TagHolder) holder;
-            TagItem item = shop.getTagItem(position);
+            ShopAddress item = shop.getTagItem(position);
             if (item == null)
                 return;
 
@@ -502,7 +502,7 @@ public class PopOrderCarUI extends ConstraintLayout {
 
                 // clear the highlight of the previously selected tag
                 if (position != selectedIndex && selectedIndex >= 0) {
-                    TagHolder tagHolder = (TagHolder) tagList.W(selectedIndex);
+                    TagHolder tagHolder = (TagHolder) tagList.findViewHolderForAdapterPosition(selectedIndex);
                     if (tagHolder != null)
                         tagHolder.highlight.setBackgroundColor(Color.argb(0, 0, 0, 0));
                 }

@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.example.epcr.R;
 import com.google.android.material.imageview.ShapeableImageView;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import unnamed.AppUtils;
 import unnamed.Logger;
-import unnamed.ShapeModelFactory;
 
 // class SettingUI2 : class SettingUI
 // adds a photo to the left of the arrow icon
@@ -38,20 +38,20 @@ public class SettingUI2 extends SettingUI {
 
         photoImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        ShapeModelFactory shape = ShapeModelFactory.create(activity, R.style.circleImageStyle, R.style.customShape).build();
+        ShapeAppearanceModel shape = ShapeAppearanceModel.builder(activity, R.style.circleImageStyle, R.style.customShape).build();
         photoImage.setShapeAppearanceModel(shape);
 
         // A zero width and height hand the photo's size over to its constraints.
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(0, 0);
         params.width = 0;
         params.height = 0;
-        params.I = "1:1";
+        params.dimensionRatio = "1:1";
         params.topMargin = Logger.dpToPx(activity, 5);
         params.bottomMargin = Logger.dpToPx(activity, 5);
         params.rightMargin = Logger.dpToPx(activity, 10);
-        params.i = ConstraintLayout.LayoutParams.PARENT_ID;
-        params.l = ConstraintLayout.LayoutParams.PARENT_ID;
-        params.g = R.id.setting_arrow;
+        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.rightToLeft = R.id.setting_arrow;
 
         // The photo goes into container rather than this view, so PARENT_ID in its constraints
         // refers to container.

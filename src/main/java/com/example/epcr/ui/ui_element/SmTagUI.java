@@ -52,7 +52,7 @@ public class SmTagUI extends ViewGroup {
     }
 
     /**
-     * textSizeUnit and textSize are read when the tag is added, so setTextStyle only affects tags
+     * textSizeUnit and textSize are read when the tag is added, so setTagTextSize only affects tags
      * added after it.
      */
     public void addTag(String tagName, int tagValue, boolean tagChecked) {
@@ -63,27 +63,27 @@ public class SmTagUI extends ViewGroup {
         tagView.setTextSize(textSizeUnit, textSize);
         tagView.setCount(tagValue);
 
-        tagContainer.addItem(tagView);
+        tagContainer.addTagView(tagView);
 
         // The id is this tag's child index in tagContainer. Ids therefore run 0, 1, 2 in the order
-        // tags are added, matching isTagChecked.
+        // tags are added, matching isTagSelected.
         int tagId = tagContainer.getChildCount() - 1;
         tagView.setOnClickAction(() -> { onTagToggle(tagView, tagId); });
     }
 
-    public boolean isTagChecked(int tagId) {
+    public boolean isTagSelected(int tagId) {
         // An id outside the children makes getChildAt return null, and isChecked then throws
         // NullPointerException.
         SmUtUI tagView = (SmUtUI) tagContainer.getChildAt(tagId);
         return tagView.isChecked();
     }
 
-    public void setTextStyle(int unit, float size) {
+    public void setTagTextSize(int unit, float size) {
         textSizeUnit = unit;
         textSize = size;
     }
 
-    public void setMarginDp(int marginLeft, int marginTop, int marginRight, int marginBottom) {
+    public void setOuterMargin(int marginLeft, int marginTop, int marginRight, int marginBottom) {
         // Margins and padding are kept in pixels. onMeasure reuses its cached height while the
         // width is unchanged, so set them before the first measure.
         margin.left = Logger.dpToPx(activity, marginLeft);
@@ -108,7 +108,7 @@ public class SmTagUI extends ViewGroup {
         titleView.setText(title);
     }
 
-    public void setPaddingDp(int left, int top, int right, int bottom) {
+    public void setInnerPadding(int left, int top, int right, int bottom) {
         padding.left = Logger.dpToPx(activity, left);
         padding.top = Logger.dpToPx(activity, top);
         padding.right = Logger.dpToPx(activity, right);
@@ -177,7 +177,7 @@ public class SmTagUI extends ViewGroup {
 
         titleView = new TextView(activity);
         // This is placeholder text until setTitle is called. The title size stays at 18dp and is
-        // not changed by setTextStyle.
+        // not changed by setTagTextSize.
         titleView.setText("'标题'");
         titleView.setTextColor(Color.BLACK);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
@@ -195,7 +195,7 @@ public class SmTagUI extends ViewGroup {
             view.setChecked(true);
         }
 
-        // The listener runs after the toggle, so isTagChecked already returns the new state.
+        // The listener runs after the toggle, so isTagSelected already returns the new state.
         if (clickListener != null)
             clickListener.onSelect(tagId);
     }

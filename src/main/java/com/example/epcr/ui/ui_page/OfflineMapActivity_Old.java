@@ -25,11 +25,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppUtils;
-import unnamed.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import unnamed.OfflineCityExpandableAdapter;
 import unnamed.OfflineCityListAdapter;
 import unnamed.OfflinePagerAdapter;
-import unnamed.ToastUtil;
 
 /**
  * Offline map screen with two pages, a grouped province list and a flat list. It is driven by
@@ -51,7 +50,7 @@ public class OfflineMapActivity_Old extends __Activity implements
     public ExpandableListView expandableListView;
     public ListView listView;
     public OfflineCityExpandableAdapter expandableAdapter;
-    public BasePagerAdapter pagerAdapter;
+    public PagerAdapter pagerAdapter;
     public OfflineCityListAdapter listAdapter;
 
     // 城市列表
@@ -103,7 +102,7 @@ public class OfflineMapActivity_Old extends __Activity implements
                 }
                 case 1: {
                     String msg = (String) message.obj;
-                    ToastUtil.show(OfflineMapActivity_Old.this, msg);
+                    AppUtils.showToast(msg, OfflineMapActivity_Old.this);
                     break;
                 }
                 case 2: {
@@ -226,7 +225,7 @@ public class OfflineMapActivity_Old extends __Activity implements
             // A province with exactly one city is merged into one of the three fixed groups. All
             // others become a group of their own.
             if (mapprovince.getCityList().size() != 1) {
-                cityGroup.add(i + 3, mapprovince);
+                cityGroup.add(mapprovince);
             } else {
                 String name = mapprovince.getProvinceName();
                 // Hong Kong and Macau are matched by substring and share one group.

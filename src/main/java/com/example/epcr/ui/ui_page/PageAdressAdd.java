@@ -120,10 +120,10 @@ public class PageAdressAdd extends __Activity
 		detailInput = this.findViewById(R.id.et_address1);//详细地址输入框
 		saveView = this.findViewById(R.id.bt_save); //保存按钮
 
-		receiverNameInput.setTypeface(TextHY45.getTypeface()); // 应用自定义字体
-		receiverPhoneInput.setTypeface(TextHY45.getTypeface());
-		regionInput.setTypeface(TextHY45.getTypeface());
-		detailInput.setTypeface(TextHY45.getTypeface());
+		receiverNameInput.setTypeface(TextHY45.getFont()); // 应用自定义字体
+		receiverPhoneInput.setTypeface(TextHY45.getFont());
+		regionInput.setTypeface(TextHY45.getFont());
+		detailInput.setTypeface(TextHY45.getFont());
 
 		// 关闭本页面
 		backView.setOnClickListener((View v) -> { closePage(v); });

@@ -18,7 +18,7 @@ import unnamed.BrowseShopTask;
 import unnamed.Customer;
 import unnamed.Logger;
 import unnamed.PriceFormat;
-import unnamed.zf0;
+import androidx.camera.view.LifecycleCameraController;
 
 /**
  * Scans QR codes with the camera and takes the text after "?ShopID=" as a shop id. A favourite
@@ -28,7 +28,7 @@ import unnamed.zf0;
 public class PageCamareScan extends __Activity {
 
     public PreviewView previewView;
-    public zf0 cameraController;
+    public LifecycleCameraController cameraController;
     public ImageView backButton,flashButton;
     public ExecutorService cameraExecutor;
     public BarcodeAnalyzer imageAnalyzer;
@@ -78,7 +78,7 @@ public class PageCamareScan extends __Activity {
                 updateScale(imageAnalyzer.getImageHeight(),imageAnalyzer.getImageWidth());
                 int ResultCount = imageAnalyzer.getResultCount();
                 for(int i=0; i < ResultCount; ++i){
-                    String code_result = imageAnalyzer.getResultAt(0).getText();
+                    String code_result = imageAnalyzer.getResultAt(i).getText();
                     Logger.log("二维码: " + code_result);
                     // The first code that handleScanResult accepts clears the results and ends the
                     // loop, so one batch opens at most one page.
@@ -90,10 +90,10 @@ public class PageCamareScan extends __Activity {
             }
         });
 
-        cameraController = new zf0(this);
-        cameraController.E(this);
-        cameraController.v(0);
-        cameraController.u(cameraExecutor,imageAnalyzer);
+        cameraController = new LifecycleCameraController(this);
+        cameraController.bindToLifecycle(this);
+        cameraController.setImageAnalysisBackpressureStrategy(0);
+        cameraController.setImageAnalysisAnalyzer(cameraExecutor,imageAnalyzer);
         previewView.setController(cameraController);
     }
 
@@ -126,7 +126,7 @@ public class PageCamareScan extends __Activity {
             // Any code other than 1 falls through to the toast, which shows the raw response text.
             if( resultcode != 1 ) break;
             //设置灯光
-            if( flashOn ) cameraController.g().h(false);
+            if( flashOn ) cameraController.getCameraControl().enableTorch(false);
             //打开商店
             Bundle argspack = new Bundle();
             argspack.putInt("OpenMode",2);
@@ -152,11 +152,11 @@ public class PageCamareScan extends __Activity {
     public final void onFlashClicked(View v){
         // flashOn mirrors the last value sent to the controller and picks the button drawable.
         if( !flashOn ){
-            cameraController.g().h(true);
+            cameraController.getCameraControl().enableTorch(true);
             flashOn = true;
             flashButton.setBackgroundResource(R.drawable.bg_flash_on);
         }else{
-            cameraController.g().h(false);
+            cameraController.getCameraControl().enableTorch(false);
             flashOn = false;
             flashButton.setBackgroundResource(R.drawable.bg_flash_off);
         }

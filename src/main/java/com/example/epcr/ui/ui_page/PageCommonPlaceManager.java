@@ -88,7 +88,7 @@ public class PageCommonPlaceManager extends __Activity {
         backButton.setOnClickListener(this::onBackClicked);
         //RecyclerView
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.E2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         placeList.setLayoutManager(layoutManager);
         placeAdapter = new PlaceListAdapter();
         placeList.setAdapter(placeAdapter);
@@ -213,7 +213,7 @@ public class PageCommonPlaceManager extends __Activity {
                 inputDialog.setOnConfirm(()->performRename());
             }
             public final void performRename(){
-                int position = j();
+                int position = getBindingAdapterPosition();
                 //则查找地点
                 CommonPlace place = Customer.getInstance().getCommonPlace(position);
                 // A position with no place is logged, and nothing is sent.
@@ -234,7 +234,7 @@ public class PageCommonPlaceManager extends __Activity {
                     if( resultcode != 1 ) break;
                     //设置界面
                     resultCode2 = 1;
-                    placeAdapter.i(position);
+                    placeAdapter.notifyItemChanged(position);
                     inputDialog.dismiss();
                     return;
                 }while(false);
@@ -253,7 +253,7 @@ public class PageCommonPlaceManager extends __Activity {
             public final void performDelete(){
                 // The task carries the list index rather than the place id, so it relies on the
                 // index matching Customer's order at send time.
-                int index = j();
+                int index = getBindingAdapterPosition();
                 DeleteCommonPlaceTask task = new DeleteCommonPlaceTask(index,PageCommonPlaceManager.this);
                 Customer.getInstance().acceptAsync(task,(resultcode,resultjson)-> onDeleteResult(index,resultcode,resultjson) );
             }
@@ -263,7 +263,7 @@ public class PageCommonPlaceManager extends __Activity {
                     //设置界面
                     resultCode2 = 1;
                     // Uses the index captured when the delete was sent, not a fresh one.
-                    placeAdapter.l(index);
+                    placeAdapter.notifyItemRemoved(index);
                     confirmDialog.dismiss();
                     return;
                 }while(false);
@@ -321,7 +321,7 @@ public class PageCommonPlaceManager extends __Activity {
                     //设置界面
                     nameInput.setText(null); nameInput.clearFocus();
                     //更新列表
-                    placeAdapter.j(Customer.getInstance().getCommonPlaceCount()-1);
+                    placeAdapter.notifyItemInserted(Customer.getInstance().getCommonPlaceCount()-1);
                     resultCode2 = 1;
                     confirmDialog.dismiss();
                     return;
@@ -341,10 +341,10 @@ public class PageCommonPlaceManager extends __Activity {
 
         //viewHolder非空为选中操作,为空则为释放操作
         @Override
-        public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             if( viewHolder != null ){
-                dragStartPosition = viewHolder.j();
-                Logger.log(String.format("In onSelectedChanged Position: %s MoveCount %s",viewHolder.j(),moveCount));
+                dragStartPosition = viewHolder.getBindingAdapterPosition();
+                Logger.log(String.format("In onSelectedChanged Position: %s MoveCount %s",viewHolder.getBindingAdapterPosition(),moveCount));
             }else{
                 Logger.log(String.format("In onSelectedChanged Null viewHolder Positon: %s MoveCount: %s",dragStartPosition,moveCount));
                 // A drag that ends where it began, for example down one row then up one, sends
@@ -371,27 +371,27 @@ public class PageCommonPlaceManager extends __Activity {
 
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            int position = viewHolder.j();
+            int position = viewHolder.getBindingAdapterPosition();
             // The input row, or any row at or past the place count, gets no direction bits, so it
             // cannot be dragged. Place rows get only UP and DOWN, with 0 in the second argument.
-            if( position >= Customer.getInstance().getCommonPlaceCount() ) return ItemTouchHelper.Callback.t(0,0);
+            if( position >= Customer.getInstance().getCommonPlaceCount() ) return ItemTouchHelper.Callback.makeMovementFlags(0,0);
             Logger.log("In getMovementFlags Position: "+position);
-            return ItemTouchHelper.Callback.t(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+            return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
         }
 
         @Override
-        public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) { //viewHolder为拖动项,target为被挤压调和项
-            int from = viewHolder.j(); //拖动项
-            int to = target.j(); //被挤压项
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) { //viewHolder为拖动项,target为被挤压调和项
+            int from = viewHolder.getBindingAdapterPosition(); //拖动项
+            int to = target.getBindingAdapterPosition(); //被挤压项
             // Refusing targets at or past the place count keeps the input row last.
             if( to >= Customer.getInstance().getCommonPlaceCount() ) return false;
             //改变count
             moveCount += (to-from);
-            placeAdapter.k(viewHolder.j(), target.j());
+            placeAdapter.notifyItemMoved(viewHolder.getBindingAdapterPosition(), target.getBindingAdapterPosition());
             return true;
         }
         @Override
-        public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             Logger.log("In onSwiped");
         }
 

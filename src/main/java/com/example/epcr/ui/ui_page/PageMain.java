@@ -383,12 +383,12 @@ public class PageMain extends __Activity {
         // Each press handles one layer and returns. The layers are checked in this order:
         // drawerLayout, the common place popup, then the area shops popup. Default back handling
         // runs only when none applies.
-        if(drawerLayout.I()) {
-            drawerLayout.d();
+        if(drawerLayout.isOpen()) {
+            drawerLayout.close();
             return;
         }
 
-        if(this.commonPlacePopup.isPopupShown()) {
+        if(this.commonPlacePopup.isShowing()) {
             this.commonPlacePopup.hide();
             return;
         }
@@ -757,7 +757,7 @@ public class PageMain extends __Activity {
         this.toggleButton.setOnClickListener((v)->onToggleClick(v));
         this.commonPlacePopup.setMap(aMap);
         this.commonPlacePopup.setAnchor(selfButton);
-        this.commonPlacePopup.setFocusListener(()->onCommonPlaceSelected());
+        this.commonPlacePopup.setSelectListener(()->onCommonPlaceSelected());
         this.commonPlacePopup.setLocateClickListener(()->openCommonPlaces());
         this.areaShopsPopup.setShopClickListener((pos)->{ openShop(pos); });
         this.areaShopsPopup.setCloseListener(()->{ hideAreaPopup(); });
@@ -779,7 +779,7 @@ public class PageMain extends __Activity {
     }
 
     private void onMenuClick(View v) {
-        drawerLayout.L();
+        drawerLayout.open();
     }
 
     private void onToggleClick(View v) {
@@ -789,7 +789,7 @@ public class PageMain extends __Activity {
         }
 
         //显示常见地点
-        if(commonPlacePopup.isPopupShown())
+        if(commonPlacePopup.isShowing())
             commonPlacePopup.hide();
         else commonPlacePopup.show();
     }
@@ -1106,8 +1106,8 @@ public class PageMain extends __Activity {
                 //隐藏弹出窗
                 if(areaShopsPopup.getVisibility()==View.VISIBLE)
                     setPopupsVisible(false);
-                if(drawerLayout.I())
-                    drawerLayout.d();
+                if(drawerLayout.isOpen())
+                    drawerLayout.close();
 
                 pendingLat = intent.getDoubleExtra("Lat", 0.0);
                 pendingLng = intent.getDoubleExtra("Lng", 0.0);
@@ -1138,8 +1138,8 @@ public class PageMain extends __Activity {
                 //隐藏弹出窗
                 if(areaShopsPopup.getVisibility()==View.VISIBLE)
                     setPopupsVisible(false);
-                if(drawerLayout.I())
-                    drawerLayout.d();
+                if(drawerLayout.isOpen())
+                    drawerLayout.close();
 
                 pendingLat = intent.getDoubleExtra("Lat", 0.0);
                 pendingLng = intent.getDoubleExtra("Lng", 0.0);
@@ -1161,8 +1161,8 @@ public class PageMain extends __Activity {
                 shopGroup.setPolygon(polygon);
                 polygonMap.put(shopGroupID, polygon);
 
-                if(drawerLayout.I())
-                    drawerLayout.d();
+                if(drawerLayout.isOpen())
+                    drawerLayout.close();
 
                 pendingLat = intent.getDoubleExtra("Lat", 0.0);
                 pendingLng = intent.getDoubleExtra("Lng", 0.0);
@@ -1174,8 +1174,8 @@ public class PageMain extends __Activity {
                 //隐藏弹出窗
                 if(areaShopsPopup.getVisibility()==View.VISIBLE)
                     setPopupsVisible(false);
-                if(drawerLayout.I())
-                    drawerLayout.d();
+                if(drawerLayout.isOpen())
+                    drawerLayout.close();
 
                 //立即移动
                 pendingLat = intent.getDoubleExtra("Lat", 0.0);

@@ -2,11 +2,9 @@ package com.example.epcr.ui.ui_page;
 
 import android.os.Bundle;
 
-import com.amap.api.maps.offlinemap.OfflineMapActivity;
-
 import unnamed.AppUtils;
 
-public class PageOfflineMap	extends OfflineMapActivity
+public class PageOfflineMap	extends OfflineMapActivity_Old
 {
 	@Override
 	public void onCreate(Bundle savedInstanceState)

@@ -15,7 +15,7 @@ import unnamed.AccountLoginHandler;
 import unnamed.Address;
 import unnamed.AppUtils;
 import unnamed.ConfirmOrderRequest;
-import unnamed.Courier;
+import unnamed.ShopAddress;
 import unnamed.Customer;
 import unnamed.Goods;
 import unnamed.GoodsTag;
@@ -129,7 +129,7 @@ public class PageOrderDetial extends __Activity
 					  // Only options the customer selected are listed under the item.
 					  if( unit.selected )
 					  {
-						  subView.addSingleOption(true, unit.name, unit.price, 3, 7.0F);
+						  subView.addSingleOption(true, unit.label, unit.value, 3, 7.0F);
 					  }
 				  }
 				}
@@ -142,7 +142,7 @@ public class PageOrderDetial extends __Activity
 					  TagUnit unit = tag.getOptionAt(k);
 					  if( unit.selected )
 					  {
-						  subView.addMultiOption(unit.name, unit.price, 3, 7.0F, true);
+						  subView.addMultiOption(unit.label, unit.value, 3, 7.0F, true);
 					  }
 				  }
 				}
@@ -207,7 +207,7 @@ public class PageOrderDetial extends __Activity
 			if( data.length() >= 49 )
 			{
 				String[] info = data.split("-");
-				Courier courier = merchant.getCourierByKey(info[0]);
+				ShopAddress courier = merchant.getCourierByKey(info[0]);
 				if( courier != null )
 				{
 					courierLabel.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class PageOrderDetial extends __Activity
 			}
 			else
 			{
-				Courier	courier = merchant.getCourierByKey(data);
+				ShopAddress	courier = merchant.getCourierByKey(data);
 				if( courier != null )
 				{
 					contactNameText.setText(courier.getName());

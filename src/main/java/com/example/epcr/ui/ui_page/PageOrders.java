@@ -70,9 +70,9 @@ public class PageOrders extends __Activity {
      * For example, -400 is listed under "all" but not under the second tab.
      */
     private void loadOrders() {
-        int orderCount = Customer.getInstance().getOrderCount();
+        int orderCount = Customer.getInstance().getBrowseEntryCount();
         for( int i = 0; i < orderCount; i++) {
-            ShopOrder order = Customer.getInstance().getOrder(i);
+            ShopOrder order = Customer.getInstance().getBrowseEntry(i);
             if( order != null) {
                 if( Math.abs(order.getState()) > 100) {
                     allOrders.add(order);
@@ -114,9 +114,9 @@ public class PageOrders extends __Activity {
         viewPager.setAdapter(tabAdapter);
         // Every page change is routed to updateTabs, so the tab styling follows both swipes and
         // tab clicks.
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 PageOrders.onTabPageSelected(PageOrders.this, position);
             }
         });
@@ -188,8 +188,8 @@ public class PageOrders extends __Activity {
         selectedTab.setTypeface(TextHY65.getFont());
 
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)tabIndicator.getLayoutParams();
-        params.e = selectedTab.getId();
-        params.h = selectedTab.getId();
+        params.leftToLeft = selectedTab.getId();
+        params.rightToRight = selectedTab.getId();
         params.leftMargin = margin;
         params.rightMargin = margin;
         // The edited params must be set again so the layout applies the new constraints and
@@ -226,7 +226,7 @@ public class PageOrders extends __Activity {
         }
 
         @Override
-        public void s(RecyclerView.ViewHolder vh) {
+        public void onViewAttachedToWindow(RecyclerView.ViewHolder vh) {
             bindTabCount((TabAdapter.TabViewHolder)vh);
         }
 
@@ -284,7 +284,7 @@ public class PageOrders extends __Activity {
                 tabList = itemView.findViewById(R.id.order_recycler);
                 tabEmptyView = itemView.findViewById(R.id.tab_no_record);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(PageOrders.this);
-                layoutManager.E2(RecyclerView.VERTICAL);
+                layoutManager.setOrientation(RecyclerView.VERTICAL);
                 tabList.setLayoutManager(layoutManager);
                 OrderListAdapter adapter = new OrderListAdapter(type);
                 tabList.setAdapter(adapter);
@@ -385,27 +385,27 @@ public class PageOrders extends __Activity {
             vh.goodsLayout.removeAllViews();
             String shopID = order.getShopName();
             vh.shopNameText.setText(shopID);
-            String orderTime = order.getRemark();
+            String orderTime = order.getOrderTime();
             if( orderTime != null && !orderTime.isEmpty())
                 vh.timeText.setText(orderTime);
 
             // The shop is looked up in two steps. If neither lookup finds it, "---" is passed as
             // the image name.
-            Shop shop = Customer.getInstance().getShop(order.getShopId());
+            Shop shop = Customer.getInstance().getFavouriteShopByKey(order.getShopId());
             if( shop == null)
-                shop = Customer.getInstance().findShop(order.getShopId());
+                shop = Customer.getInstance().getShopByKey(order.getShopId());
             String shopName = "---";
             if( shop != null)
                 shopName = shop.getImageName();
-            String shopPhone = order.getShopInfo();
+            String shopPhone = order.getOutNumber();
 
             AppUtils.loadShopImage(order.getShopId(), vh.shopLogo, PageOrders.this, shopName);
             vh.orderInfoText.setText(shopPhone);
 
             // The displayed price is the sum of goods, packing and delivery fees. For example,
             // 1800 + 100 + 300 gives 2200, which is then passed to PriceFormat.
-            int total = order.getGoodsFee();
-            total += order.getPackFee() + order.getPeiSongFee();
+            int total = order.getGoodsPrice();
+            total += order.getBagPrice() + order.getPeiSongFee();
             vh.priceText.setText("\u00a5"+PriceFormat.format(total));
             vh.bindStatus(order.getState());
 
@@ -414,7 +414,7 @@ public class PageOrders extends __Activity {
 
             int goodsCount = order.getGoodsCount();
             for( int i = 0; i < goodsCount; i++) {
-                Goods goods = order.getGoods(i);
+                Goods goods = order.getGoodsAt(i);
                 GoodsInOrderUI goodsUi = new GoodsInOrderUI(PageOrders.this);
 
                 goodsUi.setImage(order.getShopId(), goods.getCategoryId(), goods.getGoodsId());
@@ -551,7 +551,7 @@ public class PageOrders extends __Activity {
                     statusText.setBackgroundResource(R.drawable.status_block_gray);
                     statusText.setTextColor(PageOrders.this.getResources().getColor(R.color.ColorGray));
                     statusText.setText("未接单");
-                    progressBar.setStep(-2);
+                    progressBar.setProgress(-2);
                     return;
                 }
                 // The ranges are checked from lowest to highest. For example, 250 lands in the
@@ -563,32 +563,32 @@ public class PageOrders extends __Activity {
                     statusText.setBackgroundResource(R.drawable.status_block_org);
                     statusText.setTextColor(PageOrders.this.getResources().getColor(R.color.ColorOrgFG));
                     statusText.setText("已支付");
-                    progressBar.setStep(2);
+                    progressBar.setProgress(2);
                 } else if (absStatus <= 300) {
                     statusText.setBackgroundResource(R.drawable.status_block_green);
                     statusText.setTextColor(PageOrders.this.getResources().getColor(R.color.ColorGreenFG));
                     statusText.setText("已接单");
-                    progressBar.setStep(3);
+                    progressBar.setProgress(3);
                 } else if (absStatus <= 301) {
                     statusText.setBackgroundResource(R.drawable.status_block_blue);
                     statusText.setTextColor(PageOrders.this.getResources().getColor(R.color.layoutBlue));
                     statusText.setText("已完成");
-                    progressBar.setStep(3);
+                    progressBar.setProgress(3);
                 } else if (absStatus <= 400) {
                     statusText.setBackgroundResource(R.drawable.status_block_gray);
                     statusText.setTextColor(PageOrders.this.getResources().getColor(R.color.ColorGray));
                     statusText.setText("已退单");
-                    progressBar.setStep(0);
+                    progressBar.setProgress(0);
                 } else if (absStatus <= 500) {
                     statusText.setBackgroundResource(R.drawable.status_block_gray);
                     statusText.setTextColor(PageOrders.this.getResources().getColor(R.color.ColorGray));
                     statusText.setText("已收货");
-                    progressBar.setStep(3);
+                    progressBar.setProgress(3);
                 } else {
                     statusText.setBackgroundResource(R.drawable.status_block_gray);
                     statusText.setTextColor(PageOrders.this.getResources().getColor(R.color.ColorGray));
                     statusText.setText("已结束");
-                    progressBar.setStep(0);
+                    progressBar.setProgress(0);
                 }
             }
         }

@@ -25,7 +25,7 @@ import unnamed.Customer;
 import unnamed.ShopOrder;
 import unnamed.PriceFormat;
 import unnamed.WxApiFactory;
-import unnamed.DeliveryArea;
+import unnamed.ShopAddress;
 import unnamed.SubmitOrderTask;
 import unnamed.SingleTagUnit;
 
@@ -89,35 +89,35 @@ public class PagePay extends __Activity {
         payButton.setEnabled(false);
 
         String shopID = order.getShopId();
-        Shop shop = Customer.getInstance().getShop(shopID);
-        int goodsFee = order.getGoodsFee();
-        int packFee = order.getPackFee();
+        Shop shop = Customer.getInstance().getFavouriteShopByKey(shopID);
+        int goodsFee = order.getGoodsPrice();
+        int packFee = order.getBagPrice();
         int deliveryFee = order.getPeiSongFee();
 
         // Delivery types 1 and 3 hide the delivery row and show "即日" as the time. Types 2 and 4
         // fill the address line. Other types only set the shared fields.
-        if( order.getDeliveryType() == 1) {
+        if( order.getCatchModel() == 1) {
             typeIcon.setImageResource(R.drawable.icon1);
             typeText.setText("店内就餐");
             deliveryRow.setVisibility(View.GONE);
             deliveryTimeText.setText("即日");
         }
-        else if( order.getDeliveryType() == 2) {
+        else if( order.getCatchModel() == 2) {
             typeIcon.setImageResource(R.drawable.icon5);
             typeText.setText("店家自主配送");
 
-            String deliveryAddress = order.getDeliveryTarget();
+            String deliveryAddress = order.getReceiveAddressId();
             if( deliveryAddress.length() >= 49) {
                 // Long keys hold an area key and an address key joined by '-'
                 String[] segs = deliveryAddress.split("-");
-                DeliveryArea area = shop.findArea(segs[0]);
+                ShopAddress area = shop.findArea(segs[0]);
                 if( area != null) {
                     areaText.setVisibility(View.VISIBLE);
                     areaText.setText(String.format("区域: %s", area.getName()));
                 }
                 // A key without '-' splits into a single segment, so the address part is optional.
                 if( segs.length >= 2) {
-                    Address address = Customer.getInstance().getAddress(segs[1]);
+                    Address address = Customer.getInstance().getAddressByKey(segs[1]);
                     if( address != null) {
                         String remark = String.format("地址: %s %s", address.getLocation(), address.getDetail());
                         extraText.setText(remark);
@@ -126,26 +126,26 @@ public class PagePay extends __Activity {
             }
             else {
                 // Short targets are used directly as an area key.
-                DeliveryArea area = shop.findArea(deliveryAddress);
+                ShopAddress area = shop.findArea(deliveryAddress);
                 if( area != null) {
                     String remark = String.format("地址: %s", area.getName());
                     extraText.setText(remark);
                 }
             }
         }
-        else if( order.getDeliveryType() == 3) {
+        else if( order.getCatchModel() == 3) {
             typeIcon.setImageResource(R.drawable.icon4);
             typeText.setText("打包自取");
             deliveryRow.setVisibility(View.GONE);
             deliveryTimeText.setText("即日");
         }
-        else if( order.getDeliveryType() == 4) {
+        else if( order.getCatchModel() == 4) {
             typeIcon.setImageResource(R.drawable.icon6);
             typeText.setText("平台配送");
 
-            String deliveryAddress = order.getDeliveryTarget();
+            String deliveryAddress = order.getReceiveAddressId();
             // For type 4 the whole target is an address key.
-            Address address = Customer.getInstance().getAddress(deliveryAddress);
+            Address address = Customer.getInstance().getAddressByKey(deliveryAddress);
             if( address != null) {
                 String remark = String.format("地址: %s %s", address.getLocation(), address.getDetail());
                 extraText.setText(remark);
@@ -160,7 +160,7 @@ public class PagePay extends __Activity {
         String deliveryFeeStr = String.format("\u00a5 %s", PriceFormat.format(deliveryFee));
         deliveryFeeText.setText(deliveryFeeStr);
 
-        String listTime = order.getRemark();
+        String listTime = order.getTips();
         // A null or empty remark is shown as "无".
         if( listTime == null || listTime.isEmpty())
             listTime = "无";
@@ -172,7 +172,7 @@ public class PagePay extends __Activity {
         // The second lookup is only needed when the first one returned null. Contact details and
         // the logo are set only when a shop is found.
         if( shop == null)
-            shop = Customer.getInstance().findShop(shopID);
+            shop = Customer.getInstance().getShopByKey(shopID);
         if( shop != null) {
             String name = shop.getContactName();
             String phone = shop.getContactPhone();
@@ -184,7 +184,7 @@ public class PagePay extends __Activity {
 
         int count = order.getGoodsCount();
         for( int i = 0; i < count; i++) {
-            Goods goods = order.getGoods(i);
+            Goods goods = order.getGoodsAt(i);
             GoodsInOrderUI goodsUI = new GoodsInOrderUI(this);
             goodsUI.setName(goods.getName());
             goodsUI.setPrice(goods.getPrice());
@@ -279,8 +279,8 @@ public class PagePay extends __Activity {
             // of 0 or more replaces the fee on the order itself, so later reads see it. For
             // example, goods 2000, pack 100 and a new fee of 500 give a total of 2600.
             int newDeliveryFee = Logger.getInt(jsonArgs, "ShanSongFee", -1);
-            int goodsFee = order.getGoodsFee();
-            int packFee = order.getPackFee();
+            int goodsFee = order.getGoodsPrice();
+            int packFee = order.getBagPrice();
             if( newDeliveryFee >= 0) {
                 order.setPeiSongFee(newDeliveryFee);
                 deliveryFeeText.setText(PriceFormat.format(newDeliveryFee));

@@ -55,7 +55,7 @@ public class PageShop extends __Activity {
             switch (action) {
                 case "LBC_SYNC_SHOP_GOODSLINK":
                     Logger.log("@@ PageShop.onReceive.LBC_SYNC_SHOP_GOODSLINK...");
-                    PageShop.this.goodsPage.refreshGoodsLink();
+                    PageShop.this.goodsPage.reloadGroupGoods();
                     break;
                 case "MSG_SYNC_SHOP_EXADDRESS": {
                     Logger.log("@@ PageShop.onReceive.MSG_SYNC_SHOP_EXADDRESS...");
@@ -65,27 +65,27 @@ public class PageShop extends __Activity {
                 }
                 case "LBC_SYNC_SHOP_INFO":
                     Logger.log("@@ PageShop.onReceive.LBC_SYNC_SHOP_INFO...");
-                    PageShop.this.goodsPage.refreshShopInfo();
+                    PageShop.this.goodsPage.refreshShopName();
                     break;
                 case "MSG_NEW_ORDER":
                     Logger.log("@@ PageShop.onReceive.MSG_NEW_ORDER...");
-                    PageShop.this.shopOrder.clear();
+                    PageShop.this.shopOrder.clearGoods();
                     break;
                 case "LBC_SYNC_SHOP_GROUP":
                     Logger.log("@@ PageShop.onReceive.LBC_SYNC_SHOP_GROUP...");
-                    PageShop.this.goodsPage.refreshGoodsGroup();
+                    PageShop.this.goodsPage.reloadGoodsGroups();
                     break;
                 case "LBC_ORDER_AGAIN": {
                     // 再来一单：把历史订单的商品复制到当前购物车...
                     String orderId = intent.getStringExtra("OrderID");
                     String tips = intent.getStringExtra("Tips");
-                    ShopOrder order = Customer.getInstance().findOrderById(orderId);
+                    ShopOrder order = Customer.getInstance().getBrowseEntryByKey(orderId);
                     // An unknown order id is ignored without opening the cart.
                     if (order == null) {
                         return;
                     }
-                    PageShop.this.shopOrder.copyFrom(PageShop.this.shopInfo, order);
-                    PageShop.this.orderCarPopup.setText(tips);
+                    PageShop.this.shopOrder.refreshGoods(PageShop.this.shopInfo, order);
+                    PageShop.this.orderCarPopup.setInputText(tips);
                     // The cart panel is forced before showing, so the copied items are visible.
                     if (PageShop.this.orderCarPopup.getState() != 1) {
                         PageShop.this.orderCarPopup.setState(1);
@@ -587,7 +587,7 @@ public class PageShop extends __Activity {
                 // 加载 [商品信息]
                 View root = LayoutInflater.from(PageShop.this).inflate(R.layout.ui_card_product, parent, false);
                 PageShop.this.infoPage = new ProductViewHolder(root, shopOrder, PageShop.this);
-                PageShop.this.infoPage.setOpenMode(openMode);
+                PageShop.this.infoPage.setPosition(openMode);
 
                 ret = PageShop.this.infoPage;
             }

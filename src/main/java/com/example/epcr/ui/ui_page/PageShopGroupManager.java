@@ -133,7 +133,7 @@ public class PageShopGroupManager extends __Activity
         // initMap, whose setMapTextVisible uses mapTextIcon and showMapText.
         initViews();
         initMap();
-        Bundle passon = AppUtils.getPassOn(this);
+        Bundle passon = AppUtils.getArgsBundle(this);
         if (passon != null) {
             // State picks the starting panel layout. Values other than 0, 1 and 3 leave mode
             // unchanged.
@@ -147,7 +147,7 @@ public class PageShopGroupManager extends __Activity
             colorSwatch.setBackground(oval);
             String shopGroupID = passon.getString("ShopGroupID", null);
             if (shopGroupID != null) {
-                selectedGroup = Customer.getInstance().getShopGroupById(shopGroupID);
+                selectedGroup = Customer.getInstance().getShopGroupByKey(shopGroupID);
                 int position = Customer.getInstance().indexOfShopGroup(selectedGroup.getId());
                 // List rows are one less than the Customer index: the group at index 3 is row 2.
                 groupSelectList.setSelectedIndex(position - 1);
@@ -719,7 +719,7 @@ public class PageShopGroupManager extends __Activity
             AppUtils.drawRoundedPolygon(list, color, map);
             Customer.getInstance().indexOfShopGroup(group.getId());
             shopStates.put(group.getId(), 1);
-            groupSelectList.notifyItemAdded();
+            groupSelectList.refresh();
         } else {
             AppUtils.showToast("网络拥堵!", this);
         }
@@ -850,7 +850,7 @@ public class PageShopGroupManager extends __Activity
             if (polygon != null) {
                 polygon.remove();
             }
-            groupSelectList.notifyItemRemoved(position);
+            groupSelectList.refresh();
             selectedGroup = null;
             mode = 0;
             mapLocator.dismiss();
@@ -865,7 +865,7 @@ public class PageShopGroupManager extends __Activity
         // The first call draws the highlight. Later calls reuse it and close the ring by repeating
         // the first vertex. Markers are redrawn either way.
         if (groupPolyline == null) {
-            groupPolyline = AppUtils.drawHighlightPolyline(points, color, map);
+            groupPolyline = AppUtils.drawOutlinePolyline(points, color, map);
             drawMarkers(points);
         } else {
             List<LatLng> polyline = new ArrayList();
@@ -881,8 +881,8 @@ public class PageShopGroupManager extends __Activity
     
     public final void returnToList()
     {
-        ConstraintLayout.b ld = (ConstraintLayout.b) mapView.getLayoutParams();
-        ld.k = R.id.mainPanel;
+        ConstraintLayout.LayoutParams ld = (ConstraintLayout.LayoutParams) mapView.getLayoutParams();
+        ld.bottomToTop = R.id.mainPanel;
         mainPanel.setVisibility(View.VISIBLE);
         shopsInManager.setVisibility(View.VISIBLE);
         getWindow().setStatusBarColor(Color.argb(128, 0, 0, 0));
@@ -1011,8 +1011,8 @@ public class PageShopGroupManager extends __Activity
     
     public final void enterReselectMode()
     {
-        ConstraintLayout.b ld = (ConstraintLayout.b) mapView.getLayoutParams();
-        ld.k = R.id.editPanel;
+        ConstraintLayout.LayoutParams ld = (ConstraintLayout.LayoutParams) mapView.getLayoutParams();
+        ld.bottomToTop = R.id.editPanel;
         shopsInManager.setVisibility(View.GONE);
         getWindow().setStatusBarColor(Color.argb(0, 0, 0, 0));
         editPanel.setVisibility(View.VISIBLE);
@@ -1094,7 +1094,7 @@ public class PageShopGroupManager extends __Activity
     {
         // The default outline is drawn at the camera target. The caller overrides the mode with 2
         // afterwards.
-        drawArea(AppUtils.buildDefaultArea(map.getCameraPosition().target), currentColor());
+        drawArea(AppUtils.buildRectangle(map.getCameraPosition().target), currentColor());
         editButton.setEnabled(false);
         locateButton.setEnabled(false);
         editIcon.setImageAlpha(100);
@@ -1198,7 +1198,7 @@ public class PageShopGroupManager extends __Activity
     public final void cancelNewArea()
     {
         // Draws the default outline at the camera target. The caller then sets mode 2.
-        drawArea(AppUtils.buildDefaultArea(map.getCameraPosition().target), currentColor());
+        drawArea(AppUtils.buildRectangle(map.getCameraPosition().target), currentColor());
         newAreaButton.setEnabled(false);
         addIcon.setImageAlpha(100);
         mode = 0;

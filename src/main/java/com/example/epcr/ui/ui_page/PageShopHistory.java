@@ -97,9 +97,9 @@ public class PageShopHistory extends __Activity {
         txt.setTypeface(TextHY65.getFont());
         // Re-anchors the indicator to the selected tab's id on both constraint fields. Writing the
         // params back is what makes the layout pick up the change.
-        ConstraintLayout.b layoutParams = (ConstraintLayout.b) indicator.getLayoutParams();
-        layoutParams.e = txt.getId();
-        layoutParams.h = txt.getId();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) indicator.getLayoutParams();
+        layoutParams.leftToLeft = txt.getId();
+        layoutParams.rightToRight = txt.getId();
         layoutParams.leftMargin = margin;
         layoutParams.rightMargin = margin;
         indicator.setLayoutParams(layoutParams);
@@ -169,8 +169,8 @@ public class PageShopHistory extends __Activity {
 
         // Routes each reported position to applyTabState, so the highlight follows swipes as well
         // as tab taps.
-        viewPager.g(new ViewPager2.i() {
-            public void c(int position) {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override public void onPageSelected(int position) {
                 PageShopHistory.this.applyTabState(position);
             }
         });
@@ -255,20 +255,20 @@ public class PageShopHistory extends __Activity {
      * page index. Each page's inner adapter is therefore fixed to one tab when the page is
      * created.
      */
-    public class TabPagerAdapter extends RecyclerView.g<TabPagerAdapter.TabPageHolder> {
-        public int c() {
+    public class TabPagerAdapter extends RecyclerView.Adapter<TabPagerAdapter.TabPageHolder> {
+        @Override public int getItemCount() {
             return 3;
         }
 
-        public int e(int position) {
+        @Override public int getItemViewType(int position) {
             return position;
         }
 
-        public void s(TabPageHolder holder) {
+        @Override public void onViewAttachedToWindow(TabPageHolder holder) {
             this.bindPage(holder);
         }
 
-        public void n(TabPageHolder holder, int position) {
+        @Override public void onBindViewHolder(TabPageHolder holder, int position) {
             this.bindPageItem(holder, position);
         }
 
@@ -280,7 +280,7 @@ public class PageShopHistory extends __Activity {
          * page's size, for example "共4条" for four shops.
          */
         public void bindPage(TabPageHolder holder) {
-            int pageIndex = holder.j();
+            int pageIndex = holder.getBindingAdapterPosition();
             List list;
             if (pageIndex == 0) {
                 list = mergedItems;
@@ -302,7 +302,7 @@ public class PageShopHistory extends __Activity {
             countText.setText(String.format("共%d条", list.size()));
         }
 
-        public TabPagerAdapter.TabPageHolder p(ViewGroup parent, int viewType) {
+        public TabPagerAdapter.TabPageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(PageShopHistory.this).inflate(R.layout.list_pm_orders, parent, false);
 
             return new TabPageHolder(view, viewType);
@@ -322,8 +322,8 @@ public class PageShopHistory extends __Activity {
              * index.
              */
             private void initViews(int pageIndex) {
-                this.innerRecycler = a.findViewById(R.id.rv_inner_list);
-                this.emptyImage = a.findViewById(R.id.iv_page_empty);
+                this.innerRecycler = itemView.findViewById(R.id.rv_inner_list);
+                this.emptyImage = itemView.findViewById(R.id.iv_page_empty);
 
                 LinearLayoutManager manager = new LinearLayoutManager(PageShopHistory.this);
                 innerRecycler.setLayoutManager(manager);
@@ -337,10 +337,10 @@ public class PageShopHistory extends __Activity {
      * Row count is the tab's list size plus one trailing footer. For example, 4 shops give 5 rows,
      * and position 4 is the footer. An unknown tab index gives 0 rows.
      */
-    public class OrderListAdapter extends RecyclerView.g<BaseViewHolder> {
+    public class OrderListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         public int tabIndex;
 
-        public int c() {
+        @Override public int getItemCount() {
             int count = 0;
             switch(tabIndex) {
                 case 0: {
@@ -367,7 +367,7 @@ public class PageShopHistory extends __Activity {
          * Positions below the list size are shop rows (type 0). The single position after them is
          * the footer (type -1).
          */
-        public int e(int position) {
+        @Override public int getItemViewType(int position) {
             int count = 0;
             switch(tabIndex) {
                 case 0: {
@@ -391,7 +391,7 @@ public class PageShopHistory extends __Activity {
             return -1;
         }
 
-        public void n(BaseViewHolder holder, int position) {
+        @Override public void onBindViewHolder(BaseViewHolder holder, int position) {
             this.bindItem(holder, position);
         }
 
@@ -460,7 +460,7 @@ public class PageShopHistory extends __Activity {
             }
         }
 
-        public BaseViewHolder p(ViewGroup parent, int viewType) {
+        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             BaseViewHolder holder = null;
 
             if (viewType == 0) {
@@ -520,14 +520,14 @@ public class PageShopHistory extends __Activity {
                     list = getOuterPage().itemsTwo;
                 }
 
-                int position = j();
+                int position = getBindingAdapterPosition();
                 Shop shop = (Shop)list.get(position);
 
                 Logger.log("pageIndex: " + tabIndex + " position: " + position + " " + shop.getName());
 
                 // Both the condition and the target page use the same ShopID, so the lookup only
                 // decides whether OpenMode is added.
-                Shop dmc = Customer.getInstance().getShopById(shop.getShopId());
+                Shop dmc = Customer.getInstance().getFavouriteShopByKey(shop.getShopId());
                 if(dmc != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("ShopID", shop.getShopId());
@@ -543,13 +543,13 @@ public class PageShopHistory extends __Activity {
             }
 
             public final void initViews() {
-                this.coverImage = a.findViewById(R.id.civ_small_cover);
-                this.nameText = a.findViewById(R.id.tv_shop_name);
-                this.remarkText = a.findViewById(R.id.tv_remark);
-                this.secondaryText = a.findViewById(R.id.tv_secondary);
-                this.tertiaryText = a.findViewById(R.id.tv_tertiary);
+                this.coverImage = itemView.findViewById(R.id.civ_small_cover);
+                this.nameText = itemView.findViewById(R.id.tv_shop_name);
+                this.remarkText = itemView.findViewById(R.id.tv_remark);
+                this.secondaryText = itemView.findViewById(R.id.tv_secondary);
+                this.tertiaryText = itemView.findViewById(R.id.tv_tertiary);
 
-                this.a.setOnClickListener(this::onItemClick);
+                this.itemView.setOnClickListener(this::onItemClick);
             }
         }
 

@@ -73,7 +73,7 @@ public class PageShopOrders extends __Activity {
         for(int i = 0; i < count; i++) {
             ShopOrder order = Customer.getInstance().getBrowseEntry(i);
 
-            int status = order.getStatus();
+            int status = order.getState();
 
             // shopId defaults to "", never null, so equals is safe to call on it. Orders are kept
             // only when the absolute status exceeds 100: -150 and 150 pass, while 100 and -100 do
@@ -92,7 +92,7 @@ public class PageShopOrders extends __Activity {
 
         BaseBundle args = AppUtils.getArgsBundle(this);
         shopId = args.getString("ShopID", "");
-        shop = Customer.getInstance().getShopById(shopId);
+        shop = Customer.getInstance().getShopByKey(shopId);
 
         initList();
 
@@ -103,12 +103,14 @@ public class PageShopOrders extends __Activity {
      * One row per order plus a trailing footer. For example, 3 orders give 4 rows, and position 3
      * is the footer of type -1.
      */
-    public class OrdersAdapter extends RecyclerView.g<BaseViewHolder> {
-        public int c() {
+    public class OrdersAdapter extends RecyclerView.Adapter<BaseViewHolder> {
+        @Override
+        public int getItemCount() {
             return orders.size() + 1;
         }
 
-        public int e(int position) {
+        @Override
+        public int getItemViewType(int position) {
             if(position < orders.size()) {
                 return 0;
             }
@@ -117,7 +119,8 @@ public class PageShopOrders extends __Activity {
             }
         }
 
-        public void n(BaseViewHolder holder, int position) {
+        @Override
+        public void onBindViewHolder(BaseViewHolder holder, int position) {
             this.bindItem(holder, position);
         }
 
@@ -148,15 +151,15 @@ public class PageShopOrders extends __Activity {
                     }
                 }
 
-                orderHolder.titleText.setText(order.getTitle());
+                orderHolder.titleText.setText(order.getOrderTime());
 
                 // All three amounts are ints added before formatting. For example, 1200 + 300 + 0
                 // gives 1500, which is formatted and prefixed with "¥".
-                int total = order.getGoodsAmount() + order.getFeeAmount() + order.getExtraAmount();
+                int total = order.getGoodsPrice() + order.getPeiSongFee() + order.getBagPrice();
                 String totalPrice = "¥" + PriceFormat.format(total);
                 orderHolder.totalText.setText(totalPrice);
 
-                int status = order.getStatus();
+                int status = order.getState();
                 orderHolder.setStatus(status);
 
                 int goodsCount = order.getGoodsCount();
@@ -165,7 +168,7 @@ public class PageShopOrders extends __Activity {
                 goodsParams.topMargin = Logger.dpToPx(PageShopOrders.this, 10.0F);
 
                 for(int i = 0; i < goodsCount; i++) {
-                    Goods goods = order.getGoods(i);
+                    Goods goods = order.getGoodsAt(i);
 
                     GoodsInOrderUI goodsView = new GoodsInOrderUI(PageShopOrders.this);
                     goodsView.setGoodsImage(order.getShopId(), goods.getGoodsId(), goods.getImageKey());
@@ -215,7 +218,8 @@ public class PageShopOrders extends __Activity {
             }
         }
 
-        public BaseViewHolder p(ViewGroup parent, int viewType) {
+        @Override
+        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             BaseViewHolder holder = null;
 
             if(viewType == 0) {

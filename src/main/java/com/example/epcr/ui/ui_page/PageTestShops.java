@@ -19,11 +19,11 @@ import java.util.List;
 import unnamed.AppUtils;
 import unnamed.Shop;
 import unnamed.LocationHelper;
-import unnamed.DataManager;
+import unnamed.Customer;
 import unnamed.BaseViewHolder;
 
 /**
- * Lists the favourite shops from DataManager and opens a shop page when a row is tapped.
+ * Lists the favourite shops from Customer and opens a shop page when a row is tapped.
  */
 public class PageTestShops extends __Activity
 {
@@ -81,7 +81,7 @@ public class PageTestShops extends __Activity
     {
         // With a count of 0 the loop never runs, so i % reqCount is never taken with a zero
         // divisor.
-        int reqCount = DataManager.getInstance().getFavouriteShopCount();
+        int reqCount = Customer.getInstance().getFavouriteShopCount();
 
         Shop getShop;
 
@@ -90,7 +90,7 @@ public class PageTestShops extends __Activity
         {
             // For a count of 3 the indices are 0, 1, 2, 0, 1, 2, so each named shop is added
             // twice.
-            getShop = DataManager.getInstance().getFavouriteShop(i % reqCount);
+            getShop = Customer.getInstance().getFavouriteShop(i % reqCount);
 
             if (getShop.getName() != null && !getShop.getName().isEmpty())
             {
@@ -107,7 +107,7 @@ public class PageTestShops extends __Activity
 
         setContentView(R.layout.fragment_page_test);
 
-        AppUtils.initStatusBar(this, true);
+        AppUtils.setLightStatusBar(this, true);
 
         initViews();
     }
@@ -185,7 +185,7 @@ public class PageTestShops extends __Activity
 
             private void onItemClicked(View view)
             {
-                int position = j();
+                int position = getBindingAdapterPosition();
 
                 Shop shop = shops.get(position);
 
@@ -194,7 +194,7 @@ public class PageTestShops extends __Activity
                 // PageShop receives the tapped shop under the "ShopID" key.
                 extras.putString("ShopID", shop.getId());
 
-                AppUtils.startPage(PageTestShops.this, PageShop.class, extras);
+                AppUtils.startActivityWithArgs(PageTestShops.this, PageShop.class, extras);
             }
         }
     }

@@ -8,7 +8,6 @@ import com.example.epcr.task.tk_actor.App;
 import com.example.epcr.ui.ui_element.SettingUI;
 
 import unnamed.AppUtils;
-import unnamed.ThemeHelper;
 
 /**
  * Toggles four display settings; each row shows "显示" when on and "不显示" when off.
@@ -103,12 +102,13 @@ public class PageThemeSetting extends __Activity
             updateMapTextView(true);
         }
 
-        AppUtils.sendLocalBroadcast("LBC_SHOW_MAP_TEXT_CHANGED");
+        AppUtils.sendActionBroadcast("LBC_SHOW_MAP_TEXT_CHANGED");
     }
 
     private void initViews()
     {
         rootView = findViewById(R.id.btn_back);
+        rootView.setOnClickListener(v -> finish());
 
         themeImageItem = findViewById(R.id.theme_items_background);
 
@@ -187,11 +187,11 @@ public class PageThemeSetting extends __Activity
 
         // This runs before setContentView so anything it sets on the activity is in place when the
         // layout inflates.
-        ThemeHelper.apply(this);
+        AppUtils.setTransparentStatusBar(this);
 
         setContentView(R.layout.fragment_page_theme_setting);
 
-        AppUtils.initStatusBar(this, true);
+        AppUtils.setLightStatusBar(this, true);
 
         initViews();
     }
@@ -204,7 +204,7 @@ public class PageThemeSetting extends __Activity
         // One broadcast covers any number of toggles made while the page was open.
         if (settingChanged)
         {
-            AppUtils.sendLocalBroadcast("LBC_SHOW_THEME_IMAGE_CHANGED");
+            AppUtils.sendActionBroadcast("LBC_SHOW_THEME_IMAGE_CHANGED");
         }
     }
 }

@@ -129,7 +129,7 @@ public class WelcomePage extends Activity {
             public void onClick(@NonNull View widget) {
                 Bundle b = new Bundle();
                 b.putString("URL", "http://www.policy.example/Files/UserPolicy.html");
-                AppUtils.startPageWithBundle(WelcomePage.this, PageWebView.class, b);
+                AppUtils.startActivityWithArgs(WelcomePage.this, PageWebView.class, b);
             }
 
             @Override
@@ -146,7 +146,7 @@ public class WelcomePage extends Activity {
             public void onClick(@NonNull View widget) {
                 Bundle b = new Bundle();
                 b.putString("URL", "http://www.policy.example/Files/PrivacyPolicy.html");
-                AppUtils.startPageWithBundle(WelcomePage.this, PageWebView.class, b);
+                AppUtils.startActivityWithArgs(WelcomePage.this, PageWebView.class, b);
             }
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
@@ -166,7 +166,7 @@ public class WelcomePage extends Activity {
     }
 
     public final void startMainPage() {
-        AppUtils.startPage(this, PageMain.class);
+        AppUtils.startActivity(this, PageMain.class);
         // Placed right after starting the next page so the transition applies to that switch.
         // finish removes this page from the back stack.
         this.overridePendingTransition(R.anim.slide_in_right, R.anim.fade_out);
@@ -183,7 +183,7 @@ public class WelcomePage extends Activity {
      */
     public final void onSmsResult(int result) {
         if (result == 1) {
-            AppUtils.verify(this, this::onVerifyResult);
+            AppUtils.startOneKeyLogin(this, this::onVerifyResult);
         } else {
             Logger.sendDelayed(1, handler, 0);
         }
@@ -215,9 +215,9 @@ public class WelcomePage extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.prepareActivity(this);
+        AppUtils.setTransparentStatusBar(this);
         setContentView(R.layout.activity_welcome_page);
-        AppUtils.setupWindow(this, true);
+        AppUtils.setLightStatusBar(this, true);
         Logger.log("@@ WelcomePage.onCreate...");
         initViews();
         // Without a valid session nothing starts here. The flow waits for consent through the
@@ -340,7 +340,7 @@ public class WelcomePage extends Activity {
             return;
         }
         if (!agreed) {
-            AppUtils.showTip("请阅读并同意《用户服务协议》和《隐私政策》", this);
+            AppUtils.showToast("请阅读并同意《用户服务协议》和《隐私政策》", this);
             return;
         }
 

@@ -20,7 +20,7 @@ public class __Activity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.init(this); AppUtils.prepareActivity(this); App.addActivity(this);
+        Logger.init(this); AppUtils.setTransparentStatusBar(this); App.addActivity(this);
     }
 
     @Override

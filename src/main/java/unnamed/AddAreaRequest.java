@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.app.Activity;
+
+/** Creates an area (shop group) from its name, colour and points (AddShopGroup). */
+public class AddAreaRequest extends CustomerActionRequest {
+    public ShopGroup group;
+
+    public AddAreaRequest(ShopGroup group, Activity activity) {
+        super(activity);
+        this.group = group;
+    }
+
+    @Override
+    public void execute(final Customer customer, final ResultCallback callback) {
+        send("AddShopGroup", "&Name=" + group.getName() + "&Color=" + group.getColor()
+                + "&Points=" + group.pointsToString(), 1, callback, reply -> {
+            group.setId(Logger.getString(reply, "ShopGroupID"));
+            group.setVersion(Logger.getString(reply, "ShopGroupVersion"));
+            customer.addShopGroup(group);
+            customer.setVersion(Logger.getString(reply, "CustomerVersion"));
+            store(() -> FoodDataRepository.saveShopGroupWithLinks(group.getId(), group.toJson()));
+            return "";
+        });
+    }
+}

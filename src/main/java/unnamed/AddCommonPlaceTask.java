@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.app.Activity;
+
+/** Adds a common place at the end of the customer's list (AddCommonPlace). */
+public class AddCommonPlaceTask extends CustomerActionRequest {
+    public CommonPlace commonPlace;
+
+    public AddCommonPlaceTask(CommonPlace commonPlace, Activity activity) {
+        super(activity);
+        this.commonPlace = commonPlace;
+    }
+
+    @Override
+    public void execute(final Customer customer, final ResultCallback callback) {
+        final CommonPlace place = commonPlace;
+        send("AddCommonPlace", "&Name=" + place.getName()
+                + "&Latitude=" + place.getLatitude() + "&Longitude=" + place.getLongitude(), 1, callback, reply -> {
+            String id = Logger.getString(reply, "CommonPlaceID");
+            String version = Logger.getString(reply, "CommonPlaceVersion");
+            if (version == null) version = Logger.getString(reply, "Version");
+            place.setKey(id);
+            place.setVersion(version);
+            final String v = version;
+            store(() -> FoodDataRepository.CommonPlaceHelper.addCommonPlace(id, v, place.getName(), "",
+                    place.getLatitude(), place.getLongitude()));
+            customer.addCommonPlace(place);
+            customer.setVersion(Logger.getString(reply, "CustomerVersion"));
+            return "";
+        });
+    }
+}

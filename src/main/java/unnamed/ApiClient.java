@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marker of an API client (library leftover beside FeatureRequestTask). */
+public interface ApiClient {
+}

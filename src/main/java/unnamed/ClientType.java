@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum ClientType {
+    TYPE_THICK,
+    TYPE_THIN
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface EventChannel extends Transport {
+    void send(PendingEvent event);
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.Objects;
+
+/**
+ * Hands an event callback on. Nothing in the app registers a receiver, so dispatch does nothing;
+ * RoomDB_Impl only reaches it when a RoomDatabase.Callback was added, which nothing does.
+ */
+public final class EventDispatcher {
+
+    private EventDispatcher() {
+    }
+
+    public static void dispatch(Object callback) {
+    }
+
+    public static <T> T checkNotNull(T value) {
+        return Objects.requireNonNull(value);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marker type looked up by FeatureFlag (library leftover). */
+public interface FeatureMarker {
+}

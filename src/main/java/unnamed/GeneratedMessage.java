@@ -1,0 +1,5 @@
+package unnamed;
+
+/** LiteMessage under the name some copies use. */
+public abstract class GeneratedMessage extends LiteMessage {
+}

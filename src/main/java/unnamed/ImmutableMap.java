@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ImmutableMap {
+    int size();
+
+    Object get(Object key);
+}

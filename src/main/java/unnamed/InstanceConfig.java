@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The startup step the runtime is built with. */
+public class InstanceConfig extends StartupTask {
+}

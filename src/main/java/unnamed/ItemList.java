@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ItemList {
+    int size();
+
+    Object get(int index);
+}

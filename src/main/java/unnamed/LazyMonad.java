@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A value that names itself through toString. */
+public interface LazyMonad {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum LoadPriority {
+    IMMEDIATE,
+    HIGH,
+    NORMAL,
+    LOW
+}

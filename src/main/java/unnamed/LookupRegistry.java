@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class LookupRegistry {
+    public static RegistryEntry sharedEntry = new RegistryEntry();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+import androidx.core.util.Pools;
+
+public interface ObjectPool extends Pools.Pool {
+}

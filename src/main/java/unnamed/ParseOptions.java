@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Parse options of ShopInfo (library leftover; always null). */
+public interface ParseOptions {
+}

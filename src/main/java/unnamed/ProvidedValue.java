@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The value ValueModule provides. */
+public final class ProvidedValue {
+}

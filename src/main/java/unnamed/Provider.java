@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Hands out a value on each call. */
+public interface Provider {
+    Object get();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface RequestDispatcher {
+    void dispatch(SendRequest request, SendErrorListener listener);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface RuntimeComponent {
+    TransportFactory2 getRuntime();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ScheduleCallback {
+    /** error is null when the event was scheduled. */
+    void onSchedule(Exception error);
+}

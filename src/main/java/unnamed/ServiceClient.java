@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class ServiceClient {
+    public interface StateCallbacks extends StateListener {
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Context handed to a service's constructor. */
+public interface ServiceContext {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+import androidx.collection.SimpleArrayMap;
+
+public class SimpleMap extends SimpleArrayMap {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.os.Bundle;
+
+public interface StateListener {
+    void onStateChanged(int state);
+
+    void onSaveState(Bundle bundle);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An object describe() names. */
+public interface Target {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface TimeSource {
+    /** The time in milliseconds. */
+    long getTime();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Transformation {
+    Resource transform(Resource resource, Options options);
+}

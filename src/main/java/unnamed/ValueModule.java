@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ValueModule {
+    public static ProvidedValue provide() {
+        return new ProvidedValue();
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A Provider of a single provided value. */
+public interface ValueProvider extends Provider {
+}

@@ -1,0 +1,53 @@
+package com.example.epcr;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.BackendServer;
+
+/**
+ * Test helper: the backend stand-in (stubs/server/backend/BackendServer), started once per JVM (per
+ * Robolectric sandbox class loader) on a loopback port; get() points System property epcr.server at it.
+ * Its in-process test API (markPaid, lastCode, session, customerJson, orderJson, setLatestVersion) is
+ * described in BackendServer's javadoc.
+ */
+public final class Backend {
+    private static BackendServer server;
+
+    private Backend() { }
+
+    public static synchronized BackendServer get() {
+        if (server == null) {
+            try {
+                server = BackendServer.start("127.0.0.1", 0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty("epcr.server", server.url());
+        return server;
+    }
+
+    /** The server's state back to its seed (no customers, sessions or orders). */
+    public static void reset() {
+        get().reset();
+    }
+
+    /** Idles the main looper until done holds; AssertionError after 10 s. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 10 s");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the AMap SDK's com.amap.api.maps.model.BitmapDescriptorFactory: wraps a Bitmap (null allowed).
+package com.amap.api.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        return new BitmapDescriptor(bitmap);
+    }
+}
