@@ -9,8 +9,8 @@ import org.json.JSONObject;
 /**
  * What follows a login, and the re-logins and shop/questionnaire refreshes pages ask for. After a
  * login, handle() compares the login reply's Version with what the customer holds and fetches
- * what differs (profile, then orders), as in the backend contract (C §7.3). Callbacks run on the
- * UI thread; a null CatchModelListener is allowed.
+ * what differs (profile, browsed shops, suggestions, orders), as in the backend contract (C §7.3).
+ * Callbacks run on the UI thread; a null CatchModelListener is allowed.
  */
 public class AccountLoginHandler {
 
@@ -22,9 +22,9 @@ public class AccountLoginHandler {
 
     /**
      * version: the login reply's Version object. Profile fields it carries are stored at once; a
-     * changed CustomerVersion fetches the customer (GetCustomer), a changed OrderOpHead syncs the
-     * orders. callback: 1000 when the orders changed (LBC_ORDER_CHANGED is broadcast), 1
-     * otherwise, 0 without a version.
+     * changed CustomerVersion fetches the customer (GetCustomer), a changed BrowsedOpHead,
+     * SuggestOpHead or OrderOpHead syncs that list. callback: 1000 when the orders changed
+     * (LBC_ORDER_CHANGED is broadcast), 1 otherwise, 0 without a version.
      */
     public static void handle(JSONObject version, Activity activity, CatchModelListener callback) {
         if (version == null) {
@@ -41,17 +41,67 @@ public class AccountLoginHandler {
         String iconStamp = Logger.getString(version, "IconStamp");
         if (iconStamp != null) customer.setIconStamp(iconStamp);
 
+        // customer, then browsed shops, then suggestions, then orders, each only when its head differs
+        Runnable orders = () -> syncOrders(version, activity, callback);
+        Runnable suggestions = () -> syncSuggestions(version, activity, orders);
+        Runnable browsed = () -> syncBrowsedShops(version, activity, suggestions);
         String customerVersion = Logger.getString(version, "CustomerVersion");
         if (customerVersion != null && !customerVersion.equals(customer.getVersion())) {
             syncCustomer(activity, ok -> {
                 if (ok == 1) {
                     Customer.getInstance().setVersion(customerVersion);
                 }
-                syncOrders(version, activity, callback);
+                browsed.run();
             });
         } else {
-            syncOrders(version, activity, callback);
+            browsed.run();
         }
+    }
+
+    /** SyncBrowsedShop: the whole browse list onto the customer and the database, then next. */
+    public static void syncBrowsedShops(JSONObject version, Activity activity, Runnable next) {
+        Customer customer = Customer.getInstance();
+        String head = Logger.getString(version, "BrowsedOpHead");
+        if (head == null || head.equals(customer.getBrowseOpHead())) {
+            next.run();
+            return;
+        }
+        String url = "https://203.0.113.10/Customer/SyncBrowsedShop?SessionID=" + customer.getSessionId()
+                + "&BrowsedOpHead=" + Uri.encode(customer.getBrowseOpHead());
+        HttpHelper.get(url, (status, json) -> activity.runOnUiThread(() -> {
+            JSONArray ids = Logger.getJsonArray(json, "BrowsedShopLink");
+            JSONArray shops = Logger.getJsonArray(json, "BrowsedShops");
+            if (CodeRequest.resultCode(status, json) == 1 && ids != null && shops != null) {
+                Customer c = Customer.getInstance();
+                c.updateShops(ids, shops);
+                FoodDataRepository.LinkChainHelper.saveBrowseShops(ids, shops);
+                c.setBrowseOpHead(Logger.getString(json, "BrowsedOpHead"));
+            }
+            next.run();
+        }));
+    }
+
+    /** SyncSuggest: the customer's suggestions onto the customer and the database, then next. */
+    public static void syncSuggestions(JSONObject version, Activity activity, Runnable next) {
+        Customer customer = Customer.getInstance();
+        String head = Logger.getString(version, "SuggestOpHead");
+        if (head == null || head.equals(customer.getSuggestOpHead())) {
+            next.run();
+            return;
+        }
+        String url = "https://203.0.113.10/Customer/SyncSuggest?SessionID=" + customer.getSessionId()
+                + "&SuggestOpHead=" + Uri.encode(customer.getSuggestOpHead());
+        HttpHelper.get(url, (status, json) -> activity.runOnUiThread(() -> {
+            JSONArray ids = Logger.getJsonArray(json, "SuggestLink");
+            JSONArray suggests = Logger.getJsonArray(json, "Suggests");
+            if (CodeRequest.resultCode(status, json) == 1 && ids != null && suggests != null) {
+                Customer c = Customer.getInstance();
+                c.updateSuggestions(ids, suggests);
+                FoodDataRepository.LinkChainHelper.saveSuggestLinks(ids, suggests);
+                c.setSuggestOpHead(Logger.getString(json, "SuggestOpHead"));
+            }
+            next.run();
+        }));
     }
 
     /** GetCustomer: profile fields and delivery addresses onto the customer. callback 1 / 0. */

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A row of the suggestion/questionnaire lists: its type (31 a suggestion, 32 a questionnaire) and
- * its index into the page's list of that type.
+ * its index in the page's list of that type.
  */
 public class ListItem {
     public final int type;
@@ -18,10 +18,6 @@ public class ListItem {
     }
 
     public int getIndex() {
-        return index;
-    }
-
-    public int getPosition() {
         return index;
     }
 }

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.example.epcr.task.tk_actor.App;
-
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -23,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 import unnamed.AddAreaRequest;
@@ -57,7 +53,6 @@ import unnamed.Visitor;
 
 /** Area C: the customer model, its requests against the backend stand-in, and ShopOrder's rules. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // TEMPORARY until the manifest's App compiles
 public class ModelLayerTest {
     static final String PHONE = "13800000001";
     static final String SHOP = "5e0000000000000000000001";      // seed: open, two goods groups, delivery points
@@ -72,7 +67,6 @@ public class ModelLayerTest {
     public void setUp() {
         server = Backend.get();
         server.reset();
-        App.appContext = RuntimeEnvironment.getApplication(); // TEMPORARY: App.onCreate does this
         FoodDataRepository.init();
         Customer.instance = null;
         customer = Customer.getInstance();

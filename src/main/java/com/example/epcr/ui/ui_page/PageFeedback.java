@@ -31,9 +31,8 @@ import unnamed.Customer;
 import unnamed.ImageUploader;
 import unnamed.LoadFeedbackTask;
 import unnamed.Logger;
-import unnamed.QueryImageTask;
+import unnamed.ImageCompressor;
 import unnamed.SendFeedbackTask;
-import unnamed.UploadImageTask;
 
 /**
  * Shows the feedback thread, sends text feedback and uploads pictures as feedback. Each entry in
@@ -67,7 +66,7 @@ public class PageFeedback extends __Activity {
         //加载反馈界面
         LoadFeedbackTask task = new LoadFeedbackTask(this);
         // The load is started after initViews, so the adapter exists when the result arrives.
-        Customer.getInstance().acceptJsonAsync(task,this::onFeedbackLoaded);
+        Customer.getInstance().acceptAsync(task,this::onFeedbackLoaded);
     }
 
     //ViewInit
@@ -92,7 +91,7 @@ public class PageFeedback extends __Activity {
         // was sent, even if the field changes meanwhile.
         String feedbackItem = inputText.getText().toString();
         SendFeedbackTask task = new SendFeedbackTask(feedbackItem,this);
-        Customer.getInstance().acceptJsonAsync(task,(resultcode, resultjson)-> onFeedbackSent(feedbackItem,resultcode,resultjson) );
+        Customer.getInstance().acceptAsync(task,(resultcode, resultjson)-> onFeedbackSent(feedbackItem,resultcode,resultjson) );
     }
     private void onPickImageClicked(View v){
         // API 33 and later use the system photo picker, and older versions go through
@@ -118,7 +117,7 @@ public class PageFeedback extends __Activity {
             // A picture is sent in steps. First a "$Image" feedback is created, and its reply
             // supplies the FeedbackID and Token that uploadImage uses.
             SendFeedbackTask task = new SendFeedbackTask("$Image",this);
-            Customer.getInstance().acceptJsonAsync(task,(resultcode,resultjson)-> onImageQueried(imagePath,resultcode,resultjson) );
+            Customer.getInstance().acceptAsync(task,(resultcode,resultjson)-> onImageQueried(imagePath,resultcode,resultjson) );
         }
     }
 
@@ -132,8 +131,8 @@ public class PageFeedback extends __Activity {
                 newItem.put("Item",String.format("C: %s",feedbackItem));
                 feedbackItems.add(newItem);
                 inputText.setText(null);
-                feedbackAdapter.j(feedbackItems.size() - 1);
-                feedbackList.d1(feedbackItems.size() - 1);
+                feedbackAdapter.notifyItemInserted(feedbackItems.size() - 1);
+                feedbackList.smoothScrollToPosition(feedbackItems.size() - 1);
             }catch (Exception ex){}
             AppUtils.hideEditTextKeyboard(this,inputText);
             return;
@@ -166,7 +165,7 @@ public class PageFeedback extends __Activity {
     public final void onImageQueried(String imagePath, int resultcode, JSONObject resultjson){
         if( resultcode == 1 ){
             //uploadImage
-            QueryImageTask.queryImage(imagePath,this,fimage -> uploadImage(resultjson,fimage) );
+            ImageCompressor.compress(imagePath,this,fimage -> uploadImage(resultjson,fimage) );
         }
     }
 
@@ -180,7 +179,7 @@ public class PageFeedback extends __Activity {
         feedbackid = Logger.getString(resultjson,"FeedbackID");
         // Example: FeedbackID "abc" uploads to "feedback/abc.png".
         remotepath = String.format("feedback/%s.png",feedbackid);
-        UploadImageTask.upload(image,remotepath,Logger.getString(resultjson,"Token"),resultCode -> onImageUploaded(feedbackid,resultCode) );
+        ImageUploader.upload(image,remotepath,Logger.getString(resultjson,"Token"),resultCode -> onImageUploaded(feedbackid,resultCode) );
     }
 
     public final void onImageUploaded(String feedbackID,int resultCode){
@@ -193,7 +192,7 @@ public class PageFeedback extends __Activity {
                 feedbackItem.put("Item",String.format("C: %s","$Image"));
                 feedbackItems.add(feedbackItem);
                 //改变列表界面
-                feedbackAdapter.j(feedbackItems.size()-1);
+                feedbackAdapter.notifyItemInserted(feedbackItems.size()-1);
             }catch (Exception ignored){}
             //更改输入框状态
             AppUtils.hideEditTextKeyboard(this,inputText);

@@ -54,7 +54,7 @@ public class PageQuestionnaire extends __Activity {
     private void setupViews(){
         backButton.setOnClickListener(this::onBackClick);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.E2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         questionList.setLayoutManager(layoutManager);
         questionList.setAdapter(adapter);
         submitButton.setOnClickListener(this::onSubmitClick);
@@ -82,7 +82,7 @@ public class PageQuestionnaire extends __Activity {
             QuestionInfo question = questionnaire.getQuestion(i);
             if(question.getType() == 3){
                 QuestionAdapter.QuestionViewHolder holder =
-                        (QuestionAdapter.QuestionViewHolder)(questionList.W(i));
+                        (QuestionAdapter.QuestionViewHolder)(questionList.findViewHolderForAdapterPosition(i));
                 String answer = holder.answerInput.getText().toString();
                 question.setAnswer(answer);
             }
@@ -171,7 +171,7 @@ public class PageQuestionnaire extends __Activity {
     /**
      * One row per question; the row count follows the loaded questionnaire.
      */
-    public class QuestionAdapter extends RecyclerView.g{
+    public class QuestionAdapter extends RecyclerView.Adapter{
         public class QuestionViewHolder extends BaseViewHolder{
             public TextView questionText;
             public TextView typeLabel;
@@ -230,7 +230,7 @@ public class PageQuestionnaire extends __Activity {
         @NonNull
         @Override
         public BaseViewHolder
-        p(@NonNull ViewGroup parent, int viewType) {
+        onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View rootView = LayoutInflater.from(PageQuestionnaire.this)
                     .inflate(R.layout.item_questionnaire_item,parent,false);
             return new QuestionViewHolder(rootView);
@@ -238,7 +238,7 @@ public class PageQuestionnaire extends __Activity {
 
         /** 绑定布局和数据 **/
         @Override
-        public void n(@NonNull RecyclerView.c0 holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             bindQuestion((BaseViewHolder)holder,position);
         }
 
@@ -293,7 +293,7 @@ public class PageQuestionnaire extends __Activity {
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             // No rows until a questionnaire is loaded, e.g. when EnType is not 1, 2 or 3.
             if(questionnaire == null) return 0;
             else return questionnaire.getQuestionCount();

@@ -141,7 +141,8 @@ public class PageShopSelectGroup extends __Activity {
                     //-----------------------------------------
                     if (CameraHelper.isPointInPolygon(outlinePoints, point)) {
                         //---------------------------
-                        groupList.setSelectedIndex(i);
+                        // The list takes a row, one less than the Customer index.
+                        groupList.setSelectedIndex(i - 1);
                         //---------------------------
                         if (mode == 0) {
                             selectCurrentGroup();
@@ -214,14 +215,14 @@ public class PageShopSelectGroup extends __Activity {
     }
 
     /**
-     * Does nothing without a selection (index below 0). If the shop is not yet a favourite, it is
-     * collected into the chosen group. Otherwise it joins that group unless the group already
-     * holds it.
+     * Does nothing without a selection (group number 0: no row, never "全部"). If the shop is not
+     * yet a favourite, it is collected into the chosen group. Otherwise it joins that group unless
+     * the group already holds it.
      */
     private void onConfirmClick(View v) {
         //-----------------------------------------
         final int index = groupList.getSelectedPosition();
-        if (index < 0) {
+        if (index <= 0) {
             return;
         }
         //-----------------------------------------

@@ -49,6 +49,7 @@ public class PageShopYiJianWenJuan extends __Activity {
     //------------------------
     public ImageView backButton;
     public ImageView cancelButton;
+    public View addSuggestButton;
     //------------------------
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
@@ -312,6 +313,9 @@ public class PageShopYiJianWenJuan extends __Activity {
         //-------------
         overlayView = (View) findViewById(R.id.page_shop_yi_jian_wen_juan_view_overlay);
         //-------------
+        // Opens the suggestion editor (PopupHelper type 3), whose submit runs submitSuggestion.
+        addSuggestButton = findViewById(R.id.page_shop_yi_jian_wen_juan_btn_add_suggest);
+        addSuggestButton.setOnClickListener((view) -> popupHelper.show(3));
         //-------------
         //-------------
         backButton.setOnClickListener((view) -> {
@@ -414,12 +418,12 @@ public class PageShopYiJianWenJuan extends __Activity {
             //---------------------
             if (i.getType() == 31) {
                 SuggestViewHolder q = (SuggestViewHolder) w;
-                Suggestion s = suggestions.get(i.getPosition());
+                Suggestion s = suggestions.get(i.getIndex());
                 AppUtils.loadCustomerAvatar(q.avatarView, PageShopYiJianWenJuan.this);
                 //----------------
                 q.nameView.setText(Customer.getInstance().getName());
                 q.titleView.setText(s.getContent());
-                q.timeView.setText(s.getTime());
+                q.timeView.setText(s.getDate());
             }
             //---------------------
             //---------------------
@@ -428,7 +432,7 @@ public class PageShopYiJianWenJuan extends __Activity {
                 QuestionnaireViewHolder q = (QuestionnaireViewHolder) w;
                 AppUtils.loadShopImage(shopInfo.getShopId(), q.avatarView, PageShopYiJianWenJuan.this, shopInfo.getImageTag());
                 //-----------------
-                Questionnaire r = questionnaires.get(i.getPosition());
+                Questionnaire r = questionnaires.get(i.getIndex());
                 q.titleView.setText(r.getTargetTime());
                 q.countView.setText(String.format("共%d个问题", r.getQuestionCount()));
                 //-----------------
@@ -451,7 +455,7 @@ public class PageShopYiJianWenJuan extends __Activity {
                     }
                     //-----------------
                     if (buf.charAt(buf.length() - 1) == ' ') {
-                        buf.delete(buf.length() - 4, buf.length() - 1);
+                        buf.delete(buf.length() - 3, buf.length());
                     }
                     //-----------------
                     TextView v = new TextView(PageShopYiJianWenJuan.this);
@@ -490,7 +494,7 @@ public class PageShopYiJianWenJuan extends __Activity {
             private void openSuggestion(View v) {
                 // The adapter position is mapped through items to an index in suggestions.
                 int p = this.getAdapterPosition();
-                int pos = items.get(p).getPosition();
+                int pos = items.get(p).getIndex();
                 Suggestion s = suggestions.get(pos);
                 //---------------------------------------------
                 if (s == null) {
@@ -499,7 +503,7 @@ public class PageShopYiJianWenJuan extends __Activity {
                 }
                 //---------------------------------------------
                 Bundle args = new Bundle();
-                args.putString("SuggestID", s.getId());
+                args.putString("SuggestID", s.getSuggestId());
                 //---------------------------------------------
                 AppUtils.startActivityWithArgs(PageShopYiJianWenJuan.this, PageSuggestItems.class, args);
             }
@@ -569,7 +573,7 @@ public class PageShopYiJianWenJuan extends __Activity {
             private void openQuestionnaire(View v) {
                 // Passes enType, shopId and the questionnaire id on, with request code 1.
                 int p = this.getAdapterPosition();
-                int qp = items.get(p).getPosition();
+                int qp = items.get(p).getIndex();
                 Questionnaire q = questionnaires.get(qp);
                 //-------------------
                 Bundle args = new Bundle();

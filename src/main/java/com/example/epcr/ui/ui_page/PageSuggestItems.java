@@ -1,6 +1,5 @@
 package com.example.epcr.ui.ui_page;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,13 +15,13 @@ import com.example.epcr.ui.ui_element.TextHY55;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import unnamed.AppUtils;
-import unnamed.DataManager;
+import unnamed.Customer;
 import unnamed.SuggestItemTask;
 import unnamed.Suggestion;
 import unnamed.BaseViewHolder;
 
 /**
- * Shows the entries of one suggestion, picked by the "SuggestID" preference, and lets the user
+ * Shows the entries of one suggestion, picked by "SuggestID" in the Args bundle, and lets the user
  * append text to it.
  */
 public class PageSuggestItems extends __Activity
@@ -54,10 +53,10 @@ public class PageSuggestItems extends __Activity
         {
             adapter.notifyDataSetChanged();
 
-            AppUtils.hideKeyboard(this, inputEdit);
+            AppUtils.hideKeyboard(inputEdit, this);
 
             // The index is the last row, taken after the refresh: with 5 rows it is 4.
-            suggestList.d1(adapter.getItemCount()  - 1);
+            suggestList.smoothScrollToPosition(adapter.getItemCount()  - 1);
 
             inputEdit.setText(null);
         } else
@@ -85,9 +84,9 @@ public class PageSuggestItems extends __Activity
         // the suggestion.
         SuggestItemTask suggestTask = new SuggestItemTask(suggestData.getSuggestId(), textContent, this);
 
-        DataManager
+        Customer
                 .getInstance()
-                .submit(suggestTask, this::onSendResult);
+                .accept(suggestTask, this::onSendResult);
     }
 
 //---------------------------------------------------------------------------------------------------------------------------------
@@ -101,14 +100,12 @@ public class PageSuggestItems extends __Activity
 
         setContentView(R.layout.fragment_page_suggestions);
 
-        AppUtils.initStatusBar(this, true);
+        AppUtils.setLightStatusBar(this, true);
 
-        SharedPreferences sp = AppUtils.getPreferences(this);
+        // The suggestion id comes from the launchers' Args bundle (both pass "SuggestID").
+        String lastEditSuggestID = AppUtils.getArgsBundle(this).getString("SuggestID", "");
 
-        // The suggestion id comes from the preferences, not from the launching intent.
-        String lastEditSuggestID = sp.getString("SuggestID", "");
-
-        suggestData = DataManager.getInstance().getSuggestion(lastEditSuggestID);
+        suggestData = Customer.getInstance().getSuggestionByKey(lastEditSuggestID);
 
         // With no matching suggestion, the layout stays up but no views are wired, so no handler
         // can touch null suggestData.
@@ -209,7 +206,7 @@ public class PageSuggestItems extends __Activity
 
                 // Every row gets the current user's name, the suggestion's sender and the default
                 // avatar, whichever side wrote it.
-                suggestHolder.nameText.setText(DataManager.getInstance().getUserName());
+                suggestHolder.nameText.setText(Customer.getInstance().getName());
 
                 suggestHolder.addressText.setText(suggestData.getSender());
 
@@ -227,7 +224,7 @@ public class PageSuggestItems extends __Activity
                         .load(idDefaultHead)
                         .into(suggestHolder.avatar);
 
-                suggestHolder.nameText.setText(DataManager.getInstance().getUserName());
+                suggestHolder.nameText.setText(Customer.getInstance().getName());
 
                 suggestHolder.addressText.setText(suggestData.getSender());
 

@@ -109,9 +109,9 @@ public class PageTotalYiJianAndWenJuan extends __Activity {
         selectedTabView.setScaleY(1.2f);
         selectedTabView.setTypeface(TextHY65.getFont());
 
-        ConstraintLayout.b params = (ConstraintLayout.b) indicatorView.getLayoutParams();
-        params.e = selectedTabView.getId();
-        params.h = selectedTabView.getId();
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) indicatorView.getLayoutParams();
+        params.leftToLeft = selectedTabView.getId();
+        params.rightToRight = selectedTabView.getId();
         indicatorView.setLayoutParams(params);
     }
 
@@ -210,8 +210,8 @@ public class PageTotalYiJianAndWenJuan extends __Activity {
             buildMergedList();
 
             PageAdapter.PageHolder holder = pageHolders[0];
-            RecyclerView.g adapter = holder.recyclerView.getAdapter();
-            adapter.h();
+            RecyclerView.Adapter adapter = holder.recyclerView.getAdapter();
+            adapter.notifyDataSetChanged();
 
             // Only hides the first page's empty icon. Showing it again is left to bindCount.
             if (mergedItems.size() > 0)
@@ -284,9 +284,9 @@ public class PageTotalYiJianAndWenJuan extends __Activity {
         tabSuggest.setOnClickListener(view -> page.onTabSuggestClicked(view));
         tabQuestionnaire.setOnClickListener(view -> page.onTabQuestionnaireClicked(view));
         // Keeps the tabs in step with swipes as well as taps.
-        viewPager.g(new ViewPager2.i() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 PageTotalYiJianAndWenJuan.selectTab(page, position);
             }
         });
@@ -304,32 +304,32 @@ public class PageTotalYiJianAndWenJuan extends __Activity {
 
         PageTotalYiJianAndWenJuan page = this;
         DataLoadRequest request = new DataLoadRequest(this);
-        Customer.getInstance().acceptJsonRequest(request, (code, data) -> page.onDataLoaded(code, data));
+        Customer.getInstance().acceptAsync(request, (code, data) -> page.onDataLoaded(code, data));
     }
 
     /**
      * Always three pages. Each position is its own view type, so each page gets its own PageHolder
      * and pageHolders[viewType] finds it.
      */
-    public class PageAdapter extends RecyclerView.g<PageAdapter.PageHolder> {
+    public class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageHolder> {
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return 3;
         }
 
         @Override
-        public int e(int position) {
+        public int getItemViewType(int position) {
             return position;
         }
 
         @Override
-        public void n(@NonNull PageHolder holder, int position) {
+        public void onBindViewHolder(@NonNull PageHolder holder, int position) {
             bindPage(holder, position);
         }
 
         @Override
-        public void s(@NonNull PageHolder holder) {
+        public void onViewAttachedToWindow(@NonNull PageHolder holder) {
             bindCount(holder);
         }
 
@@ -372,7 +372,7 @@ public class PageTotalYiJianAndWenJuan extends __Activity {
 
         @NonNull
         @Override
-        public PageHolder p(@NonNull ViewGroup parent, int viewType) {
+        public PageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             Logger.log("@@ PageAdapter.onCreateViewHolder.viewType: " + viewType);
             View view = LayoutInflater.from(PageTotalYiJianAndWenJuan.this)
                     .inflate(R.layout.ui_item_page_yi_jian_and_wen_juan, parent, false);
@@ -407,7 +407,7 @@ public class PageTotalYiJianAndWenJuan extends __Activity {
         }
     }
 
-    public class ItemAdapter extends RecyclerView.g<BaseViewHolder> {
+    public class ItemAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         public int type;   // 0=第一页, 1=宜见, 2=问卷
 
@@ -421,7 +421,7 @@ public class PageTotalYiJianAndWenJuan extends __Activity {
          * 31 and position 2 as -1.
          */
         @Override
-        public int c() {
+        public int getItemCount() {
             int size = 0;
             switch (type) {
                 case 0:
@@ -440,7 +440,7 @@ public class PageTotalYiJianAndWenJuan extends __Activity {
         }
 
         @Override
-        public int e(int position) {
+        public int getItemViewType(int position) {
             switch (type) {
                 case 0:
                     if (position < mergedItems.size()) {
@@ -470,7 +470,7 @@ public class PageTotalYiJianAndWenJuan extends __Activity {
         }
 
         @Override
-        public void n(@NonNull BaseViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
             bindItem(holder, position);
         }
 
@@ -590,7 +590,7 @@ public class PageTotalYiJianAndWenJuan extends __Activity {
 
         @NonNull
         @Override
-        public BaseViewHolder p(@NonNull ViewGroup parent, int viewType) {
+        public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // These view types match the type codes used above and each holder's getItemType.
             if (viewType == 31) {
                 View view = LayoutInflater.from(PageTotalYiJianAndWenJuan.this).
@@ -642,7 +642,7 @@ public class PageTotalYiJianAndWenJuan extends __Activity {
                 Suggestion suggest = (Suggestion) suggestList.get(position);
 
                 Bundle data = new Bundle();
-                data.putString("SuggestID", suggest.getId());
+                data.putString("SuggestID", suggest.getSuggestId());
                 AppUtils.startActivityWithArgs(PageTotalYiJianAndWenJuan.this,
                         PageSuggestItems.class, data);
             }

@@ -95,7 +95,7 @@ public class TestActivity extends com.example.epcr.ui.ui_page.__Activity {
         super.onCreate(savedInstanceState);
         // Must come before initViews; before it, findViewById finds nothing.
         setContentView(R.layout.activity_test);
-        AppUtils.setupWindow(this, true);
+        AppUtils.setLightStatusBar(this, true);
         initViews();
         setupListeners();
     }
