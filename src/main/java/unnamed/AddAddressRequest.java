@@ -1,9 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import android.net.Uri;
 
 /** Adds a delivery address (AddAddress): {"Result":"OK","AddressID":id}; the address gets the id and joins the customer's list. */
 public class AddAddressRequest extends CustomerActionRequest {
@@ -16,18 +14,17 @@ public class AddAddressRequest extends CustomerActionRequest {
 
     @Override
     public void execute(final Customer customer, final ResultCallback callback) {
-        send("AddAddress", "&Address=" + encode(address.toString()), 1, callback, reply -> {
+        // Customer's list changes on the UI thread, where the address list reads it.
+        send("AddAddress", "&Address=" + encode(address.toString()), 1, (code, text) -> {
+            if (code == 1) customer.addAddress(address);
+            callback.onResult(code, text);
+        }, reply -> {
             address.setId(Logger.getString(reply, "AddressID"));
-            customer.addAddress(address);
             return "";
         });
     }
 
     public static String encode(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
+        return Uri.encode(value);
     }
 }

@@ -12,9 +12,13 @@ public class AddressListRequest extends CustomerActionRequest {
 
     @Override
     public void execute(final Customer customer, final ResultCallback callback) {
-        send("GetAddresses", "", 1, callback, reply -> {
-            JSONArray list = Logger.getArray(reply, "Addresses");
-            customer.setAddresses(list != null ? list : new JSONArray());
+        // Customer's list changes on the UI thread, where the address list reads it.
+        final JSONArray[] list = new JSONArray[1];
+        send("GetAddresses", "", 1, (code, text) -> {
+            if (code == 1) customer.setAddresses(list[0] != null ? list[0] : new JSONArray());
+            callback.onResult(code, text);
+        }, reply -> {
+            list[0] = Logger.getArray(reply, "Addresses");
             return "";
         });
     }

@@ -13,10 +13,13 @@ public class DeleteAddressRequest extends CustomerActionRequest {
 
     @Override
     public void execute(final Customer customer, final ResultCallback callback) {
-        send("DeleteAddress", "&AddressID=" + AddAddressRequest.encode(addressId), 1, callback, reply -> {
-            customer.removeAddress(addressId);
-            if (addressId.equals(customer.getDefaultAddress())) customer.setDefaultAddress(null);
-            return "";
-        });
+        // Customer's list changes on the UI thread, where the address list reads it.
+        send("DeleteAddress", "&AddressID=" + AddAddressRequest.encode(addressId), 1, (code, text) -> {
+            if (code == 1) {
+                customer.removeAddress(addressId);
+                if (addressId.equals(customer.getDefaultAddress())) customer.setDefaultAddress(null);
+            }
+            callback.onResult(code, text);
+        }, reply -> "");
     }
 }

@@ -68,10 +68,10 @@ import unnamed.Suggestion;
 import unnamed.SuggestSubmitTask;
 
 /**
- * Area F: feedback (text and picture), a shop's questionnaires and own suggestions, the suggestion
- * editor and thread, answering a questionnaire, all shops' suggestions and questionnaires, and the
- * test pages, against the backend stand-in. The customer has SHOP (questionnaire Q, 3 questions:
- * single, multi, open) among its favourites.
+ * Area F: feedback (text, a picture and its deletion), a shop's questionnaires and own suggestions,
+ * the suggestion editor and thread, answering a questionnaire, all shops' suggestions and
+ * questionnaires, and the test pages, against the backend stand-in. The customer has SHOP
+ * (questionnaire Q, 3 questions: single, multi, open) among its favourites.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackPagesTest {
@@ -220,6 +220,13 @@ public class FeedbackPagesTest {
         View r = row(page.feedbackList, 0);
         assertEquals(View.VISIBLE, r.findViewById(R.id.CardLayoutFeedbackItemImage_ImageView_Delete).getVisibility());
         assertEquals(View.GONE, r.findViewById(R.id.CardLayoutFeedbackItemImage_TextView_Text).getVisibility());
+
+        r.findViewById(R.id.CardLayoutFeedbackItemImage_ImageView_Delete).performClick(); // asks, then deletes
+        assertTrue(page.popupWindow.isShowing());
+        click(page.popupWindow.getContentView(), R.id.bt_image_delete);
+        Backend.await(() -> "已删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, serverCustomer().getJSONArray("Feedback").length());
+        assertEquals(404, ((HttpURLConnection) new URL(server.url() + "/feedback/" + id + ".png").openConnection()).getResponseCode());
     }
 
     // ---- a shop's questionnaires and suggestions

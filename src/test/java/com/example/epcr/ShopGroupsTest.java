@@ -101,14 +101,7 @@ public class ShopGroupsTest {
         }
         fixture.call("BrowseShop", "ShopID=" + SHOP2);
 
-        Customer.instance = null;
-        customer = Customer.getInstance();
-        customer.setSessionId(fixture.session);
-        customer.setPhone(PHONE);
-        customer.setLocation(30.2740, 120.1550);
-        customer.setZoom(16f);
-        fixture.customer = customer;
-        fixture.loadCustomer();
+        loadCustomer();
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -120,6 +113,18 @@ public class ShopGroupsTest {
             filter.addAction(a);
         }
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(receiver, filter);
+    }
+
+    /** A fresh Customer with what the backend holds for PHONE. */
+    void loadCustomer() throws Exception {
+        Customer.instance = null;
+        customer = Customer.getInstance();
+        customer.setSessionId(fixture.session);
+        customer.setPhone(PHONE);
+        customer.setLocation(30.2740, 120.1550);
+        customer.setZoom(16f);
+        fixture.customer = customer;
+        fixture.loadCustomer();
     }
 
     @After
@@ -198,6 +203,11 @@ public class ShopGroupsTest {
         assertEquals(Integer.valueOf(1), PageShopGroupManager.shopStates.get(stored.getString("ShopGroupID")));
         assertEquals(3, page.groupSelectList.adapter.getItemCount());
         assertEquals(3, page.map.getPolygons().size());
+        // the new area is selectable at once, outlined like the others
+        MapScreensTest.layout(page.groupSelectList.groupList);
+        row(page.groupSelectList.groupList, 2).performClick();
+        assertEquals(1, page.mode);
+        assertEquals(5, page.markers.size());
     }
 
     @Test
@@ -233,6 +243,8 @@ public class ShopGroupsTest {
 
     @Test
     public void shopListOfAnAreaReordersAndOpensAShop() throws Exception {
+        fixture.call("CollectShop", "ShopID=" + SHOP2 + "&ShopGroupID=" + areaA); // A: SHOP1, SHOP3, SHOP2
+        loadCustomer();
         PageMain main = fixture.startMain();
         MapScreensTest.tapMap(main, A_CENTRE);
         main.areaShopsPopup.confirmButton.performClick();
@@ -245,17 +257,23 @@ public class ShopGroupsTest {
 
         RecyclerView list = page.shopsInManager.recyclerView;
         MapScreensTest.layout(list);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
+        // the first shop dragged over the second onto the third: the two swap, here and on the server
         ItemTouchHelper.Callback drag = page.shopsInManager.dragCallback;
-        drag.onSelectedChanged(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.ACTION_STATE_DRAG);
-        drag.onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        drag.onSelectedChanged(first, ItemTouchHelper.ACTION_STATE_DRAG);
+        drag.onMove(list, first, list.findViewHolderForAdapterPosition(1));
+        drag.onMove(list, first, list.findViewHolderForAdapterPosition(2));
         drag.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
-        Backend.await(() -> SHOP3.equals(customer.getShopGroupByKey(areaA).getShopId(0)));
-        assertEquals(SHOP3, links(groups().getJSONObject(0)).get(0));
-        assertEquals(SHOP1, links(groups().getJSONObject(0)).get(1));
+        Backend.await(() -> hasBroadcast("LBC_BROWSEDSHOP_CHANGED"));
+        List<String> swapped = List.of(SHOP2, SHOP3, SHOP1);
+        assertEquals(swapped, links(groups().getJSONObject(0)));
+        ShopGroup area = customer.getShopGroupByKey(areaA);
+        assertEquals(swapped, List.of(area.getShopId(0), area.getShopId(1), area.getShopId(2)));
+        assertEquals("河坊街点心", ((unnamed.Shop) page.shopsInManager.shops.get(0)).getName());
 
         MapScreensTest.layout(list);
-        row(list, 1).performClick();
+        row(list, 2).performClick();
         assertTrue(page.shopSelector.popup.isShowing());
         page.shopSelector.popup.getContentView().findViewById(R.id.shop_selector_detail).performClick();
         ShadowActivity.IntentForResult detail = shadowOf(page).getNextStartedActivityForResult();
@@ -300,17 +318,26 @@ public class ShopGroupsTest {
     }
 
     @Test
-    public void deletedAreaLeavesTheMapAndBackHandsTheChangeToTheMapScreen() throws Exception {
+    public void deletedAreaLeavesTheMapAndBackHandsTheChangesToTheMapScreen() throws Exception {
         PageMain main = fixture.startMain();
         main.groupButton.performClick();
         PageShopGroupManager page = startManager(main);
-        row(page.groupSelectList.groupList, 1).performClick();
+        row(page.groupSelectList.groupList, 0).performClick();
         page.locateButton.performClick();
         page.mapLocator.titleView.performClick();
         Backend.await(() -> page.mode == 0);
         assertEquals(1, groups().length());
         assertEquals(1, page.map.getPolygons().size());
         assertEquals(1, page.groupSelectList.adapter.getItemCount());
+
+        // area B, now at row 0, renamed: its own polygon is the one replaced
+        MapScreensTest.layout(page.groupSelectList.groupList);
+        row(page.groupSelectList.groupList, 0).performClick();
+        page.nameEdit.setText("河坊街南");
+        page.saveButton.performClick();
+        Backend.await(() -> PageShopGroupManager.shopStates.containsKey(areaB));
+        assertEquals("河坊街南", groups().getJSONObject(0).getString("ShopGroupName"));
+        assertEquals(1, page.map.getPolygons().size());
 
         page.onBackPressed();
         assertTrue(page.isFinishing());
@@ -319,9 +346,9 @@ public class ShopGroupsTest {
         assertTrue(shadow.getResultIntent().getBundleExtra("Result").getBoolean("AreaChanged"));
         assertTrue(hasBroadcast("LBC_AMAP_TO_MOVE"));
 
-        assertNotNull(main.polygonMap.get(areaB));
+        assertNotNull(main.polygonMap.get(areaA));
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 1, shadow.getResultIntent());
-        assertNull(main.polygonMap.get(areaB));
+        assertNull(main.polygonMap.get(areaA));
         assertEquals(1, main.aMap.getPolygons().size());
     }
 
@@ -358,8 +385,10 @@ public class ShopGroupsTest {
     public void selectPageCollectsIntoTheTappedArea_onlyWithOne_thenJoinsOrRefuses() throws Exception {
         PageShop shop = startShop(SHOP2, 3);
         PageShopSelectGroup select = startSelect(shop);
-        select.confirmButton.performClick(); // nothing picked: no request
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        select.confirmButton.performClick(); // nothing picked: no request (not even for "全部")
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ShadowToast.shownToastCount());
         assertFalse(select.isFinishing());
         assertNull(customer.getFavouriteShopByKey(SHOP2));
 

@@ -114,7 +114,8 @@ public class StartLoginTest {
 
     @Test
     public void appStartsTheDataLayerAndTheLauncher() {
-        assertNotNull(App.getAppContext());
+        assertEquals(org.robolectric.RuntimeEnvironment.getApplication(), App.getAppContext()); // App.onCreate ran
+        assertTrue(App.getScreenWidth() > 0);
         Intent launch = App.getAppContext().getPackageManager().getLaunchIntentForPackage("com.example.epcr");
         assertEquals(WelcomePage.class.getName(), launch.getComponent().getClassName());
         WelcomePage page = Robolectric.buildActivity(WelcomePage.class, launch).setup().get();

@@ -90,6 +90,10 @@ public class PagePay extends __Activity {
 
         String shopID = order.getShopId();
         Shop shop = Customer.getInstance().getFavouriteShopByKey(shopID);
+        // The second lookup is only needed when the first one returned null (a shop that is not a
+        // favourite); the delivery area below needs the shop.
+        if( shop == null)
+            shop = Customer.getInstance().getShopByKey(shopID);
         int goodsFee = order.getGoodsPrice();
         int packFee = order.getBagPrice();
         int deliveryFee = order.getPeiSongFee();
@@ -169,10 +173,7 @@ public class PagePay extends __Activity {
         String orderTime = order.getOrderTime();
         orderTimeText.setText(orderTime);
 
-        // The second lookup is only needed when the first one returned null. Contact details and
-        // the logo are set only when a shop is found.
-        if( shop == null)
-            shop = Customer.getInstance().getShopByKey(shopID);
+        // Contact details and the logo are set only when a shop is found.
         if( shop != null) {
             String name = shop.getContactName();
             String phone = shop.getContactPhone();

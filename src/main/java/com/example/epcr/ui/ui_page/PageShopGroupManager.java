@@ -716,8 +716,9 @@ public class PageShopGroupManager extends __Activity
     {
         if (code == 1) {
             clearEditOverlay();
-            AppUtils.drawRoundedPolygon(list, color, map);
-            Customer.getInstance().indexOfShopGroup(group.getId());
+            Polygon polygon = AppUtils.drawRoundedPolygon(list, color, map);
+            // Kept under the new group's Customer index, as loadPolygons does.
+            polygons.put(Customer.getInstance().indexOfShopGroup(group.getId()), polygon);
             shopStates.put(group.getId(), 1);
             groupSelectList.refresh();
         } else {
@@ -850,7 +851,13 @@ public class PageShopGroupManager extends __Activity
             if (polygon != null) {
                 polygon.remove();
             }
+            // The groups after it moved down one Customer index; their polygons follow.
+            int count = Customer.getInstance().getShopGroupCount();
+            for (int i = position; i < count; i++) polygons.put(i, polygons.get(i + 1));
+            polygons.remove(count);
             groupSelectList.refresh();
+            // No row is selected any more, so the group now shown in that row can be picked.
+            groupSelectList.setSelectedIndex( -1 );
             selectedGroup = null;
             mode = 0;
             mapLocator.dismiss();
