@@ -104,7 +104,10 @@ public class AccountLoginHandler {
         }));
     }
 
-    /** GetCustomer: profile fields and delivery addresses onto the customer. callback 1 / 0. */
+    /**
+     * GetCustomer: profile fields, delivery addresses, common places, shop groups (areas) and
+     * favourite shops onto the customer, the last three also into the database. callback 1 / 0.
+     */
     public static void syncCustomer(Activity activity, CatchModelListener callback) {
         Customer customer = Customer.getInstance();
         String url = "https://203.0.113.10/Customer/GetCustomer?SessionID=" + customer.getSessionId();
@@ -124,6 +127,30 @@ public class AccountLoginHandler {
             if (iconStamp != null) c.setIconStamp(iconStamp);
             JSONArray addresses = Logger.getJsonArray(json, "Addresses");
             if (addresses != null) c.setAddresses(addresses);
+            JSONArray placeLink = Logger.getJsonArray(json, "CommonPlaceLink"), places = Logger.getJsonArray(json, "CommonPlaces");
+            JSONArray groupLink = Logger.getJsonArray(json, "ShopGroupLink"), groups = Logger.getJsonArray(json, "ShopGroups");
+            JSONArray shopLink = Logger.getJsonArray(json, "ShopLink"), shops = Logger.getJsonArray(json, "Shops");
+            c.setCommonPlaces(placeLink);
+            c.setShopGroups(groupLink);
+            c.setFavouriteShops(shopLink);
+            FoodDataRepository.LinkChainHelper.saveCommonPlaceLinks(placeLink);
+            FoodDataRepository.LinkChainHelper.saveShopGroupLinks(groupLink);
+            FoodDataRepository.LinkChainHelper.saveShopLinks(shopLink);
+            FoodDataRepository.saveShopList(shops);
+            for (int i = 0; places != null && i < places.length(); i++) {
+                JSONObject p = Logger.getObjectAt(places, i);
+                c.getCommonPlaceByKey(Logger.getString(p, "CommonPlaceID")).updateFromJson(p);
+                FoodDataRepository.CommonPlaceHelper.saveCommonPlace(p);
+            }
+            for (int i = 0; groups != null && i < groups.length(); i++) {
+                JSONObject g = Logger.getObjectAt(groups, i);
+                c.getShopGroupByKey(Logger.getString(g, "ShopGroupID")).updateFromJson(g);
+                FoodDataRepository.ShopGroupHelper.saveShopGroup(Logger.getString(g, "ShopGroupID"), g);
+            }
+            for (int i = 0; shops != null && i < shops.length(); i++) {
+                JSONObject s = Logger.getObjectAt(shops, i);
+                c.getFavouriteShopByKey(Logger.getString(s, "ShopID")).updateFromJson(s);
+            }
             report(callback, 1);
         }));
     }

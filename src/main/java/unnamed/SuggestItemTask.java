@@ -18,7 +18,7 @@ public class SuggestItemTask extends CustomerTask<ResultCallback>{
     public void execute(final Customer customer, final ResultCallback callback) {
         StringBuffer url = new StringBuffer("https://203.0.113.10/Customer/AddSuggestItem?SessionID="+customer.getSessionId());
         url.append(String.format("&SuggestID=%s",suggestId));
-        url.append(String.format("&Item=%s",itemName));
+        url.append(String.format("&Item=%s",android.net.Uri.encode(itemName)));
         HttpHelper.request(url.toString(), new JsonResponseCallback() {
             @Override
             public void onResponse(int status, JSONObject data) {

@@ -290,12 +290,12 @@ public class FeedbackPagesTest {
         assertEquals(s.getSuggestId(), page.getIntent().getBundleExtra("Args").getString("SuggestID"));
         assertEquals("少放辣", text(row(page.suggestList, 0), R.id.textShopLevel));
 
-        page.inputEdit.setText("多加葱");
+        page.inputEdit.setText("多加葱&香菜");
         click(page, R.id.btn_suggest_items_send);
         Backend.await(() -> page.inputEdit.length() == 0); // cleared on the reply
         assertEquals(2, s.getCount());
-        assertEquals("多加葱", text(row(page.suggestList, 1), R.id.textShopLevel));
-        assertEquals("[\"C: 少放辣\",\"C: 多加葱\"]",
+        assertEquals("多加葱&香菜", text(row(page.suggestList, 1), R.id.textShopLevel));
+        assertEquals("[\"C: 少放辣\",\"C: 多加葱&香菜\"]",
                 serverCustomer().getJSONArray("Suggests").getJSONObject(0).getString("Content"));
         assertTrue(FoodDataRepository.SuggestHelper.getSuggests().get(0).toString().contains("多加葱"));
     }

@@ -363,7 +363,7 @@ public class MapScreensTest {
         assertNotNull(customer.getShopByKey(SHOP3));
 
         PageCamareScan again = Robolectric.buildActivity(PageCamareScan.class, scanIntent).setup().get();
-        showCamera(again, "https://shop.example/?ShopID=" + SHOP1);
+        showCamera(again, "hello, this is no shop", "https://shop.example/?ShopID=" + SHOP1); // the second code counts
         args = args(shadowOf(again).getNextStartedActivity());
         assertEquals(1, args.getInt("OpenMode"));
     }
@@ -506,11 +506,13 @@ public class MapScreensTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The camera stand-in sees a QR code of text; the analysis runs, then its page callback. */
-    static void showCamera(PageCamareScan scan, String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-        Bitmap b = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 240; x++) for (int y = 0; y < 240; y++) b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+    /** The camera stand-in sees one QR code per text, side by side, in one frame. */
+    static void showCamera(PageCamareScan scan, String... texts) throws Exception {
+        Bitmap b = Bitmap.createBitmap(240 * texts.length, 240, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < texts.length; i++) {
+            BitMatrix m = new QRCodeWriter().encode(texts[i], BarcodeFormat.QR_CODE, 240, 240);
+            for (int x = 0; x < 240; x++) for (int y = 0; y < 240; y++) b.setPixel(240 * i + x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+        }
         assertTrue(scan.cameraController.deliverFrame(b));
         scan.cameraExecutor.submit(() -> { }).get();
         ShadowLooper.idleMainLooper();

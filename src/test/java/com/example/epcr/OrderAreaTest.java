@@ -74,6 +74,8 @@ public class OrderAreaTest {
     static final String SHOP = "5e0000000000000000000001";      // seed: open; points 401 (type 1, fee 0), 402 (type 0, fee 500)
     static final String NOODLES = "5e0000000000000000000701";   // 1800, bag 100; size 常规/大份 +500; extra 加蛋 +200 / 加肉 +400
     static final String TEA = "5e0000000000000000000703";       // 800, bag 0
+    static final String PLAIN = "5e0000000000000000000702";     // 葱油拌面 1200, bag 100, no options
+    static final String CLOSED = "5e0000000000000000000003";    // seed: State 100
 
     BackendServer server;
     Customer customer;
@@ -141,156 +143,6 @@ public class OrderAreaTest {
         return list.findViewHolderForAdapterPosition(pos);
     }
 
-    // ---------------------------------------------------------------- J9 order list
-
-    @Test
-    public void ordersListShowsOnlyPaidOrdersAfterTheSync() throws Exception {
-        String paid = submitOrder("少辣");
-        submitOrder("");                                                   // stays unpaid: WeChat never pays here
-        assertTrue(server.markPaid(paid));
-        sync();
-        assertEquals(2, customer.getBrowseEntryCount());
-
-        PageOrders page = start(PageOrders.class, null);
-        RecyclerView list = page.findViewById(R.id.view_pager).findViewById(R.id.order_recycler);
-        assertEquals(2, list.getAdapter().getItemCount());                  // the paid order and the trailing row
-        View card = row(list, 0).itemView;
-        assertEquals("西湖小馆", ((TextView) card.findViewById(R.id.order_shop_name)).getText().toString());
-        assertEquals("已支付", ((TextView) card.findViewById(R.id.status_text)).getText().toString());
-        assertEquals("¥34", ((TextView) card.findViewById(R.id.order_price)).getText().toString()); // 2500 + 800 + bag 100
-        assertEquals("共1条", text(page, R.id.count_text));
-
-        card.performClick();
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(PageOrderDetial.class.getName(), next.getComponent().getClassName());
-        assertEquals(paid, next.getBundleExtra("Args").getString("OrderID"));
-    }
-
-    // ---------------------------------------------------------------- J10 order detail, confirm receipt
-
-    @Test
-    public void orderDetailConfirmsReceiptOfAnAcceptedOrder() throws Exception {
-        String id = submitOrder("");
-        assertTrue(server.markPaid(id));
-        assertEquals("OK", get("/Test/SetOrderState?OrderID=" + id + "&State=300").getString("Result"));
-        sync();
-
-        Bundle args = new Bundle();
-        args.putString("OrderID", id);
-        PageOrderDetial page = start(PageOrderDetial.class, args);
-        assertEquals("已接单", text(page, R.id.status_label));
-        assertEquals("打包自取", text(page, R.id.text_view_delivery_state));
-        assertEquals("总金额: ¥34", text(page, R.id.text_view_total));        // 2500 + 800 + bag 100
-        assertEquals("¥1", text(page, R.id.valueShippingFee));              // the bag price shows in this row
-        TextView confirm = page.findViewById(R.id.button_confirm);
-        assertTrue(confirm.isEnabled());
-
-        confirm.performClick();
-        Backend.await(() -> text(page, R.id.status_label).equals("已收货"));
-        assertFalse(confirm.isEnabled());
-        assertEquals(500, new JSONObject(server.orderJson(id)).getInt("State"));
-    }
-
-    // ---------------------------------------------------------------- J11 a shop's orders, order again
-
-    @Test
-    public void shopOrdersListTheShopsPaidOrdersAndOrderAgainRefillsTheCart() throws Exception {
-        String id = submitOrder("不要葱");
-        assertTrue(server.markPaid(id));
-        sync();
-        PageShop shop = openShop(SHOP);
-        shop.findViewById(R.id.bt_order_history).performClick();          // the shop card's orders button
-        PageShopOrders page = Robolectric.buildActivity(PageShopOrders.class, shadowOf(shop).getNextStartedActivity())
-                .setup().visible().get();
-        RecyclerView list = page.findViewById(R.id.rv_orders_list);
-        View card = row(list, 0).itemView;
-        assertEquals("¥34", ((TextView) card.findViewById(R.id.tv_order_total_amount)).getText().toString());
-        assertEquals("已支付", ((TextView) card.findViewById(R.id.tv_order_status)).getText().toString());
-        assertEquals(2, ((ViewGroup) card.findViewById(R.id.ll_goods_container)).getChildCount());
-
-        card.findViewById(R.id.bv_order_again).performClick();
-        assertTrue(page.isFinishing());
-        Backend.await(() -> shop.shopOrder.getGoodsCount() == 2);           // the old lines, options included
-        assertEquals(3300, shop.shopOrder.getGoodsPrice());
-        assertEquals("¥34", text(shop, R.id.price_buttom));
-        assertTrue(shop.orderCarPopup.isOpen());
-        assertEquals(1, shop.orderCarPopup.getState());
-        assertEquals("不要葱", text(shop, R.id.input));
-    }
-
-    // ---------------------------------------------------------------- J12 manage addresses
-
-    Address address(String name) {
-        Address a = new Address();
-        a.setReceiverName(name);
-        a.setReceiverPhone("13811112222");
-        a.setRegion("浙江省 杭州市 西湖区");
-        a.setDetail("南山路 2 号");
-        assertEquals(1, run(new AddAddressRequest(a, host))[0]);
-        return a;
-    }
-
-    @Test
-    public void manageAddressesListsSetsTheDefaultAndDeletes() throws Exception {
-        Address home = address("张三");
-        Address work = address("李四");
-        customer.setAddresses(new JSONArray());                             // the page reloads them from the server
-
-        PageAdressManage page = start(PageAdressManage.class, null);
-        RecyclerView list = page.findViewById(R.id.rv_list);
-        Backend.await(() -> list.getAdapter().getItemCount() == 2);
-        View first = row(list, 0).itemView;
-        assertEquals("张三", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
-
-        ((SwitchCompat) first.findViewById(R.id.sw_address_default)).performClick();
-        assertEquals(home.getId(), customer.getDefaultAddress());
-
-        row(list, 1).itemView.findViewById(R.id.bt_delete).performClick();
-        assertTrue(page.deleteDialog.isShowing());
-        page.deleteDialog.findViewById(R.id.dialog_right).performClick();
-        Backend.await(() -> list.getAdapter().getItemCount() == 1);
-        assertFalse(page.deleteDialog.isShowing());
-        assertFalse(server.customerJson(PHONE).contains(work.getId()));
-
-        Bundle pick = new Bundle();                                         // PageShop's pick mode
-        pick.putInt("EnType", 2);
-        PageAdressManage picker = start(PageAdressManage.class, pick);
-        assertEquals("选择收货地址", text(picker, R.id.tv_title));
-        RecyclerView pickList = picker.findViewById(R.id.rv_list);
-        Backend.await(() -> pickList.getAdapter().getItemCount() == 1);
-        row(pickList, 0).itemView.performClick();
-        assertEquals(1, shadowOf(picker).getResultCode());
-        assertEquals(home.getId(), shadowOf(picker).getResultIntent().getBundleExtra("Result").getString("AddressID"));
-    }
-
-    // ---------------------------------------------------------------- J13 add an address
-
-    @Test
-    public void addAddressFillsTheRegionFromTheMapAndSaves() throws Exception {
-        customer.setLocation(30.274, 120.155);
-        PageAdressAdd page = start(PageAdressAdd.class, null);
-        EditText region = page.findViewById(R.id.et_region);
-        Backend.await(() -> region.getText().length() > 0);                 // reverse geocoded from the camera target
-
-        page.findViewById(R.id.bt_save).performClick();
-        assertEquals("请输入收货人姓名!", ShadowToast.getTextOfLatestToast());
-        ((EditText) page.findViewById(R.id.et_name)).setText("王五");
-        ((EditText) page.findViewById(R.id.et_phone)).setText("13833334444");
-        ((EditText) page.findViewById(R.id.et_address1)).setText("湖滨路 5 号");
-        page.findViewById(R.id.bt_save).performClick();
-        Backend.await(page::isFinishing);
-        assertEquals(1, shadowOf(page).getResultCode());
-        assertEquals(1, customer.getAddressCount());
-        JSONObject saved = new JSONObject(server.customerJson(PHONE)).getJSONArray("Addresses").getJSONObject(0);
-        assertEquals("王五", saved.getString("ReceiverName"));
-        assertEquals(region.getText().toString(), saved.getString("Region"));
-    }
-
-    // ---------------------------------------------------------------- J1-J8 the shop page, cart, submit, pay
-
-    static final String PLAIN = "5e0000000000000000000702";     // 葱油拌面 1200, bag 100, no options
-    static final String CLOSED = "5e0000000000000000000003";    // seed: State 100
-
     /** Opens a shop as the shop list does: browsed first, then OpenMode 2. */
     PageShop openShop(String shopId) {
         assertEquals(1, run(new BrowseShopTask(shopId, host))[0]);
@@ -301,6 +153,8 @@ public class OrderAreaTest {
     }
 
     static String text(View v, int id) { return ((TextView) v.findViewById(id)).getText().toString(); }
+
+    // ---------------------------------------------------------------- J1-J8 the shop page, cart, submit, pay
 
     @Test
     public void shopPageListsGroupsAndQuickAddsToTheCart() {
@@ -317,6 +171,7 @@ public class OrderAreaTest {
         View plain = row(goods, 1).itemView;
         assertEquals("葱油拌面", text(plain, R.id.tx_goods_name));
         assertEquals("¥ 12", text(plain, R.id.txtPrice));
+        assertEquals("制作时间: 5分钟", text(plain, R.id.txtMakeTime));
 
         plain.findViewById(R.id.button_plus).performClick();
         assertEquals(1, page.shopOrder.countGoods(PLAIN));
@@ -428,6 +283,151 @@ public class OrderAreaTest {
         page.findViewById(R.id.button_right).performClick();
         assertEquals("商户未营业", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    // ---------------------------------------------------------------- J9 order list
+
+    @Test
+    public void ordersListShowsOnlyPaidOrdersAfterTheSync() throws Exception {
+        String paid = submitOrder("少辣");
+        submitOrder("");                                                   // stays unpaid: WeChat never pays here
+        assertTrue(server.markPaid(paid));
+        sync();
+        assertEquals(2, customer.getBrowseEntryCount());
+
+        PageOrders page = start(PageOrders.class, null);
+        RecyclerView list = page.findViewById(R.id.view_pager).findViewById(R.id.order_recycler);
+        assertEquals(2, list.getAdapter().getItemCount());                  // the paid order and the trailing row
+        View card = row(list, 0).itemView;
+        assertEquals("西湖小馆", text(card, R.id.order_shop_name));
+        assertEquals("已支付", text(card, R.id.status_text));
+        assertEquals("¥34", text(card, R.id.order_price)); // 2500 + 800 + bag 100
+        assertEquals("共1条", text(page, R.id.count_text));
+
+        card.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(PageOrderDetial.class.getName(), next.getComponent().getClassName());
+        assertEquals(paid, next.getBundleExtra("Args").getString("OrderID"));
+    }
+
+    // ---------------------------------------------------------------- J10 order detail, confirm receipt
+
+    @Test
+    public void orderDetailConfirmsReceiptOfAnAcceptedOrder() throws Exception {
+        String id = submitOrder("");
+        assertTrue(server.markPaid(id));
+        assertEquals("OK", get("/Test/SetOrderState?OrderID=" + id + "&State=300").getString("Result"));
+        sync();
+
+        Bundle args = new Bundle();
+        args.putString("OrderID", id);
+        PageOrderDetial page = start(PageOrderDetial.class, args);
+        assertEquals("已接单", text(page, R.id.status_label));
+        assertEquals("打包自取", text(page, R.id.text_view_delivery_state));
+        assertEquals("总金额: ¥34", text(page, R.id.text_view_total));        // 2500 + 800 + bag 100
+        assertEquals("¥1", text(page, R.id.valueShippingFee));              // the bag price shows in this row
+        TextView confirm = page.findViewById(R.id.button_confirm);
+        assertTrue(confirm.isEnabled());
+
+        confirm.performClick();
+        Backend.await(() -> text(page, R.id.status_label).equals("已收货"));
+        assertFalse(confirm.isEnabled());
+        assertEquals(500, new JSONObject(server.orderJson(id)).getInt("State"));
+    }
+
+    // ---------------------------------------------------------------- J11 a shop's orders, order again
+
+    @Test
+    public void shopOrdersListTheShopsPaidOrdersAndOrderAgainRefillsTheCart() throws Exception {
+        String id = submitOrder("不要葱");
+        assertTrue(server.markPaid(id));
+        sync();
+        PageShop shop = openShop(SHOP);
+        shop.findViewById(R.id.bt_order_history).performClick();          // the shop card's orders button
+        PageShopOrders page = Robolectric.buildActivity(PageShopOrders.class, shadowOf(shop).getNextStartedActivity())
+                .setup().visible().get();
+        RecyclerView list = page.findViewById(R.id.rv_orders_list);
+        View card = row(list, 0).itemView;
+        assertEquals("¥34", text(card, R.id.tv_order_total_amount));
+        assertEquals("已支付", text(card, R.id.tv_order_status));
+        assertEquals(2, ((ViewGroup) card.findViewById(R.id.ll_goods_container)).getChildCount());
+
+        card.findViewById(R.id.bv_order_again).performClick();
+        assertTrue(page.isFinishing());
+        Backend.await(() -> shop.shopOrder.getGoodsCount() == 2);           // the old lines, options included
+        assertEquals(3300, shop.shopOrder.getGoodsPrice());
+        assertEquals("¥34", text(shop, R.id.price_buttom));
+        assertTrue(shop.orderCarPopup.isOpen());
+        assertEquals(1, shop.orderCarPopup.getState());
+        assertEquals("不要葱", text(shop, R.id.input));
+    }
+
+    // ---------------------------------------------------------------- J12 manage addresses
+
+    Address address(String name) {
+        Address a = new Address();
+        a.setReceiverName(name);
+        a.setReceiverPhone("13811112222");
+        a.setRegion("浙江省 杭州市 西湖区");
+        a.setDetail("南山路 2 号");
+        assertEquals(1, run(new AddAddressRequest(a, host))[0]);
+        return a;
+    }
+
+    @Test
+    public void manageAddressesListsSetsTheDefaultAndDeletes() throws Exception {
+        Address home = address("张三");
+        Address work = address("李四");
+        customer.setAddresses(new JSONArray());                             // the page reloads them from the server
+
+        PageAdressManage page = start(PageAdressManage.class, null);
+        RecyclerView list = page.findViewById(R.id.rv_list);
+        Backend.await(() -> list.getAdapter().getItemCount() == 2);
+        View first = row(list, 0).itemView;
+        assertEquals("张三", text(first, R.id.tv_name));
+
+        ((SwitchCompat) first.findViewById(R.id.sw_address_default)).performClick();
+        assertEquals(home.getId(), customer.getDefaultAddress());
+
+        row(list, 1).itemView.findViewById(R.id.bt_delete).performClick();
+        assertTrue(page.deleteDialog.isShowing());
+        page.deleteDialog.findViewById(R.id.dialog_right).performClick();
+        Backend.await(() -> list.getAdapter().getItemCount() == 1);
+        assertFalse(page.deleteDialog.isShowing());
+        assertFalse(server.customerJson(PHONE).contains(work.getId()));
+
+        Bundle pick = new Bundle();                                         // PageShop's pick mode
+        pick.putInt("EnType", 2);
+        PageAdressManage picker = start(PageAdressManage.class, pick);
+        assertEquals("选择收货地址", text(picker, R.id.tv_title));
+        RecyclerView pickList = picker.findViewById(R.id.rv_list);
+        Backend.await(() -> pickList.getAdapter().getItemCount() == 1);
+        row(pickList, 0).itemView.performClick();
+        assertEquals(1, shadowOf(picker).getResultCode());
+        assertEquals(home.getId(), shadowOf(picker).getResultIntent().getBundleExtra("Result").getString("AddressID"));
+    }
+
+    // ---------------------------------------------------------------- J13 add an address
+
+    @Test
+    public void addAddressFillsTheRegionFromTheMapAndSaves() throws Exception {
+        customer.setLocation(30.274, 120.155);
+        PageAdressAdd page = start(PageAdressAdd.class, null);
+        EditText region = page.findViewById(R.id.et_region);
+        Backend.await(() -> region.getText().length() > 0);                 // reverse geocoded from the camera target
+
+        page.findViewById(R.id.bt_save).performClick();
+        assertEquals("请输入收货人姓名!", ShadowToast.getTextOfLatestToast());
+        ((EditText) page.findViewById(R.id.et_name)).setText("王五");
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13833334444");
+        ((EditText) page.findViewById(R.id.et_address1)).setText("湖滨路 5 号");
+        page.findViewById(R.id.bt_save).performClick();
+        Backend.await(page::isFinishing);
+        assertEquals(1, shadowOf(page).getResultCode());
+        assertEquals(1, customer.getAddressCount());
+        JSONObject saved = new JSONObject(server.customerJson(PHONE)).getJSONArray("Addresses").getJSONObject(0);
+        assertEquals("王五", saved.getString("ReceiverName"));
+        assertEquals(region.getText().toString(), saved.getString("Region"));
     }
 
     // ---------------------------------------------------------------- rules

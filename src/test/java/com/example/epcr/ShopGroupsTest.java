@@ -109,7 +109,8 @@ public class ShopGroupsTest {
             }
         };
         IntentFilter filter = new IntentFilter();
-        for (String a : new String[] {"LBC_AMAP_TO_MOVE", "LBC_BROWSEDSHOP_CHANGED", "LBC_COLLECT_SHOP_WITH_GROUP"}) {
+        for (String a : new String[] {"LBC_AMAP_TO_MOVE", "LBC_BROWSEDSHOP_CHANGED", "LBC_COLLECT_SHOP_WITH_GROUP",
+                "LBC_GET_BROWSE_SHOP_QUESTIONNAIRE"}) {
             filter.addAction(a);
         }
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(receiver, filter);
@@ -356,7 +357,7 @@ public class ShopGroupsTest {
 
     @Test
     public void shopCardCollectsIntoANewArea_cancelsIt_andOpensItsPages() throws Exception {
-        PageShop shop = startShop(SHOP2, 3);
+        PageShop shop = startShop(SHOP2, 2); // as from a scan: a browsed shop
         ImageView collect = shop.goodsPage.collectButton;
         assertEquals(R.drawable.ic_shou_cang_3, icon(collect));
         collect.performClick();
@@ -376,7 +377,8 @@ public class ShopGroupsTest {
         shop.goodsPage.ordersButton.performClick();
         assertStarted(shop, PageShopOrders.class, SHOP2);
         shop.goodsPage.questionnaireButton.performClick();
-        assertEquals(3, assertStarted(shop, PageShopYiJianWenJuan.class, SHOP2).getInt("EnType"));
+        assertEquals(2, assertStarted(shop, PageShopYiJianWenJuan.class, SHOP2).getInt("EnType"));
+        Backend.await(() -> hasBroadcast("LBC_GET_BROWSE_SHOP_QUESTIONNAIRE")); // browsed first
         shop.goodsPage.suggestText.performClick();
         assertEquals(PageSuggest.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
     }

@@ -237,9 +237,12 @@ public class StartLoginTest {
     @Test
     public void returningUserLogsInWithTheStoredPasswordAndSyncs() throws Exception {
         returningUser(server, PHONE);
-        java.net.HttpURLConnection browse = (java.net.HttpURLConnection) new java.net.URL(server.url()
-                + "/Customer/BrowseShop?ShopID=5e0000000000000000000001&SessionID=" + server.session(PHONE)).openConnection();
-        assertEquals(200, browse.getResponseCode()); // the account browsed a shop on another device
+        String session = server.session(PHONE); // on another device: browsed a shop, kept another, added a place
+        for (String op : new String[] {"BrowseShop?ShopID=5e0000000000000000000001", "CollectShop?ShopID=5e0000000000000000000002",
+                "AddCommonPlace?Name=Home&Latitude=30.25&Longitude=120.16"}) {
+            java.net.URLConnection c = new java.net.URL(server.url() + "/Customer/" + op + "&SessionID=" + session).openConnection();
+            assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"Result\":\"OK\""));
+        }
         WelcomePage page = Robolectric.buildActivity(WelcomePage.class).setup().get();
         assertEquals(PageMain.class, awaitStarted(page));
         assertNotNull(Customer.getInstance().getSessionId());
@@ -247,6 +250,15 @@ public class StartLoginTest {
         Backend.await(() -> Customer.getInstance().getShopCount() == 1);
         assertEquals("5e0000000000000000000001", Customer.getInstance().getShopId(0));
         assertEquals(new JSONObject(server.customerJson(PHONE)).getString("CustomerID"), Customer.getInstance().getCustomerId());
+        for (int run = 0; run < 2; run++, fresh()) { // the synced customer, then the one the next start reads from the DB
+            Customer c = Customer.getInstance();
+            assertEquals("Home", c.getCommonPlace(0).getName());
+            assertEquals(30.25, c.getCommonPlace(0).getLatitude(), 1e-9);
+            assertEquals(2, c.getShopGroupCount()); // "全部" and the area made for the kept shop
+            assertEquals("河坊街点心", c.getShopGroup(1).getName());
+            assertEquals("5e0000000000000000000002", c.getShopGroup(1).getShopId(0));
+            assertEquals("河坊街点心", c.getFavouriteShop(0).getName());
+        }
     }
 
     @Test
