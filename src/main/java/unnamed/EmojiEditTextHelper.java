@@ -15,12 +15,12 @@ import androidx.appcompat.R;
  * Adds emoji handling to an EditText, leaving number-only key listeners unwrapped.
  */
 public class EmojiEditTextHelper {
-    public final EmojiHelperImpl emojiHelper;
+    public final androidx.emoji2.viewsintegration.EmojiEditTextHelper emojiHelper;
     public final EditText editText;
 
     public EmojiEditTextHelper(EditText editText) {
         this.editText = editText;
-        this.emojiHelper = new EmojiHelperImpl(editText, false);
+        this.emojiHelper = new androidx.emoji2.viewsintegration.EmojiEditTextHelper(editText, false);
     }
 
     /**

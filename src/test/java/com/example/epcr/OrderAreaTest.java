@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import unnamed.AddAddressRequest;
+import unnamed.AddAreaRequest;
 import unnamed.Address;
 import unnamed.BrowseShopTask;
 import unnamed.Customer;
@@ -61,6 +62,8 @@ import unnamed.PriceFormat;
 import unnamed.ProductViewHolder;
 import unnamed.ResultCallback;
 import unnamed.Shop;
+import unnamed.ShopCollectRequest;
+import unnamed.ShopGroup;
 import unnamed.ShopOrder;
 import unnamed.SingleTag;
 import unnamed.SubmitOrderTask;
@@ -158,7 +161,15 @@ public class OrderAreaTest {
 
     @Test
     public void shopPageListsGroupsAndQuickAddsToTheCart() {
-        PageShop page = openShop(SHOP);
+        assertEquals(1, run(new BrowseShopTask(SHOP, host))[0]);           // a favourite shop, opened as the
+        ShopGroup group = new ShopGroup();                                  // map's area popup opens it: no OpenMode
+        group.setName("午饭");
+        assertEquals(1, run(new AddAreaRequest(group, host))[0]);
+        assertEquals(1, run(new ShopCollectRequest(SHOP, group.getId(), host))[0]);
+        Bundle args = new Bundle();
+        args.putString("ShopID", SHOP);
+        PageShop page = start(PageShop.class, args);
+        Backend.await(() -> page.orderCarPopup.secondButton.getAlpha() == 0.9f); // its info synced from the server
         RecyclerView groups = page.goodsPage.goodsGroupList.recyclerView;
         assertEquals(4, groups.getAdapter().getItemCount());                // 全部, 主食, 饮品 and the footer
         assertEquals("全部", ((VerticalText) row(groups, 0).itemView.findViewById(R.id.txtGroupName)).getText());
