@@ -38,7 +38,7 @@ import java.util.function.Function;
 /**
  * The backend stand-in. HTTP: {@code GET /Customer/<Op>?...} (see the contract), {@code POST
  * /Upload?Key=&Token=}, {@code GET /<Key>} (stored uploads), test hooks {@code GET /Test/LastCode?Phone=},
- * {@code /Test/OneKeyToken?Phone=[&Token=]}, {@code /Test/SetOrderState?OrderID=&State=} (300, 301,
+ * {@code /Test/OneKeyToken?Phone=}, {@code /Test/SetOrderState?OrderID=&State=} (300, 301,
  * 400, -200; refused for an unpaid order), {@code /Test/ReplySuggest?SuggestID=&Item=},
  * {@code /Test/ReplyFeedback?CustomerID=&Item=}.
  *
@@ -105,21 +105,18 @@ public class BackendServer {
         }
     }
 
-    /** One request: decoded query, the customer of its session (if any), the body (POST). */
+    /** One request: decoded query and the customer of its session (if any). */
     static final class Req {
         final Map<String, String> q;
         Cust c;
 
         Req(Map<String, String> q) { this.q = q; }
 
-        String opt(String... names) {
-            for (String n : names) if (q.containsKey(n)) return q.get(n);
-            return null;
-        }
+        String opt(String name) { return q.get(name); }
 
-        String need(String... names) {
-            String v = opt(names);
-            if (v == null) throw error("缺少参数 " + names[0]);
+        String need(String name) {
+            String v = q.get(name);
+            if (v == null) throw error("缺少参数 " + name);
             return v;
         }
     }
@@ -260,7 +257,6 @@ public class BackendServer {
             synchronized (this) {
                 reply = dispatch(ex.getRequestMethod(), path, q, body);
                 if (reply instanceof Map) reply = Json.write(reply).getBytes(StandardCharsets.UTF_8);
-                else if (reply != null) reply = ((byte[]) reply).clone();
             }
             if (reply == null) {
                 send(ex, 404, "application/json; charset=utf-8",
@@ -371,8 +367,7 @@ public class BackendServer {
             return ok("Code", code);
         });
         testOps.put("OneKeyToken", r -> {
-            String token = r.opt("Token");
-            if (token == null || token.isEmpty()) token = hex(16);
+            String token = hex(16);
             oneKeyTokens.put(token, phone(r.need("Phone")));
             return ok("Token", token);
         });
@@ -455,8 +450,7 @@ public class BackendServer {
     }
 
     private Map<String, Object> getUploadToken(Req r) {
-        String key = r.opt("Key");
-        if (key == null || key.isEmpty()) key = "customer/" + r.c.id + ".png";
+        String key = r.need("Key");
         if (!key.equals("customer/" + r.c.id + ".png")) throw error("无效的上传路径");
         String token = hex(16);
         uploadTokens.put(token, key);
@@ -521,17 +515,16 @@ public class BackendServer {
 
     private Map<String, Object> addCommonPlace(Req r) {
         String id = newId();
-        Map<String, Object> p = map("CommonPlaceID", id, "CommonPlaceName", r.need("Name", "CommonPlaceName"),
+        Map<String, Object> p = map("CommonPlaceID", id, "CommonPlaceName", r.need("Name"),
                 "Version", newId(), "IconPlace", "", "Latitude", r.need("Latitude"), "Longitude", r.need("Longitude"));
         r.c.places.add(p);
         r.c.version = newId();
-        return ok("CommonPlaceID", id, "CommonPlaceVersion", p.get("Version"), "Version", p.get("Version"),
-                "CustomerVersion", r.c.version);
+        return ok("CommonPlaceID", id, "CommonPlaceVersion", p.get("Version"), "CustomerVersion", r.c.version);
     }
 
     private Map<String, Object> renameCommonPlace(Req r) {
         Map<String, Object> p = find(r.c.places, "CommonPlaceID", r.need("CommonPlaceID"), "常用地点不存在");
-        p.put("CommonPlaceName", r.need("NewName", "Name"));
+        p.put("CommonPlaceName", r.need("NewName"));
         p.put("Version", newId());
         r.c.version = newId();
         return ok("CommonPlaceVersion", p.get("Version"));
@@ -545,17 +538,21 @@ public class BackendServer {
 
     private Map<String, Object> moveCommonPlace(Req r) {
         Map<String, Object> p = find(r.c.places, "CommonPlaceID", r.need("CommonPlaceID"), "常用地点不存在");
-        moveBefore(r.c.places, p, "CommonPlaceID", r.opt("ToDownID"));
+        String to = r.opt("ToDownID");
+        Map<String, Object> target = none(to) ? null : find(r.c.places, "CommonPlaceID", to, "目标位置不存在");
+        if (target == p) throw error("目标位置不存在");
+        moveBefore(r.c.places, p, target);
         r.c.version = newId();
         return ok("CustomerVersion", r.c.version);
     }
 
-    /** Moves item to just before the entry whose key is toDownId; empty or "null" moves it last. */
-    private static void moveBefore(List<Map<String, Object>> list, Map<String, Object> item, String key, String toDownId) {
-        boolean last = toDownId == null || toDownId.isEmpty() || toDownId.equals("null");
-        if (!last && (toDownId.equals(item.get(key)) || find(list, key, toDownId) == null)) throw error("目标位置不存在");
+    /** An id parameter that names nothing: absent, empty or "null" (the app's text of a null id). */
+    private static boolean none(String id) { return id == null || id.isEmpty() || id.equals("null"); }
+
+    /** Moves item to just before target, or last when target is null. */
+    private static <T> void moveBefore(List<T> list, T item, T target) {
         list.remove(item);
-        list.add(last ? list.size() : list.indexOf(find(list, key, toDownId)), item);
+        list.add(target == null ? list.size() : list.indexOf(target), item);
     }
 
     // ------------------------------------------------------------------ shops, favourites, groups
@@ -638,7 +635,7 @@ public class BackendServer {
         Map<String, Object> from = group(r.c, r.need("ShopGroupID"));
         String id = r.need("ShopID");
         String toId = r.opt("ToShopGroupID");
-        Map<String, Object> to = toId == null || toId.isEmpty() || toId.equals("null") ? null : group(r.c, toId);
+        Map<String, Object> to = none(toId) ? null : group(r.c, toId);
         if (!links(from).remove(id)) throw error("店铺不在此区域");
         from.put("Version", newId());
         Map<String, Object> reply = ok("ShopGroupVersion", from.get("Version"));
@@ -654,17 +651,15 @@ public class BackendServer {
         Map<String, Object> group = group(r.c, r.need("ShopGroupID"));
         List<Object> link = links(group);
         String id = r.need("ShopID");
-        String to = r.opt("ToDownID");
-        boolean last = to == null || to.isEmpty() || to.equals("null");
-        if (!link.contains(id) || (!last && (to.equals(id) || !link.contains(to)))) throw error("店铺不在此区域");
-        link.remove(id);
-        link.add(last ? link.size() : link.indexOf(to), id);
+        String to = none(r.opt("ToDownID")) ? null : r.opt("ToDownID");
+        if (!link.contains(id) || (to != null && (to.equals(id) || !link.contains(to)))) throw error("店铺不在此区域");
+        moveBefore(link, id, to);
         group.put("Version", newId());
         return ok("ShopGroupVersion", group.get("Version"));
     }
 
     private Map<String, Object> addShopGroup(Req r) {
-        Map<String, Object> g = newGroup(r.need("Name", "ShopGroupName"), r.opt("Color"), r.opt("Points"));
+        Map<String, Object> g = newGroup(r.need("Name"), r.opt("Color"), r.opt("Points"));
         r.c.groups.add(g);
         r.c.version = newId();
         return ok("ShopGroupID", g.get("ShopGroupID"), "ShopGroupVersion", g.get("Version"), "CustomerVersion", r.c.version);
@@ -672,7 +667,7 @@ public class BackendServer {
 
     private Map<String, Object> updateShopGroup(Req r) {
         Map<String, Object> g = group(r.c, r.need("ShopGroupID"));
-        String name = r.opt("Name", "ShopGroupName");
+        String name = r.opt("Name");
         if (name != null) g.put("ShopGroupName", name);
         if (r.opt("Color") != null) g.put("Color", r.opt("Color"));
         if (r.opt("Points") != null) g.put("Points", r.opt("Points"));

@@ -32,14 +32,7 @@ public class AccountLoginHandler {
             return;
         }
         Customer customer = Customer.getInstance();
-        String customerId = Logger.getString(version, "CustomerID");
-        if (customerId != null) customer.setCustomerId(customerId);
-        String name = Logger.getString(version, "Name");
-        if (name != null) customer.setName(name);
-        String signature = Logger.getString(version, "Signature");
-        if (signature != null) customer.setSignature(signature);
-        String iconStamp = Logger.getString(version, "IconStamp");
-        if (iconStamp != null) customer.setIconStamp(iconStamp);
+        storeProfile(customer, version);
 
         // customer, then browsed shops, then suggestions, then orders, each only when its head differs
         Runnable orders = () -> syncOrders(version, activity, callback);
@@ -56,6 +49,18 @@ public class AccountLoginHandler {
         } else {
             browsed.run();
         }
+    }
+
+    /** The profile fields the reply carries (CustomerID, Name, Signature, IconStamp) onto the customer. */
+    public static void storeProfile(Customer customer, JSONObject json) {
+        String customerId = Logger.getString(json, "CustomerID");
+        if (customerId != null) customer.setCustomerId(customerId);
+        String name = Logger.getString(json, "Name");
+        if (name != null) customer.setName(name);
+        String signature = Logger.getString(json, "Signature");
+        if (signature != null) customer.setSignature(signature);
+        String iconStamp = Logger.getString(json, "IconStamp");
+        if (iconStamp != null) customer.setIconStamp(iconStamp);
     }
 
     /** SyncBrowsedShop: the whole browse list onto the customer and the database, then next. */
@@ -117,14 +122,7 @@ public class AccountLoginHandler {
                 return;
             }
             Customer c = Customer.getInstance();
-            String customerId = Logger.getString(json, "CustomerID");
-            if (customerId != null) c.setCustomerId(customerId);
-            String name = Logger.getString(json, "Name");
-            if (name != null) c.setName(name);
-            String signature = Logger.getString(json, "Signature");
-            if (signature != null) c.setSignature(signature);
-            String iconStamp = Logger.getString(json, "IconStamp");
-            if (iconStamp != null) c.setIconStamp(iconStamp);
+            storeProfile(c, json);
             JSONArray addresses = Logger.getJsonArray(json, "Addresses");
             if (addresses != null) c.setAddresses(addresses);
             JSONArray placeLink = Logger.getJsonArray(json, "CommonPlaceLink"), places = Logger.getJsonArray(json, "CommonPlaces");

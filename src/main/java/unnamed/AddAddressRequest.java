@@ -15,16 +15,12 @@ public class AddAddressRequest extends CustomerActionRequest {
     @Override
     public void execute(final Customer customer, final ResultCallback callback) {
         // Customer's list changes on the UI thread, where the address list reads it.
-        send("AddAddress", "&Address=" + encode(address.toString()), 1, (code, text) -> {
+        send("AddAddress", "&Address=" + Uri.encode(address.toString()), 1, (code, text) -> {
             if (code == 1) customer.addAddress(address);
             callback.onResult(code, text);
         }, reply -> {
             address.setId(Logger.getString(reply, "AddressID"));
             return "";
         });
-    }
-
-    public static String encode(String value) {
-        return Uri.encode(value);
     }
 }

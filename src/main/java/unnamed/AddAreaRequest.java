@@ -19,7 +19,7 @@ public class AddAreaRequest extends CustomerActionRequest {
             group.setVersion(Logger.getString(reply, "ShopGroupVersion"));
             customer.addShopGroup(group);
             customer.setVersion(Logger.getString(reply, "CustomerVersion"));
-            store(() -> FoodDataRepository.saveShopGroupWithLinks(group.getId(), group.toJson()));
+            FoodDataRepository.saveShopGroupWithLinks(group.getId(), group.toJson());
             return "";
         });
     }

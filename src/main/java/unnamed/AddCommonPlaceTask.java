@@ -18,12 +18,10 @@ public class AddCommonPlaceTask extends CustomerActionRequest {
                 + "&Latitude=" + place.getLatitude() + "&Longitude=" + place.getLongitude(), 1, callback, reply -> {
             String id = Logger.getString(reply, "CommonPlaceID");
             String version = Logger.getString(reply, "CommonPlaceVersion");
-            if (version == null) version = Logger.getString(reply, "Version");
             place.setKey(id);
             place.setVersion(version);
-            final String v = version;
-            store(() -> FoodDataRepository.CommonPlaceHelper.addCommonPlace(id, v, place.getName(), "",
-                    place.getLatitude(), place.getLongitude()));
+            FoodDataRepository.CommonPlaceHelper.addCommonPlace(id, version, place.getName(), "",
+                    place.getLatitude(), place.getLongitude());
             customer.addCommonPlace(place);
             customer.setVersion(Logger.getString(reply, "CustomerVersion"));
             return "";

@@ -7,10 +7,7 @@ import com.google.android.gms.common.api.Status;
 
 /** Base of a queued client call (library leftover beside ApiMethodCall). */
 public abstract class ApiCall {
-    public final int type;
-
     public ApiCall(int type) {
-        this.type = type;
     }
 
     public abstract void onStatusFailure(Status status);

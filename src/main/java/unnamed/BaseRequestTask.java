@@ -4,11 +4,9 @@ import com.google.android.gms.common.Feature;
 
 /** Base of a listener registration task (library leftover beside FeatureRequestTask). */
 public abstract class BaseRequestTask {
-    public final int type;
     public final CompletionSource completionSource;
 
     public BaseRequestTask(int type, CompletionSource completionSource) {
-        this.type = type;
         this.completionSource = completionSource;
     }
 

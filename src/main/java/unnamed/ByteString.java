@@ -12,14 +12,6 @@ public final class ByteString {
         this.bytes = bytes.clone();
     }
 
-    public int size() {
-        return bytes.length;
-    }
-
-    public byte[] toByteArray() {
-        return bytes.clone();
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ByteString && Arrays.equals(bytes, ((ByteString) o).bytes);

@@ -45,7 +45,7 @@ public class CollectShopRequest extends CustomerActionRequest {
             }
             customer.setVersion(Logger.getString(reply, "CustomerVersion"));
             customer.setBrowseOpHead(Logger.getString(reply, "BrowsedOpHead"));
-            store(() -> FoodDataRepository.saveShopGroupWithLinks(id, group.toJson()));
+            FoodDataRepository.saveShopGroupWithLinks(id, group.toJson());
             return id;
         });
     }

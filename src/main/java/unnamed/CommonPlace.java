@@ -11,7 +11,6 @@ public class CommonPlace {
     public String id;
     public String version;
     public String name;
-    public String markImage;
     public double latitude;
     public double longitude;
 
@@ -50,14 +49,6 @@ public class CommonPlace {
         this.name = name;
     }
 
-    public String getMarkImage() {
-        return markImage;
-    }
-
-    public void setMarkImage(String markImage) {
-        this.markImage = markImage;
-    }
-
     public double getLatitude() {
         return latitude;
     }
@@ -86,7 +77,6 @@ public class CommonPlace {
         if (json.has("CommonPlaceName")) name = json.optString("CommonPlaceName", null);
         if (json.has("Version")) version = json.optString("Version", null);
         if (json.has("CommonPlaceVersion")) version = json.optString("CommonPlaceVersion", null);
-        if (json.has("IconPlace")) markImage = json.optString("IconPlace", null);
         if (json.has("Latitude")) latitude = json.optDouble("Latitude", 0);
         if (json.has("Longitude")) longitude = json.optDouble("Longitude", 0);
     }

@@ -44,7 +44,7 @@ public final class CommonPlaceDaoImpl implements CommonPlaceDao {
       @Override
       public void bind(SqlStatement statement, Object entity) {
         final CommonPlaceEntity _entity = (CommonPlaceEntity) entity;
-        bindText(statement, 1, _entity.a);
+        statement.bindText(1, _entity.a);
       }
     };
     // The row is found by the entity's primary key (the parameters after the SET list).
@@ -58,7 +58,7 @@ public final class CommonPlaceDaoImpl implements CommonPlaceDao {
       public void bind(SqlStatement statement, Object entity) {
         final CommonPlaceEntity _entity = (CommonPlaceEntity) entity;
         bindCommonPlaceEntity(statement, _entity);
-        bindText(statement, 7, _entity.a);
+        statement.bindText(7, _entity.a);
       }
     };
     this.__preparedStmtOfClear = new SharedStatement(__db) {
@@ -74,20 +74,12 @@ public final class CommonPlaceDaoImpl implements CommonPlaceDao {
    * Binds every column in table order from parameter 1; a null string binds SQL NULL.
    */
   private static void bindCommonPlaceEntity(SqlStatement statement, CommonPlaceEntity entity) {
-    bindText(statement, 1, entity.a);
-    bindText(statement, 2, entity.b);
-    bindText(statement, 3, entity.c);
-    bindText(statement, 4, entity.d);
+    statement.bindText(1, entity.a);
+    statement.bindText(2, entity.b);
+    statement.bindText(3, entity.c);
+    statement.bindText(4, entity.d);
     statement.bindDouble(5, entity.e);
     statement.bindDouble(6, entity.f);
-  }
-
-  private static void bindText(SqlStatement statement, int index, String value) {
-    if (value == null) {
-      statement.bindNull(index);
-    } else {
-      statement.bindString(index, value);
-    }
   }
 
   /**

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import org.json.JSONObject;
 
@@ -20,12 +21,10 @@ public class ConfirmOrderRequest implements Visitor<JsonCallback> {
     @Override
     public void visit(Customer customer, final JsonCallback callback) {
         String url = "https://203.0.113.10/Customer/ConfirmOrder?SessionID=" + customer.getSessionId()
-                + "&OrderID=" + AddAddressRequest.encode(orderId);
+                + "&OrderID=" + Uri.encode(orderId);
         HttpHelper.request(url, (status, json) -> {
-            int code = 0;
-            if (status == 1) code = "OK".equals(Logger.getString(json, "Result")) ? 1 : -1;
-            final int c = code;
-            activity.runOnUiThread(() -> callback.onResult(c, json));
+            final int code = CodeRequest.resultCode(status, json);
+            activity.runOnUiThread(() -> callback.onResult(code, json));
         });
     }
 }

@@ -45,13 +45,4 @@ public abstract class CustomerActionRequest extends ApiRequest {
             }
         });
     }
-
-    /** Runs a database update; a failure is logged and leaves the app's state as updated. */
-    public static void store(Runnable update) {
-        try {
-            update.run();
-        } catch (RuntimeException e) {
-            Logger.log("@@ store failed: " + e);
-        }
-    }
 }

@@ -20,7 +20,7 @@ public class DataLoadRequest extends CustomerTask<JsonCallback> {
     public void execute(final Customer customer, final JsonCallback callback) {
         String url = "https://203.0.113.10/Customer/LoadQuestionnaires?SessionID=" + customer.getSessionId();
         HttpHelper.get(url, (status, json) -> {
-            int code = status != 1 ? 0 : ("OK".equals(Logger.getString(json, "Result")) ? 1 : -1);
+            int code = CodeRequest.resultCode(status, json);
             JSONObject data = json;
             if (code == 1) {
                 data = Logger.getObject(json, "Questionnaires");

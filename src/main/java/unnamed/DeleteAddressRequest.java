@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.net.Uri;
 
 /** Deletes a delivery address (DeleteAddress); a deleted default address is no longer the default. */
 public class DeleteAddressRequest extends CustomerActionRequest {
@@ -14,7 +15,7 @@ public class DeleteAddressRequest extends CustomerActionRequest {
     @Override
     public void execute(final Customer customer, final ResultCallback callback) {
         // Customer's list changes on the UI thread, where the address list reads it.
-        send("DeleteAddress", "&AddressID=" + AddAddressRequest.encode(addressId), 1, (code, text) -> {
+        send("DeleteAddress", "&AddressID=" + Uri.encode(addressId), 1, (code, text) -> {
             if (code == 1) {
                 customer.removeAddress(addressId);
                 if (addressId.equals(customer.getDefaultAddress())) customer.setDefaultAddress(null);

@@ -19,7 +19,7 @@ public class DeleteAreaRequest extends CustomerActionRequest {
     @Override
     public void execute(final Customer customer, final ResultCallback callback) {
         send("DeleteShopGroup", "&ShopGroupID=" + group.getId(), 1, callback, reply -> {
-            store(() -> FoodDataRepository.ShopGroupHelper.removeShopGroup(previousId, group.getId()));
+            FoodDataRepository.ShopGroupHelper.removeShopGroup(previousId, group.getId());
             customer.hasShopGroup(group.getId());
             customer.setVersion(Logger.getString(reply, "CustomerVersion"));
             return "";

@@ -21,7 +21,7 @@ public class DeleteShopRequest extends CustomerActionRequest {
             for (int i = 0; i < customer.getShopGroupCount(); i++) {
                 final ShopGroup group = customer.getShopGroup(i);
                 if (group != null && group.removeShop(shopId) && group.id != null) {
-                    store(() -> FoodDataRepository.saveShopGroupInfo(group.getId(), group.toJson()));
+                    FoodDataRepository.saveShopGroupInfo(group.getId(), group.toJson());
                 }
             }
             if (shop != null) customer.addShop(shop);

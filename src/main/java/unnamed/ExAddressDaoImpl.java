@@ -66,19 +66,11 @@ public final class ExAddressDaoImpl implements ExAddressDao {
    * Binds every column in table order from parameter 1; a null string binds SQL NULL.
    */
   private static void bindResultItem(SqlStatement statement, ResultItem entity) {
-    bindText(statement, 1, entity.a);
-    bindText(statement, 2, entity.b);
+    statement.bindText(1, entity.a);
+    statement.bindText(2, entity.b);
     statement.bindLong(3, entity.c);
-    bindText(statement, 4, entity.d);
+    statement.bindText(4, entity.d);
     statement.bindLong(5, entity.e);
-  }
-
-  private static void bindText(SqlStatement statement, int index, String value) {
-    if (value == null) {
-      statement.bindNull(index);
-    } else {
-      statement.bindString(index, value);
-    }
   }
 
   /**
@@ -170,7 +162,7 @@ public final class ExAddressDaoImpl implements ExAddressDao {
   public void deleteByShop(final String shopID) {
     __db.assertNotSuspendingTransaction();
     final SqlStatement _stmt = __preparedStmtOfDeleteByShop.acquire();
-    bindText(_stmt, 1, shopID);
+    _stmt.bindText(1, shopID);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();

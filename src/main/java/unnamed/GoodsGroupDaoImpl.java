@@ -43,18 +43,10 @@ public final class GoodsGroupDaoImpl implements GoodsGroupDao {
    * Binds every column in table order from parameter 1; a null string binds SQL NULL.
    */
   private static void bindGoodsGroupEntity(SqlStatement statement, GoodsGroupEntity entity) {
-    bindText(statement, 1, entity.a);
-    bindText(statement, 2, entity.b);
-    bindText(statement, 3, entity.c);
-    bindText(statement, 4, entity.d);
-  }
-
-  private static void bindText(SqlStatement statement, int index, String value) {
-    if (value == null) {
-      statement.bindNull(index);
-    } else {
-      statement.bindString(index, value);
-    }
+    statement.bindText(1, entity.a);
+    statement.bindText(2, entity.b);
+    statement.bindText(3, entity.c);
+    statement.bindText(4, entity.d);
   }
 
   /**

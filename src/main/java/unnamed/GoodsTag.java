@@ -43,14 +43,6 @@ public abstract class GoodsTag {
         return sum;
     }
 
-    public boolean sameSelection(GoodsTag other) {
-        if (other == null || other.getType() != getType() || other.units.size() != units.size()) return false;
-        for (int i = 0; i < units.size(); i++) {
-            if (units.get(i).selected != other.units.get(i).selected) return false;
-        }
-        return true;
-    }
-
     public void copySelectionFrom(GoodsTag other) {
         if (other == null) return;
         for (int i = 0; i < units.size() && i < other.units.size(); i++) {

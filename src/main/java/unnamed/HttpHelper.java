@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -10,7 +9,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -20,21 +18,17 @@ import org.json.JSONObject;
  * background thread; callers hop to the UI thread themselves.
  */
 public final class HttpHelper {
-    public static final String DEFAULT_SERVER = "http://127.0.0.1:8080";
+    private static final String DEFAULT_SERVER = "http://127.0.0.1:8080";
 
-    /** Runs the requests; tests may set Runnable::run to run them on the calling thread. */
-    public static Executor executor = Executors.newCachedThreadPool();
+    /** Runs the requests. */
+    private static final Executor executor = Executors.newCachedThreadPool();
 
     private HttpHelper() {
     }
 
     /** The server every request goes to, without a trailing slash. */
     public static String baseUrl() {
-        String base = System.getProperty("epcr.server", DEFAULT_SERVER);
-        while (base.endsWith("/")) {
-            base = base.substring(0, base.length() - 1);
-        }
-        return base;
+        return System.getProperty("epcr.server", DEFAULT_SERVER);
     }
 
     /**
@@ -129,28 +123,21 @@ public final class HttpHelper {
                     }
                     int httpCode = connection.getResponseCode();
                     InputStream in = httpCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
-                    String text = readAll(in);
-                    JSONObject parsed = null;
-                    if (httpCode == 200) {
-                        try {
-                            parsed = new JSONObject(text);
-                        } catch (JSONException e) {
-                            parsed = null;
-                        }
-                    }
+                    String text = in == null ? "" : new String(Logger.readBytes(in), StandardCharsets.UTF_8);
+                    JSONObject parsed = httpCode == 200 ? Logger.parseJson(text) : null;
                     if (parsed != null) {
                         status = 1;
                         json = parsed;
                     } else {
                         status = 0;
                         json = new JSONObject();
-                        put(json, "HttpCode", httpCode);
-                        put(json, "Body", text);
+                        Logger.put(json, "HttpCode", httpCode);
+                        Logger.put(json, "Body", text);
                     }
                 } catch (IOException | RuntimeException e) {
                     status = -1;
                     json = new JSONObject();
-                    put(json, "Error", String.valueOf(e.getMessage()));
+                    Logger.put(json, "Error", String.valueOf(e.getMessage()));
                 } finally {
                     if (connection != null) {
                         connection.disconnect();
@@ -159,27 +146,5 @@ public final class HttpHelper {
                 callback.onResponse(status, json);
             }
         });
-    }
-
-    private static void put(JSONObject json, String key, Object value) {
-        try {
-            json.put(key, value);
-        } catch (JSONException e) {
-            // a non-null key and a plain value are always accepted
-        }
-    }
-
-    private static String readAll(InputStream in) throws IOException {
-        if (in == null) {
-            return "";
-        }
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        int n;
-        while ((n = in.read(chunk)) > 0) {
-            buffer.write(chunk, 0, n);
-        }
-        in.close();
-        return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
     }
 }

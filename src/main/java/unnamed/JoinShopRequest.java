@@ -27,13 +27,13 @@ public class JoinShopRequest extends CustomerActionRequest {
             ShopGroup to = customer.getShopGroupByKey(toGroupId);
             if (from != null) {
                 from.removeShop(shopId);
-                store(() -> FoodDataRepository.saveShopGroupInfo(from.getId(), from.toJson()));
+                from.setVersion(Logger.getString(reply, "ShopGroupVersion"));
+                FoodDataRepository.saveShopGroupInfo(from.getId(), from.toJson());
             }
             if (to != null) {
                 to.addShop(shopId);
-                String v = Logger.getString(reply, "ToShopGroupVersion");
-                to.setVersion(v != null ? v : Logger.getString(reply, "ShopGroupVersion"));
-                store(() -> FoodDataRepository.ShopGroupHelper.addShopToGroup(to.getId(), shopId));
+                to.setVersion(Logger.getString(reply, "ToShopGroupVersion"));
+                FoodDataRepository.ShopGroupHelper.addShopToGroup(to.getId(), shopId);
             }
             return "";
         });

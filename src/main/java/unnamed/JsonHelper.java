@@ -1,48 +1,36 @@
 package unnamed;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-/** JSON reads that never throw (the code also calls it JsonUtils). */
+/** JSON reads that never throw (the code also calls it JsonUtils); Logger holds the shared ones. */
 public final class JsonHelper {
     private JsonHelper() {
     }
 
     /** The array in s, or null on null or invalid text. */
     public static JSONArray parseArray(String s) {
-        if (s == null) {
-            return null;
-        }
-        try {
-            return new JSONArray(s);
-        } catch (JSONException e) {
-            return null;
-        }
+        return Logger.parseArray(s);
     }
 
     /** The object at i, or null. */
     public static JSONObject getObject(JSONArray a, int i) {
-        return a == null ? null : a.optJSONObject(i);
+        return Logger.getObject(a, i);
     }
 
     /** The array under k, or null. */
     public static JSONArray getArray(JSONObject o, String k) {
-        return o == null || k == null ? null : o.optJSONArray(k);
+        return Logger.getArray(o, k);
     }
 
     /** The value under k as text, or null when o is null or k absent or JSON null. */
     public static String getString(JSONObject o, String k) {
-        if (o == null || k == null || o.isNull(k)) {
-            return null;
-        }
-        return String.valueOf(o.opt(k));
+        return Logger.getString(o, k);
     }
 
     /** The value under k as text (numbers too), or d. */
     public static String getStringOrDefault(JSONObject o, String k, String d) {
-        String s = getString(o, k);
-        return s == null ? d : s;
+        return Logger.getString(o, k, d);
     }
 
     /** The int under k, or Integer.MIN_VALUE when absent or not a number. */
@@ -57,9 +45,6 @@ public final class JsonHelper {
 
     /** The int under k (a number or numeric text), or d. */
     public static int getIntOrDefault(JSONObject o, String k, int d) {
-        if (o == null || k == null || o.isNull(k)) {
-            return d;
-        }
-        return o.optInt(k, d);
+        return Logger.getInt(o, k, d);
     }
 }

@@ -8,10 +8,7 @@ import android.content.res.Resources;
  * own assets, metrics and configuration (androidx's TintResources is package-private).
  */
 public class LegacyResourcesWrapper extends Resources {
-    public final Context context;
-
     public LegacyResourcesWrapper(Context context, Resources res) {
         super(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration());
-        this.context = context;
     }
 }

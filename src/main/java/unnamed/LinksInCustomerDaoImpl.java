@@ -48,8 +48,8 @@ public final class LinksInCustomerDaoImpl implements LinksInCustomerDao {
       @Override
       public void bind(SqlStatement statement, Object entity) {
         final LinkEntity _entity = (LinkEntity) entity;
-        bindText(statement, 1, _entity.a);
-        bindText(statement, 2, _entity.b);
+        statement.bindText(1, _entity.a);
+        statement.bindText(2, _entity.b);
       }
     };
     // The row is found by the entity's primary key (the parameters after the SET list).
@@ -63,8 +63,8 @@ public final class LinksInCustomerDaoImpl implements LinksInCustomerDao {
       public void bind(SqlStatement statement, Object entity) {
         final LinkEntity _entity = (LinkEntity) entity;
         bindLinkEntity(statement, _entity);
-        bindText(statement, 4, _entity.a);
-        bindText(statement, 5, _entity.b);
+        statement.bindText(4, _entity.a);
+        statement.bindText(5, _entity.b);
       }
     };
     this.__preparedStmtOfDeleteByTable = new SharedStatement(__db) {
@@ -87,17 +87,9 @@ public final class LinksInCustomerDaoImpl implements LinksInCustomerDao {
    * Binds every column in table order from parameter 1; a null string binds SQL NULL.
    */
   private static void bindLinkEntity(SqlStatement statement, LinkEntity entity) {
-    bindText(statement, 1, entity.a);
-    bindText(statement, 2, entity.b);
-    bindText(statement, 3, entity.c);
-  }
-
-  private static void bindText(SqlStatement statement, int index, String value) {
-    if (value == null) {
-      statement.bindNull(index);
-    } else {
-      statement.bindString(index, value);
-    }
+    statement.bindText(1, entity.a);
+    statement.bindText(2, entity.b);
+    statement.bindText(3, entity.c);
   }
 
   /**
@@ -227,7 +219,7 @@ public final class LinksInCustomerDaoImpl implements LinksInCustomerDao {
   public void deleteByTable(final String key) {
     __db.assertNotSuspendingTransaction();
     final SqlStatement _stmt = __preparedStmtOfDeleteByTable.acquire();
-    bindText(_stmt, 1, key);
+    _stmt.bindText(1, key);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();

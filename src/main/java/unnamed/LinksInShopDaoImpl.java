@@ -45,9 +45,9 @@ public final class LinksInShopDaoImpl implements LinksInShopDao {
       @Override
       public void bind(SqlStatement statement, Object entity) {
         final OwnerLinkEntity _entity = (OwnerLinkEntity) entity;
-        bindText(statement, 1, _entity.a);
-        bindText(statement, 2, _entity.b);
-        bindText(statement, 3, _entity.c);
+        statement.bindText(1, _entity.a);
+        statement.bindText(2, _entity.b);
+        statement.bindText(3, _entity.c);
       }
     };
     this.__preparedStmtOfDeleteByOwner = new SharedStatement(__db) {
@@ -70,18 +70,10 @@ public final class LinksInShopDaoImpl implements LinksInShopDao {
    * Binds every column in table order from parameter 1; a null string binds SQL NULL.
    */
   private static void bindOwnerLinkEntity(SqlStatement statement, OwnerLinkEntity entity) {
-    bindText(statement, 1, entity.a);
-    bindText(statement, 2, entity.b);
-    bindText(statement, 3, entity.c);
-    bindText(statement, 4, entity.d);
-  }
-
-  private static void bindText(SqlStatement statement, int index, String value) {
-    if (value == null) {
-      statement.bindNull(index);
-    } else {
-      statement.bindString(index, value);
-    }
+    statement.bindText(1, entity.a);
+    statement.bindText(2, entity.b);
+    statement.bindText(3, entity.c);
+    statement.bindText(4, entity.d);
   }
 
   /**
@@ -175,8 +167,8 @@ public final class LinksInShopDaoImpl implements LinksInShopDao {
   public void deleteByOwner(final String shopID, final String key) {
     __db.assertNotSuspendingTransaction();
     final SqlStatement _stmt = __preparedStmtOfDeleteByOwner.acquire();
-    bindText(_stmt, 1, shopID);
-    bindText(_stmt, 2, key);
+    _stmt.bindText(1, shopID);
+    _stmt.bindText(2, key);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();

@@ -43,8 +43,8 @@ public final class LinksInShopGroupDaoImpl implements LinksInShopGroupDao {
       @Override
       public void bind(SqlStatement statement, Object entity) {
         final ShopGroupLinkEntity _entity = (ShopGroupLinkEntity) entity;
-        bindText(statement, 1, _entity.a);
-        bindText(statement, 2, _entity.b);
+        statement.bindText(1, _entity.a);
+        statement.bindText(2, _entity.b);
       }
     };
     this.__preparedStmtOfClear = new SharedStatement(__db) {
@@ -60,17 +60,9 @@ public final class LinksInShopGroupDaoImpl implements LinksInShopGroupDao {
    * Binds every column in table order from parameter 1; a null string binds SQL NULL.
    */
   private static void bindShopGroupLinkEntity(SqlStatement statement, ShopGroupLinkEntity entity) {
-    bindText(statement, 1, entity.a);
-    bindText(statement, 2, entity.b);
-    bindText(statement, 3, entity.c);
-  }
-
-  private static void bindText(SqlStatement statement, int index, String value) {
-    if (value == null) {
-      statement.bindNull(index);
-    } else {
-      statement.bindString(index, value);
-    }
+    statement.bindText(1, entity.a);
+    statement.bindText(2, entity.b);
+    statement.bindText(3, entity.c);
   }
 
   /**

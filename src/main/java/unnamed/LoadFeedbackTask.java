@@ -19,7 +19,7 @@ public class LoadFeedbackTask extends CustomerTask<JsonCallback> {
     public void execute(final Customer customer, final JsonCallback callback) {
         String url = "https://203.0.113.10/Customer/LoadFeedback?SessionID=" + customer.getSessionId();
         HttpHelper.get(url, (status, json) -> {
-            final int code = status != 1 ? 0 : ("OK".equals(Logger.getString(json, "Result")) ? 1 : -1);
+            final int code = CodeRequest.resultCode(status, json);
             activity.runOnUiThread(() -> callback.onResult(code, json));
         });
     }

@@ -18,12 +18,17 @@ public class NameUpdateRequest extends ApiRequest {
     public void execute(Customer customer, ResultCallback callback) {
         String url = "https://203.0.113.10/Customer/UpdateName?SessionID=" + customer.getSessionId()
                 + "&Name=" + Uri.encode(name);
+        send(url, activity, customer, () -> customer.setName(name), callback);
+    }
+
+    /** Shared with SignatureUpdateRequest: on an OK reply store runs and a sent CustomerVersion is kept. */
+    public static void send(String url, Activity activity, Customer customer, Runnable store, ResultCallback callback) {
         HttpHelper.get(url, (status, json) -> {
             int code = CodeRequest.resultCode(status, json);
             String message = code == 1 ? "" : CodeRequest.resultMessage(status, json);
             activity.runOnUiThread(() -> {
                 if (code == 1) {
-                    customer.setName(name);
+                    store.run();
                     String version = Logger.getString(json, "CustomerVersion");
                     if (version != null) customer.setVersion(version);
                 }

@@ -21,13 +21,11 @@ public class OfflineCityExpandableAdapter extends BaseExpandableListAdapter
     public final List provinces;
     public final OfflineMapManager manager;
     public final Activity activity;
-    public boolean[] expanded;
 
     public OfflineCityExpandableAdapter(List provinces, OfflineMapManager manager, Activity activity) {
         this.provinces = provinces;
         this.manager = manager;
         this.activity = activity;
-        this.expanded = new boolean[provinces.size()];
     }
 
     @Override
@@ -121,11 +119,9 @@ public class OfflineCityExpandableAdapter extends BaseExpandableListAdapter
 
     @Override
     public void onGroupCollapse(int groupPosition) {
-        if (groupPosition < expanded.length) expanded[groupPosition] = false;
     }
 
     @Override
     public void onGroupExpand(int groupPosition) {
-        if (groupPosition < expanded.length) expanded[groupPosition] = true;
     }
 }

@@ -9,11 +9,9 @@ import androidx.viewpager.widget.ViewPager;
 
 /** The offline map's two fixed pages: the province list and the downloaded list. */
 public class OfflinePagerAdapter extends PagerAdapter {
-    public final ViewPager viewPager;
     public final View[] pages;
 
     public OfflinePagerAdapter(ViewPager viewPager, View first, View second) {
-        this.viewPager = viewPager;
         this.pages = new View[]{first, second};
     }
 

@@ -22,7 +22,7 @@ public class SendFeedbackTask extends CustomerTask<JsonCallback> {
         String url = "https://203.0.113.10/Customer/SendFeedback?SessionID=" + customer.getSessionId()
                 + "&Item=" + Uri.encode(item);
         HttpHelper.get(url, (status, json) -> {
-            final int code = status != 1 ? 0 : ("OK".equals(Logger.getString(json, "Result")) ? 1 : -1);
+            final int code = CodeRequest.resultCode(status, json);
             activity.runOnUiThread(() -> callback.onResult(code, json));
         });
     }

@@ -1,20 +1,11 @@
 package unnamed;
 
-import java.util.HashMap;
-import java.util.Map;
-
-/** Services registered by type (library leftover beside CandidateFetcher); null when none. */
+/** Services by type (library leftover beside CandidateFetcher); this app registers none. */
 public final class ServiceLocator {
-    private static final Map<Class<?>, Object> SERVICES = new HashMap<>();
-
     private ServiceLocator() {
     }
 
-    public static synchronized Object get(Class<?> c) {
-        return SERVICES.get(c);
-    }
-
-    public static synchronized void register(Class<?> c, Object service) {
-        SERVICES.put(c, service);
+    public static Object get(Class<?> c) {
+        return null;
     }
 }

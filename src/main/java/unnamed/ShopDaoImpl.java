@@ -57,7 +57,7 @@ public final class ShopDaoImpl implements ShopDao {
       public void bind(SqlStatement statement, Object entity) {
         final ShopEntity _entity = (ShopEntity) entity;
         bindShopEntity(statement, _entity);
-        bindText(statement, 19, _entity.a);
+        statement.bindText(19, _entity.a);
       }
     };
     this.__preparedStmtOfClear = new SharedStatement(__db) {
@@ -73,32 +73,24 @@ public final class ShopDaoImpl implements ShopDao {
    * Binds every column in table order from parameter 1; a null string binds SQL NULL.
    */
   private static void bindShopEntity(SqlStatement statement, ShopEntity entity) {
-    bindText(statement, 1, entity.a);
-    bindText(statement, 2, entity.b);
-    bindText(statement, 3, entity.c);
-    bindText(statement, 4, entity.d);
+    statement.bindText(1, entity.a);
+    statement.bindText(2, entity.b);
+    statement.bindText(3, entity.c);
+    statement.bindText(4, entity.d);
     statement.bindLong(5, entity.e);
-    bindText(statement, 6, entity.f);
-    bindText(statement, 7, entity.g);
-    bindText(statement, 8, entity.h);
-    bindText(statement, 9, entity.i);
-    bindText(statement, 10, entity.j);
-    bindText(statement, 11, entity.k);
-    bindText(statement, 12, entity.l);
+    statement.bindText(6, entity.f);
+    statement.bindText(7, entity.g);
+    statement.bindText(8, entity.h);
+    statement.bindText(9, entity.i);
+    statement.bindText(10, entity.j);
+    statement.bindText(11, entity.k);
+    statement.bindText(12, entity.l);
     statement.bindDouble(13, entity.m);
     statement.bindDouble(14, entity.n);
     statement.bindLong(15, entity.o);
-    bindText(statement, 16, entity.p);
-    bindText(statement, 17, entity.q);
-    bindText(statement, 18, entity.r);
-  }
-
-  private static void bindText(SqlStatement statement, int index, String value) {
-    if (value == null) {
-      statement.bindNull(index);
-    } else {
-      statement.bindString(index, value);
-    }
+    statement.bindText(16, entity.p);
+    statement.bindText(17, entity.q);
+    statement.bindText(18, entity.r);
   }
 
   /**

@@ -148,10 +148,6 @@ public class ShopGroup {
         return true;
     }
 
-    public Polygon getPolygon() {
-        return polygon;
-    }
-
     public void setPolygon(Polygon polygon) {
         this.polygon = polygon;
     }

@@ -44,7 +44,7 @@ public final class ShopGroupDaoImpl implements ShopGroupDao {
       @Override
       public void bind(SqlStatement statement, Object entity) {
         final ShopGroupEntity _entity = (ShopGroupEntity) entity;
-        bindText(statement, 1, _entity.a);
+        statement.bindText(1, _entity.a);
       }
     };
     // The row is found by the entity's primary key (the parameters after the SET list).
@@ -58,7 +58,7 @@ public final class ShopGroupDaoImpl implements ShopGroupDao {
       public void bind(SqlStatement statement, Object entity) {
         final ShopGroupEntity _entity = (ShopGroupEntity) entity;
         bindShopGroupEntity(statement, _entity);
-        bindText(statement, 6, _entity.a);
+        statement.bindText(6, _entity.a);
       }
     };
     this.__preparedStmtOfClear = new SharedStatement(__db) {
@@ -74,19 +74,11 @@ public final class ShopGroupDaoImpl implements ShopGroupDao {
    * Binds every column in table order from parameter 1; a null string binds SQL NULL.
    */
   private static void bindShopGroupEntity(SqlStatement statement, ShopGroupEntity entity) {
-    bindText(statement, 1, entity.a);
-    bindText(statement, 2, entity.b);
-    bindText(statement, 3, entity.c);
-    bindText(statement, 4, entity.d);
-    bindText(statement, 5, entity.e);
-  }
-
-  private static void bindText(SqlStatement statement, int index, String value) {
-    if (value == null) {
-      statement.bindNull(index);
-    } else {
-      statement.bindString(index, value);
-    }
+    statement.bindText(1, entity.a);
+    statement.bindText(2, entity.b);
+    statement.bindText(3, entity.c);
+    statement.bindText(4, entity.d);
+    statement.bindText(5, entity.e);
   }
 
   /**

@@ -21,7 +21,7 @@ public class ShopGroupJoinTask extends CustomerActionRequest {
                 group.addShop(shopId);
                 group.setVersion(Logger.getString(reply, "ShopGroupVersion"));
             }
-            store(() -> FoodDataRepository.ShopGroupHelper.addShopToGroup(groupId, shopId));
+            FoodDataRepository.ShopGroupHelper.addShopToGroup(groupId, shopId);
             return "";
         });
     }

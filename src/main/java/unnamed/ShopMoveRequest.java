@@ -26,7 +26,7 @@ public class ShopMoveRequest extends CustomerActionRequest {
         final OkHandler onSwapped = reply -> {
             group.swapShops(from, to);
             group.setVersion(Logger.getString(reply, "ShopGroupVersion"));
-            store(() -> FoodDataRepository.saveShopGroupInfo(group.getId(), group.toJson()));
+            FoodDataRepository.saveShopGroupInfo(group.getId(), group.toJson());
             return "";
         };
         if (Math.abs(from - to) == 1) {

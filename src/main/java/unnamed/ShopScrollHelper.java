@@ -9,11 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
  * centre (from the children's bounds, so it fits any layout manager that scrolls).
  */
 public class ShopScrollHelper extends RecyclerView.OnScrollListener {
-    public final RecyclerView recyclerView;
     public final RecyclerView.LayoutManager layoutManager;
 
     public ShopScrollHelper(RecyclerView recyclerView, RecyclerView.LayoutManager layoutManager) {
-        this.recyclerView = recyclerView;
         this.layoutManager = layoutManager;
     }
 

@@ -18,17 +18,6 @@ public class SignatureUpdateRequest extends ApiRequest {
     public void execute(Customer customer, ResultCallback callback) {
         String url = "https://203.0.113.10/Customer/UpdateSignature?SessionID=" + customer.getSessionId()
                 + "&Signature=" + Uri.encode(signature);
-        HttpHelper.get(url, (status, json) -> {
-            int code = CodeRequest.resultCode(status, json);
-            String message = code == 1 ? "" : CodeRequest.resultMessage(status, json);
-            activity.runOnUiThread(() -> {
-                if (code == 1) {
-                    customer.setSignature(signature);
-                    String version = Logger.getString(json, "CustomerVersion");
-                    if (version != null) customer.setVersion(version);
-                }
-                callback.onResult(code, message);
-            });
-        });
+        NameUpdateRequest.send(url, activity, customer, () -> customer.setSignature(signature), callback);
     }
 }

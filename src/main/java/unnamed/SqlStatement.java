@@ -20,6 +20,15 @@ public class SqlStatement {
         s.bindString(index, value);
     }
 
+    /** A null string binds SQL NULL. */
+    public void bindText(int index, String value) {
+        if (value == null) {
+            s.bindNull(index);
+        } else {
+            s.bindString(index, value);
+        }
+    }
+
     public void bindLong(int index, long value) {
         s.bindLong(index, value);
     }

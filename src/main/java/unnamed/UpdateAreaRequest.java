@@ -21,8 +21,7 @@ public class UpdateAreaRequest extends CustomerActionRequest {
             group.setColor(newData.getColor());
             group.setPoints(newData.getPoints());
             group.setVersion(Logger.getString(reply, "ShopGroupVersion"));
-            final ShopGroup g = group;
-            store(() -> FoodDataRepository.saveShopGroupInfo(g.getId(), g.toJson()));
+            FoodDataRepository.saveShopGroupInfo(group.getId(), group.toJson());
             return "";
         });
     }

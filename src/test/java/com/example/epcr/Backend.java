@@ -30,11 +30,6 @@ public final class Backend {
         return server;
     }
 
-    /** The server's state back to its seed (no customers, sessions or orders). */
-    public static void reset() {
-        get().reset();
-    }
-
     /** Idles the main looper until done holds; AssertionError after 10 s. */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.example.epcr.task.tk_actor.App;
 import com.example.epcr.ui.ui_page.OfflineMapActivity_Old;
@@ -138,10 +139,10 @@ public class MapScreensTest {
     @Test
     public void tapInAreaShowsItsShopsAndOpensOne_tapOutsideShowsNothing() {
         PageMain page = startMain();
-        tapMap(page, new LatLng(30.290, 120.155)); // north of the area
+        tapMap(page.mapView, new LatLng(30.290, 120.155)); // north of the area
         assertEquals(View.INVISIBLE, page.areaShopsPopup.getVisibility());
 
-        tapMap(page, AREA_CENTRE);
+        tapMap(page.mapView, AREA_CENTRE);
         Backend.await(() -> page.areaShopsPopup.getVisibility() == View.VISIBLE);
         assertEquals("西湖", page.areaShopsPopup.nameText.getText().toString());
         assertEquals("1个常用地点", page.areaShopsPopup.countText.getText().toString());
@@ -284,7 +285,7 @@ public class MapScreensTest {
         assertEquals(1, manager.requestCode);
         assertEquals(16f, args(manager.intent).getFloat("Zoom"), 1e-3);
 
-        tapMap(page, AREA_CENTRE);
+        tapMap(page.mapView, AREA_CENTRE);
         Backend.await(() -> page.areaShopsPopup.getVisibility() == View.VISIBLE);
         page.areaShopsPopup.confirmButton.performClick();
         Bundle open = args(shadowOf(page).getNextStartedActivityForResult().intent);
@@ -492,12 +493,12 @@ public class MapScreensTest {
         return page;
     }
 
-    /** A tap (DOWN, UP) on the map at the point, then the popup's 300 ms delay. */
-    static void tapMap(PageMain page, LatLng point) {
-        Point p = page.aMap.getProjection().toScreenLocation(point);
+    /** A tap (DOWN, UP) on the map view at the point, then the page's 300 ms delay (a java.util.Timer). */
+    static void tapMap(MapView view, LatLng point) {
+        Point p = view.getMap().getProjection().toScreenLocation(point);
         long t = SystemClock.uptimeMillis();
-        page.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        page.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
         try {
             Thread.sleep(400); // the selection runs 300 ms later, from a Timer thread
         } catch (InterruptedException e) {

@@ -26,7 +26,6 @@ import backend.BackendServer;
 import unnamed.AddAreaRequest;
 import unnamed.AddCommonPlaceTask;
 import unnamed.BrowseShopTask;
-import unnamed.CodeRequest;
 import unnamed.CommonPlace;
 import unnamed.Customer;
 import unnamed.DeleteCommonPlaceTask;
@@ -34,7 +33,6 @@ import unnamed.FoodDataRepository;
 import unnamed.Goods;
 import unnamed.HttpHelper;
 import unnamed.JsonCallback;
-import unnamed.LoginCallback;
 import unnamed.MoveCommonPlaceTask;
 import unnamed.RefreshShopTask;
 import unnamed.RenameCommonPlaceTask;
@@ -43,7 +41,6 @@ import unnamed.Shop;
 import unnamed.ShopCollectRequest;
 import unnamed.ShopGroup;
 import unnamed.ShopOrder;
-import unnamed.SmsLoginTask;
 import unnamed.SubmitOrderTask;
 import unnamed.SuggestItemTask;
 import unnamed.SuggestSubmitTask;
@@ -100,32 +97,6 @@ public class ModelLayerTest {
     Shop browse(String shopId) {
         assertEquals(1, run(new BrowseShopTask(shopId, activity))[0]);
         return customer.getShopByKey(shopId);
-    }
-
-    @Test
-    public void smsLoginThenTheSessionServesRequests() {
-        String phone = "13800000002";
-        customer.setSessionId(null);
-        assertEquals(1, run(new CodeRequest(phone, activity))[0]);
-        Object[] r = new Object[2];
-        customer.accept(new SmsLoginTask(phone, "000000".equals(server.lastCode(phone)) ? "111111" : "000000", activity),
-                (LoginCallback) (code, version) -> r[0] = code);
-        Backend.await(() -> r[0] != null);
-        assertFalse(Integer.valueOf(1).equals(r[0]));                      // a wrong code is refused
-        assertNull(customer.getSessionId());
-
-        r[0] = null;
-        customer.accept(new SmsLoginTask(phone, server.lastCode(phone), activity), (code, version) -> {
-            r[0] = code;
-            r[1] = version;
-        });
-        Backend.await(() -> r[0] != null);
-        assertEquals(1, r[0]);
-        assertNotNull(((JSONObject) r[1]).optString("CustomerVersion", null));
-        assertEquals(phone, customer.getPhone());
-        assertEquals(32, customer.getSessionId().length());
-        assertNotNull(browse(SHOP));                                         // the session is accepted
-        assertTrue(server.customerJson(phone).contains(SHOP));
     }
 
     @Test

@@ -26,7 +26,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.example.epcr.task.tk_actor.App;
@@ -153,11 +152,11 @@ public class ShopGroupsTest {
         assertEquals(B_CENTRE.latitude, page.map.getCameraPosition().target.latitude, 1e-3);
 
         // a tap in area A selects it, the list's row 0 with it; a tap outside clears the selection
-        tap(page.mapView, page, A_CENTRE);
+        MapScreensTest.tapMap(page.mapView, A_CENTRE);
         assertEquals(areaA, page.selectedGroup.getId());
         assertEquals(1, page.groupSelectList.getSelectedPosition());
         assertEquals("西湖", page.nameEdit.getText().toString());
-        tap(page.mapView, page, new LatLng(30.300, 120.155));
+        MapScreensTest.tapMap(page.mapView, new LatLng(30.300, 120.155));
         assertNull(page.selectedGroup);
         assertEquals(0, page.mode);
         assertEquals(0, page.groupSelectList.getSelectedPosition());
@@ -220,7 +219,7 @@ public class ShopGroupsTest {
         page.saveButton.performClick();
         assertEquals("无修改内容!", ShadowToast.getTextOfLatestToast());
 
-        Marker corner = page.markers.get(0) instanceof Marker ? (Marker) page.markers.get(0) : null;
+        Marker corner = (Marker) page.markers.get(0);
         Point p = page.map.getProjection().toScreenLocation(corner.getPosition());
         long t = SystemClock.uptimeMillis();
         page.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
@@ -247,7 +246,7 @@ public class ShopGroupsTest {
         fixture.call("CollectShop", "ShopID=" + SHOP2 + "&ShopGroupID=" + areaA); // A: SHOP1, SHOP3, SHOP2
         loadCustomer();
         PageMain main = fixture.startMain();
-        MapScreensTest.tapMap(main, A_CENTRE);
+        MapScreensTest.tapMap(main.mapView, A_CENTRE);
         main.areaShopsPopup.confirmButton.performClick();
         PageShopGroupManager page = startManager(main);
         assertEquals(areaA, page.selectedGroup.getId());
@@ -286,7 +285,7 @@ public class ShopGroupsTest {
     @Test
     public void aShopMovesToAnotherArea_andAFavouriteIsDeleted() throws Exception {
         PageMain main = fixture.startMain();
-        MapScreensTest.tapMap(main, A_CENTRE);
+        MapScreensTest.tapMap(main.mapView, A_CENTRE);
         main.areaShopsPopup.confirmButton.performClick();
         PageShopGroupManager page = startManager(main);
         page.editButton.performClick();
@@ -300,7 +299,7 @@ public class ShopGroupsTest {
         // mode 4: a list tap only pans there; the tap on the map picks the area
         row(page.groupSelectList.groupList, 1).performClick();
         assertNull(page.selectedShopId);
-        tap(page.mapView, page, B_CENTRE);
+        MapScreensTest.tapMap(page.mapView, B_CENTRE);
         assertEquals(areaB, page.selectedShopId);
         page.joinShopButton.performClick();
         Backend.await(() -> page.mode == 3);
@@ -395,7 +394,7 @@ public class ShopGroupsTest {
         assertNull(customer.getFavouriteShopByKey(SHOP2));
 
         // a map tap in B selects Customer index 2, list row 1
-        tap(select.mapView, select, B_CENTRE);
+        MapScreensTest.tapMap(select.mapView, B_CENTRE);
         assertEquals(2, select.groupList.getSelectedPosition());
         assertEquals(1, select.mode);
         select.confirmButton.performClick();
@@ -452,16 +451,6 @@ public class ShopGroupsTest {
         Backend.await(() -> page.polygons != null);
         MapScreensTest.layout(page.groupList.groupList);
         return page;
-    }
-
-    /** A tap on the map view at the point, then the page's 300 ms delay (a java.util.Timer). */
-    static void tap(MapView view, Activity page, LatLng point) throws InterruptedException {
-        Point p = view.getMap().getProjection().toScreenLocation(point);
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
-        Thread.sleep(400);
-        ShadowLooper.idleMainLooper();
     }
 
     static View row(RecyclerView list, int position) {

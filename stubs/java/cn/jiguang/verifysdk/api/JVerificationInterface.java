@@ -24,14 +24,11 @@ public final class JVerificationInterface {
     public static final String PHONE_PROPERTY = "epcr.onekey.phone";
 
     private static final String OPERATOR = "CM";
-    private static boolean debugMode;
-    private static JVerifyUIConfig uiConfig;
 
     private JVerificationInterface() {
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {
@@ -46,7 +43,6 @@ public final class JVerificationInterface {
     }
 
     public static void setCustomUIWithConfig(JVerifyUIConfig config) {
-        uiConfig = config;
     }
 
     public static void preLogin(Context context, int timeoutMs, PreLoginListener listener) {

@@ -16,23 +16,19 @@ public final class JPushInterface {
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
     private static final String PREFS = "jpush_stand_in";
-    private static boolean debugMode;
-    private static String mobileNumber;
 
     private JPushInterface() {
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {
         getRegistrationID(context);
     }
 
-    /** Kept only (mobile may be null). */
+    /** mobile may be null. */
     public static void setMobileNumber(Context context, int sequence, String mobile) {
-        mobileNumber = mobile;
     }
 
     public static synchronized String getRegistrationID(Context context) {

@@ -18,8 +18,6 @@ public class AMapLocationClient {
     /** The system property holding the stand-in position, "lat,lng". */
     public static final String LOCATION_PROPERTY = "epcr.location";
 
-    private static boolean privacyContains, privacyShown, privacyAgreed;
-
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
@@ -31,12 +29,9 @@ public class AMapLocationClient {
     }
 
     public static void updatePrivacyShow(Context context, boolean isContains, boolean isShow) {
-        privacyContains = isContains;
-        privacyShown = isShow;
     }
 
     public static void updatePrivacyAgree(Context context, boolean isAgree) {
-        privacyAgreed = isAgree;
     }
 
     public void setLocationListener(AMapLocationListener listener) {

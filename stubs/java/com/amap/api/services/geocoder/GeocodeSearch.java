@@ -31,7 +31,7 @@ public class GeocodeSearch {
     }
 
     public void getFromLocationAsyn(RegeocodeQuery query) {
-        RegeocodeResult result = new RegeocodeResult(query, new RegeocodeAddress(query.getPoint()));
+        RegeocodeResult result = new RegeocodeResult(new RegeocodeAddress(query.getPoint()));
         main.post(() -> {
             if (listener != null) listener.onRegeocodeSearched(result, SUCCESS);
         });

@@ -1,29 +1,17 @@
-// Stand-in for the AMap search SDK's com.amap.api.services.geocoder.RegeocodeQuery: the point (with search
-// radius and coordinate type) to reverse-geocode.
+// Stand-in for the AMap search SDK's com.amap.api.services.geocoder.RegeocodeQuery: the point to reverse-geocode
+// (the search radius and coordinate type are taken and not used).
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.LatLonPoint;
 
 public class RegeocodeQuery {
     private final LatLonPoint point;
-    private final float radius;
-    private final String latLonType;
 
     public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
         this.point = point;
-        this.radius = radius;
-        this.latLonType = latLonType;
     }
 
     public LatLonPoint getPoint() {
         return point;
-    }
-
-    public float getRadius() {
-        return radius;
-    }
-
-    public String getLatLonType() {
-        return latLonType;
     }
 }

@@ -1,18 +1,12 @@
-// Stand-in for the AMap search SDK's com.amap.api.services.geocoder.RegeocodeResult: a query and the address
-// found for it.
+// Stand-in for the AMap search SDK's com.amap.api.services.geocoder.RegeocodeResult: the address found for a
+// query.
 package com.amap.api.services.geocoder;
 
 public class RegeocodeResult {
-    private final RegeocodeQuery query;
     private final RegeocodeAddress address;
 
-    RegeocodeResult(RegeocodeQuery query, RegeocodeAddress address) {
-        this.query = query;
+    RegeocodeResult(RegeocodeAddress address) {
         this.address = address;
-    }
-
-    public RegeocodeQuery getRegeocodeQuery() {
-        return query;
     }
 
     public RegeocodeAddress getRegeocodeAddress() {

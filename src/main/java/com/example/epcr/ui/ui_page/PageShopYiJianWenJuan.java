@@ -423,7 +423,7 @@ public class PageShopYiJianWenJuan extends __Activity {
                 //----------------
                 q.nameView.setText(Customer.getInstance().getName());
                 q.titleView.setText(s.getContent());
-                q.timeView.setText(s.getDate());
+                q.timeView.setText(s.getTime());
             }
             //---------------------
             //---------------------
@@ -503,7 +503,7 @@ public class PageShopYiJianWenJuan extends __Activity {
                 }
                 //---------------------------------------------
                 Bundle args = new Bundle();
-                args.putString("SuggestID", s.getSuggestId());
+                args.putString("SuggestID", s.getId());
                 //---------------------------------------------
                 AppUtils.startActivityWithArgs(PageShopYiJianWenJuan.this, PageSuggestItems.class, args);
             }

@@ -642,7 +642,7 @@ public class PageTotalYiJianAndWenJuan extends __Activity {
                 Suggestion suggest = (Suggestion) suggestList.get(position);
 
                 Bundle data = new Bundle();
-                data.putString("SuggestID", suggest.getSuggestId());
+                data.putString("SuggestID", suggest.getId());
                 AppUtils.startActivityWithArgs(PageTotalYiJianAndWenJuan.this,
                         PageSuggestItems.class, data);
             }
