@@ -1,7 +1,14 @@
 package com.example.epcr;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,6 +35,18 @@ public final class Backend {
         }
         System.setProperty("epcr.server", server.url());
         return server;
+    }
+
+    /** GET pathAndQuery (already encoded) on the stand-in; its JSON reply. */
+    public static JSONObject call(String pathAndQuery) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(get().url() + pathAndQuery).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    public static String enc(String s) throws Exception {
+        return URLEncoder.encode(s, "UTF-8");
     }
 
     /** Idles the main looper until done holds; AssertionError after 10 s. */

@@ -1,5 +1,6 @@
 package com.example.epcr;
 
+import static com.example.epcr.Backend.enc;
 import static com.example.epcr.StartLoginTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,12 +40,9 @@ import com.example.epcr.ui.ui_page.test.PageTestMain;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -100,16 +98,9 @@ public class FeedbackPagesTest {
     // ---- helpers
 
     static JSONObject call(String pathAndQuery) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(Backend.get().url() + pathAndQuery).openConnection();
-        try (InputStream in = conn.getInputStream()) {
-            JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(pathAndQuery + ": " + reply, "OK", reply.getString("Result"));
-            return reply;
-        }
-    }
-
-    static String enc(String s) throws Exception {
-        return URLEncoder.encode(s, "UTF-8");
+        JSONObject reply = Backend.call(pathAndQuery);
+        assertEquals(pathAndQuery + ": " + reply, "OK", reply.getString("Result"));
+        return reply;
     }
 
     JSONObject serverCustomer() throws Exception {

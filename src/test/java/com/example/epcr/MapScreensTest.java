@@ -1,5 +1,6 @@
 package com.example.epcr;
 
+import static com.example.epcr.Backend.enc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,11 +39,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -588,16 +584,8 @@ public class MapScreensTest {
     }
 
     JSONObject call(String op, String query) throws Exception {
-        URL url = new URL(server.url() + "/Customer/" + op + "?SessionID=" + session + (query.isEmpty() ? "" : "&" + query));
-        HttpURLConnection c = (HttpURLConnection) url.openConnection();
-        try (InputStream in = c.getInputStream()) {
-            JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(op + ": " + reply, "OK", reply.optString("Result", "OK"));
-            return reply;
-        }
-    }
-
-    static String enc(String s) throws Exception {
-        return URLEncoder.encode(s, "UTF-8");
+        JSONObject reply = Backend.call("/Customer/" + op + "?SessionID=" + session + (query.isEmpty() ? "" : "&" + query));
+        assertEquals(op + ": " + reply, "OK", reply.optString("Result", "OK"));
+        return reply;
     }
 }

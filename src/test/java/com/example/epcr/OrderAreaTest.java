@@ -32,10 +32,6 @@ import com.example.epcr.ui.ui_page.PagePay;
 import com.example.epcr.ui.ui_page.PageShop;
 import com.example.epcr.ui.ui_page.PageShopOrders;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,7 +51,6 @@ import unnamed.BrowseShopTask;
 import unnamed.Customer;
 import unnamed.Goods;
 import unnamed.GoodsTag;
-import unnamed.HttpHelper;
 import unnamed.JsonCallback;
 import unnamed.MultiTag;
 import unnamed.PriceFormat;
@@ -102,12 +97,6 @@ public class OrderAreaTest {
         return r;
     }
 
-    static JSONObject get(String pathAndQuery) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(HttpHelper.baseUrl() + pathAndQuery).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
 
     /** Submits a take-away order of noodles (大份 + 加蛋) and tea with tips; returns its id (unpaid, State 100). */
     String submitOrder(String tips) throws Exception {
@@ -327,7 +316,7 @@ public class OrderAreaTest {
     public void orderDetailConfirmsReceiptOfAnAcceptedOrder() throws Exception {
         String id = submitOrder("");
         assertTrue(server.markPaid(id));
-        assertEquals("OK", get("/Test/SetOrderState?OrderID=" + id + "&State=300").getString("Result"));
+        assertEquals("OK", Backend.call("/Test/SetOrderState?OrderID=" + id + "&State=300").getString("Result"));
         sync();
 
         Bundle args = new Bundle();

@@ -474,8 +474,8 @@ public class ShopGroupsTest {
     }
 
     String addArea(String name, int color, String points) throws Exception {
-        return fixture.call("AddShopGroup", "Name=" + MapScreensTest.enc(name) + "&Color=" + color
-                + "&Points=" + MapScreensTest.enc(points)).getString("ShopGroupID");
+        return fixture.call("AddShopGroup", "Name=" + Backend.enc(name) + "&Color=" + color
+                + "&Points=" + Backend.enc(points)).getString("ShopGroupID");
     }
 
     JSONArray groups() throws Exception {
