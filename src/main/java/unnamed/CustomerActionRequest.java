@@ -7,8 +7,8 @@ import org.json.JSONObject;
 /**
  * The common shape of the map tasks: GET https://203.0.113.10/Customer/<Action>?SessionID=...,
  * then on {"Result":"OK"} the subclass updates Customer and the database (onOk gives the
- * callback's text), else the text is the BreakPoint (or the reply). The callback runs on the
- * activity's UI thread with okCode on success, 0 otherwise.
+ * callback's text), else the text is the BreakPoint (or the reply). onOk and the callback run on
+ * the activity's UI thread, the callback with okCode on success, 0 otherwise.
  */
 public abstract class CustomerActionRequest extends ApiRequest {
     public Activity activity;
@@ -29,19 +29,20 @@ public abstract class CustomerActionRequest extends ApiRequest {
         HttpHelper.request(url, new JsonResponseCallback() {
             @Override
             public void onResponse(int status, JSONObject content) {
-                int code = 0;
-                String text;
-                if (status == 1 && "OK".equals(Logger.getString(content, "Result"))) {
-                    text = onOk.apply(content);
-                    code = okCode;
-                } else if (status == 1) {
-                    text = Logger.getString(content, "BreakPoint");
-                } else {
-                    text = content.toString();
-                }
-                final int c = code;
-                final String t = text;
-                activity.runOnUiThread(() -> callback.onResult(c, t));
+                // on the UI thread: onOk changes the Customer lists that on-screen adapters read
+                activity.runOnUiThread(() -> {
+                    int code = 0;
+                    String text;
+                    if (status == 1 && "OK".equals(Logger.getString(content, "Result"))) {
+                        text = onOk.apply(content);
+                        code = okCode;
+                    } else if (status == 1) {
+                        text = Logger.getString(content, "BreakPoint");
+                    } else {
+                        text = content.toString();
+                    }
+                    callback.onResult(code, text);
+                });
             }
         });
     }

@@ -137,7 +137,6 @@ public class Shop {
             JSONObject all = new JSONObject();
             Logger.put(all, "GroupName", "全部");
             Logger.put(all, "GoodsLink", goodsLink);
-            allGoods = new BaseListSource();
             allGoods.fromJson(all);
         }
     }

@@ -15,7 +15,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -44,9 +43,6 @@ import com.example.epcr.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -183,18 +180,15 @@ public class AccountPagesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarIsCompressedUploadedAndAnnounced() throws Exception {
         listen("LBC_USER_IMAGE_CHANGED");
         PageUserSetting page = Robolectric.buildActivity(PageUserSetting.class).setup().get();
         File picked = new File(page.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Backend.drawPicture(picked, 40, 30);
         page.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Backend.await(() -> !broadcasts.isEmpty());
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + "/customer/"
-                + account.getString("CustomerID") + ".png").openConnection();
-        assertEquals(200, conn.getResponseCode());
+        Backend.assertStoresPicture("customer/" + account.getString("CustomerID") + ".png");
         assertFalse(Customer.getInstance().getIconStamp().isEmpty());
     }
 

@@ -1,5 +1,12 @@
 package com.example.epcr;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -43,6 +50,30 @@ public final class Backend {
         try (InputStream in = c.getInputStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    /** Draws a picture into file as a PNG: its left half red, its right half blue. */
+    public static void drawPicture(File file, int width, int height) throws IOException {
+        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(b);
+        canvas.drawColor(Color.RED);
+        canvas.clipRect(width / 2, 0, width, height);
+        canvas.drawColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Decodes the file stored on the stand-in under key and checks it shows drawPicture's halves. */
+    public static void assertStoresPicture(String key) throws IOException {
+        Bitmap b;
+        try (InputStream in = new URL(get().url() + "/" + key).openStream()) {
+            b = BitmapFactory.decodeStream(in);
+        }
+        if (b == null) throw new AssertionError(key + " is no picture");
+        int y = b.getHeight() / 2;
+        if (b.getPixel(b.getWidth() / 4, y) != Color.RED || b.getPixel(b.getWidth() * 3 / 4, y) != Color.BLUE)
+            throw new AssertionError(key + " doesn't show the drawn picture");
     }
 
     public static String enc(String s) throws Exception {

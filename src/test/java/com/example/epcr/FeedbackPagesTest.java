@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -39,7 +38,6 @@ import com.example.epcr.ui.ui_page.test.PageDataPrint;
 import com.example.epcr.ui.ui_page.test.PageTestMain;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -52,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -189,6 +188,7 @@ public class FeedbackPagesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pictureFeedbackIsCompressedUploadedAndShown() throws Exception {
         PageFeedback page = openFromSelf(R.id.ctrl_sui_feedback, PageFeedback.class);
         click(page, R.id.PageFeedback__Button_PickImage);
@@ -197,17 +197,14 @@ public class FeedbackPagesTest {
         assertEquals("image/*", pick.intent.getType());
         assertEquals(0, pick.requestCode);
         File picked = new File(page.getCacheDir(), "feedback.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Backend.drawPicture(picked, 64, 48);
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Backend.await(() -> page.feedbackItems.size() == 1);
         JSONObject item = (JSONObject) page.feedbackItems.get(0);
         assertEquals("C: $Image", item.getString("Item"));
         String id = item.getString("FeedbackID");
         assertEquals(id, serverCustomer().getJSONArray("Feedback").getJSONObject(0).getString("_id"));
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + "/feedback/" + id + ".png").openConnection();
-        assertEquals(200, conn.getResponseCode());
+        Backend.assertStoresPicture("feedback/" + id + ".png");
         View r = row(page.feedbackList, 0);
         assertEquals(View.VISIBLE, r.findViewById(R.id.CardLayoutFeedbackItemImage_ImageView_Delete).getVisibility());
         assertEquals(View.GONE, r.findViewById(R.id.CardLayoutFeedbackItemImage_TextView_Text).getVisibility());

@@ -150,6 +150,9 @@ public class MapScreensTest {
         Intent shop = shadowOf(page).getNextStartedActivity();
         assertEquals(PageShop.class.getName(), shop.getComponent().getClassName());
         assertEquals(SHOP1, args(shop).getString("ShopID"));
+        PageShop opened = Robolectric.buildActivity(PageShop.class, shop).setup().visible().get();
+        RecyclerView all = opened.goodsPage.groupGoodsList.recyclerView; // 全部: its three goods and the footer
+        Backend.await(() -> all.getAdapter().getItemCount() == 4);
 
         page.onBackPressed();
         assertEquals(View.INVISIBLE, page.areaShopsPopup.getVisibility());

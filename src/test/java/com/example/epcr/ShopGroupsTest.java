@@ -324,7 +324,14 @@ public class ShopGroupsTest {
         PageShopGroupManager page = startManager(main);
         row(page.groupSelectList.groupList, 0).performClick();
         page.locateButton.performClick();
+        int rows = page.groupSelectList.adapter.getItemCount();
         page.mapLocator.titleView.performClick();
+        // a scrolling user lays the list out while the delete is in flight: its rows change only with their notify
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) {
+            page.groupSelectList.groupList.requestLayout();
+            MapScreensTest.layout(page.groupSelectList.groupList);
+            assertEquals(rows, page.groupSelectList.adapter.getItemCount());
+        }
         Backend.await(() -> page.mode == 0);
         assertEquals(1, groups().length());
         assertEquals(1, page.map.getPolygons().size());
