@@ -479,11 +479,11 @@ public class BackendServer {
         return ok("CustomerID", c.id, "Name", c.name, "Signature", c.signature, "IconStamp", c.iconStamp,
                 "CustomerVersion", c.version, "CommonPlaceLink", placeLink, "CommonPlaces", c.places,
                 "ShopGroupLink", groupLink, "ShopGroups", c.groups, "ShopLink", c.favourites,
-                "Shops", summaries(c.favourites), "Addresses", new ArrayList<>(c.addresses.values()));
+                "Shops", details(c.favourites), "Addresses", new ArrayList<>(c.addresses.values()));
     }
 
     private Map<String, Object> syncBrowsedShop(Req r) {
-        return ok("BrowsedOpHead", r.c.browsedOpHead, "BrowsedShopLink", r.c.browsed, "BrowsedShops", summaries(r.c.browsed));
+        return ok("BrowsedOpHead", r.c.browsedOpHead, "BrowsedShopLink", r.c.browsed, "BrowsedShops", details(r.c.browsed));
     }
 
     private Map<String, Object> syncSuggest(Req r) {
@@ -892,9 +892,10 @@ public class BackendServer {
         return m;
     }
 
-    private List<Object> summaries(List<String> ids) {
+    /** The shops' full detail, with their goods groups and goods, as BrowseShop sends one. */
+    private List<Object> details(List<String> ids) {
         List<Object> list = new ArrayList<>();
-        for (String id : ids) list.add(summary(shops.get(id)));
+        for (String id : ids) list.add(Json.copy(shops.get(id)));
         return list;
     }
 

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.net.Uri;
 
+import java.util.function.Function;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -63,7 +65,10 @@ public class AccountLoginHandler {
         if (iconStamp != null) customer.setIconStamp(iconStamp);
     }
 
-    /** SyncBrowsedShop: the whole browse list onto the customer and the database, then next. */
+    /**
+     * SyncBrowsedShop: the whole browse list (with the shops' goods) onto the customer and the
+     * database, announced by LBC_BROWSEDSHOP_CHANGED, then next.
+     */
     public static void syncBrowsedShops(JSONObject version, Activity activity, Runnable next) {
         Customer customer = Customer.getInstance();
         String head = Logger.getString(version, "BrowsedOpHead");
@@ -80,7 +85,9 @@ public class AccountLoginHandler {
                 Customer c = Customer.getInstance();
                 c.updateShops(ids, shops);
                 FoodDataRepository.LinkChainHelper.saveBrowseShops(ids, shops);
+                storeShopDetails(shops, c::getShopByKey);
                 c.setBrowseOpHead(Logger.getString(json, "BrowsedOpHead"));
+                AppUtils.sendActionBroadcast("LBC_BROWSEDSHOP_CHANGED");
             }
             next.run();
         }));
@@ -111,7 +118,7 @@ public class AccountLoginHandler {
 
     /**
      * GetCustomer: profile fields, delivery addresses, common places, shop groups (areas) and
-     * favourite shops onto the customer, the last three also into the database. callback 1 / 0.
+     * favourite shops (with their goods) onto the customer, the last three also into the database. callback 1 / 0.
      */
     public static void syncCustomer(Activity activity, CatchModelListener callback) {
         Customer customer = Customer.getInstance();
@@ -145,12 +152,28 @@ public class AccountLoginHandler {
                 c.getShopGroupByKey(Logger.getString(g, "ShopGroupID")).updateFromJson(g);
                 FoodDataRepository.ShopGroupHelper.saveShopGroup(Logger.getString(g, "ShopGroupID"), g);
             }
-            for (int i = 0; shops != null && i < shops.length(); i++) {
-                JSONObject s = Logger.getObjectAt(shops, i);
-                c.getFavouriteShopByKey(Logger.getString(s, "ShopID")).updateFromJson(s);
-            }
+            storeShopDetails(shops, c::getFavouriteShopByKey);
             report(callback, 1);
         }));
+    }
+
+    /** Each shop's detail onto the customer's shop and, with its goods groups and goods, into the database. */
+    static void storeShopDetails(JSONArray shops, Function<String, Shop> held) {
+        for (int i = 0; shops != null && i < shops.length(); i++) {
+            JSONObject s = Logger.getObjectAt(shops, i);
+            String id = Logger.getString(s, "ShopID");
+            held.apply(id).fromJson(s);
+            FoodDataRepository.ShopHelper.saveShop(id, s);
+            JSONArray groupLink = Logger.optJSONArray(s, "GoodsGroupLink"), goodsLink = Logger.optJSONArray(s, "GoodsLink");
+            for (int k = 0; groupLink != null && k < groupLink.length(); k++) {
+                String groupId = Logger.getStringAt(groupLink, k);
+                FoodDataRepository.GoodsGroupHelper.saveGoodsGroup(id, groupId, Logger.optJSONObject(Logger.optJSONObject(s, "GoodsGroup"), groupId));
+            }
+            for (int k = 0; goodsLink != null && k < goodsLink.length(); k++) {
+                String goodsId = Logger.getStringAt(goodsLink, k);
+                FoodDataRepository.GoodsHelper.saveGoods(id, goodsId, Logger.optJSONObject(Logger.optJSONObject(s, "Goods"), goodsId));
+            }
+        }
     }
 
     public static void syncOrders(JSONObject version, Activity activity, CatchModelListener callback) {

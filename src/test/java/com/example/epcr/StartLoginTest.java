@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.epcr.task.tk_actor.App;
+import com.example.epcr.ui.ui_element.Ls_DongTai;
 import com.example.epcr.ui.ui_page.PageMain;
 import com.example.epcr.ui.ui_page.PageWebView;
 import com.example.epcr.ui.ui_page.WelcomePage;
@@ -243,13 +244,25 @@ public class StartLoginTest {
             java.net.URLConnection c = new java.net.URL(server.url() + "/Customer/" + op + "&SessionID=" + session).openConnection();
             assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"Result\":\"OK\""));
         }
+        for (String goods : new String[] {"5e0000000000000000000702", "5e0000000000000000000704"}) { // and paid an order at each
+            String car = "{\"ShopID\":\"5e00000000000000000000" + (goods.endsWith("2") ? "01" : "02") + "\",\"CatchModel\":1,"
+                    + "\"Goods\":[{\"GoodsID\":\"" + goods + "\",\"Count\":1}]}";
+            assertTrue(server.markPaid(Backend.call("/Customer/SubmitOrder?SessionID=" + session + "&OrderCar=" + Backend.enc(car)).getString("OrderID")));
+        }
         WelcomePage page = Robolectric.buildActivity(WelcomePage.class).setup().get();
         assertEquals(PageMain.class, awaitStarted(page));
+        PageMain main = Robolectric.buildActivity(PageMain.class).setup().get(); // open before the syncs land
         assertNotNull(Customer.getInstance().getSessionId());
         assertFalse(page.popupWindow.isShowing());
         Backend.await(() -> Customer.getInstance().getShopCount() == 1);
         assertEquals("5e0000000000000000000001", Customer.getInstance().getShopId(0));
         assertEquals(new JSONObject(server.customerJson(PHONE)).getString("CustomerID"), Customer.getInstance().getCustomerId());
+        Backend.await(() -> main.dynamicList.ordersLayout.getChildCount() == 3); // both paid orders' cards, then the entry
+        main.menuButton.performClick();
+        MapScreensTest.frames(main.drawerLayout);
+        assertTrue(main.drawerLayout.isOpen());
+        assertEquals(2, main.dynamicList.shopLayout.getChildCount()); // the browsed shop's card, then the entry
+        assertEquals("西湖小馆", ((Ls_DongTai.ShopCard) main.dynamicList.shopLayout.getChildAt(0)).nameText.getText().toString());
         for (int run = 0; run < 2; run++, fresh()) { // the synced customer, then the one the next start reads from the DB
             Customer c = Customer.getInstance();
             assertEquals("Home", c.getCommonPlace(0).getName());
@@ -258,6 +271,8 @@ public class StartLoginTest {
             assertEquals("河坊街点心", c.getShopGroup(1).getName());
             assertEquals("5e0000000000000000000002", c.getShopGroup(1).getShopId(0));
             assertEquals("河坊街点心", c.getFavouriteShop(0).getName());
+            assertEquals("葱油拌面", c.getShopByKey("5e0000000000000000000001").getGoodsById("5e0000000000000000000702").getName());
+            assertNotNull(c.getFavouriteShop(0).getGoodsById("5e0000000000000000000704"));
         }
     }
 
