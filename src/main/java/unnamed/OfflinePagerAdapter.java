@@ -29,7 +29,10 @@ public class OfflinePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         View page = pages[position];
-        if (page.getParent() == null) container.addView(page);
+        if (page.getParent() != container) {
+            if (page.getParent() != null) ((ViewGroup) page.getParent()).removeView(page); // still in its inflated layout
+            container.addView(page);
+        }
         return page;
     }
 

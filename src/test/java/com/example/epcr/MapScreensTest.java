@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,11 +28,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.example.epcr.task.tk_actor.App;
-import com.example.epcr.ui.ui_page.OfflineMapActivity_Old;
 import com.example.epcr.ui.ui_page.PageCamareScan;
 import com.example.epcr.ui.ui_page.PageCommonPlaceManager;
 import com.example.epcr.ui.ui_page.PageMain;
 import com.example.epcr.ui.ui_page.PageOfflineMap;
+import com.example.epcr.ui.ui_page.PageSelf;
 import com.example.epcr.ui.ui_page.PageShop;
 import com.example.epcr.ui.ui_page.PageShopHistory;
 import com.example.epcr.ui.ui_page.PageTestShops;
@@ -459,25 +460,38 @@ public class MapScreensTest {
 
     @Test
     public void offlineMapListsProvincesAndDownloadsACity() {
-        PageOfflineMap page = Robolectric.buildActivity(PageOfflineMap.class).setup().get();
+        PageSelf self = Robolectric.buildActivity(PageSelf.class).setup().get();
+        self.findViewById(R.id.ctrl_sui_map).performClick();
+        PageOfflineMap page = Robolectric.buildActivity(PageOfflineMap.class, shadowOf(self).getNextStartedActivity()).setup().visible().get();
         ShadowLooper.idleMainLooper();
         assertFalse(page.progDialog.isShowing());
-        ExpandableListView provinces = page.expandableListView;
         assertEquals("概要图", page.expandableAdapter.getGroup(0).getProvinceName());
         assertEquals("直辖市", page.expandableAdapter.getGroup(1).getProvinceName());
         assertEquals("港澳", page.expandableAdapter.getGroup(2).getProvinceName());
         assertEquals(2, page.expandableAdapter.getGroup(2).getCityList().size());
         assertTrue(page.expandableAdapter.getGroupCount() > 3);
 
+        // the 城市列表 tab as shown: 直辖市 expands, its first city is tapped
+        ExpandableListView provinces = page.expandableListView;
+        View root = page.getWindow().getDecorView();
+        layout(root);
+        assertTrue(provinces.isShown() && provinces.getChildCount() > 3);
+        provinces.performItemClick(provinces.getChildAt(1), 1, provinces.getItemIdAtPosition(1));
+        ShadowLooper.idleMainLooper();
+        layout(root);
         String city = page.expandableAdapter.getChild(1, 0).getCity();
-        View row = page.expandableAdapter.getChildView(1, 0, false, null, provinces);
+        View row = provinces.getChildAt(2);
+        assertEquals(city, ((TextView) row.findViewById(R.id.offlinemap_city_name)).getText().toString());
         row.performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the stand-in's first step
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the page's refresh
+        layout(root);
+        assertEquals("下载中 0%", ((TextView) provinces.getChildAt(2).findViewById(R.id.offlinemap_city_state)).getText().toString());
         page.tabSecond.performClick();
         Backend.await(() -> page.listAdapter.getCount() > 0 && "已下载".equals(
                 ((TextView) page.listAdapter.getView(0, null, page.listView).findViewById(R.id.offlinemap_city_state))
                         .getText().toString()));
         assertEquals(city, page.listAdapter.getItem(0).getCity());
-        assertTrue(page instanceof OfflineMapActivity_Old);
 
         page.onDownload(com.amap.api.maps.offlinemap.OfflineMapStatus.EXCEPTION_NETWORK_LOADING, 0, city);
         assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
