@@ -155,7 +155,7 @@ public class BackendServer {
 
     public void stop() { http.stop(0); }
 
-    /** State back to the seed: no customers, sessions, codes, tokens, files or orders. */
+    /** State back to the seed: no customers, sessions, codes, tokens, uploaded files or orders. */
     @SuppressWarnings("unchecked")
     public synchronized void reset() {
         Map<String, Object> seed;
@@ -183,6 +183,14 @@ public class BackendServer {
         oneKeyTokens.clear();
         uploadTokens.clear();
         files.clear();
+        if (updateUrl.startsWith("/")) { // the update Url serves the placeholder package beside seed.json
+            try (InputStream in = BackendServer.class.getResourceAsStream("update.apk")) {
+                if (in == null) throw new IllegalStateException("backend/update.apk not on the class path");
+                files.put(updateUrl.substring(1), in.readAllBytes());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         dailyNumbers.clear();
         orderOwners.clear();
     }
@@ -376,7 +384,7 @@ public class BackendServer {
             String id = r.need("SuggestID");
             for (Cust c2 : byId.values()) {
                 for (Map<String, Object> s : c2.suggests) {
-                    if (id.equals(s.get("_id"))) return addSuggestItem(s, c2, "S: " + r.need("Item"));
+                    if (id.equals(s.get("_id"))) return addSuggestItem(s, c2, "O: " + r.need("Item")); // the owner's reply
                 }
             }
             throw error("建议不存在");

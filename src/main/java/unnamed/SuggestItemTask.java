@@ -37,7 +37,7 @@ public class SuggestItemTask extends CustomerTask<ResultCallback>{
                         // The item is stored locally with a "C: " prefix, then the whole
                         // suggestion is saved again.
                         s.addItem(String.format("C: %s", itemName));
-                        FoodDataRepository.addSuggest(suggestId, s.getShopId(), s.getDate(), s.getContent());
+                        FoodDataRepository.addSuggest(suggestId, s.getShopId(), s.getDate(), s.content);
                     }
                 }else{
                     cod = 0;

@@ -36,7 +36,7 @@ public class SuggestSubmitTask extends ApiRequest {
                         s.setContent(content);
                     }
                     String head = customer.getSuggestionCount() > 0 ? customer.getSuggestion(0).getSuggestId() : "null";
-                    FoodDataRepository.SuggestHelper.addSuggest(id, s.getShopId(), s.getDate(), s.getContent(), head);
+                    FoodDataRepository.SuggestHelper.addSuggest(id, s.getShopId(), s.getDate(), s.content, head);
                     customer.addSuggestion(s);
                     String opHead = Logger.getString(json, "SuggestOpHead");
                     if (opHead != null) {

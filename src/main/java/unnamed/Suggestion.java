@@ -8,8 +8,8 @@ import org.json.JSONObject;
 
 /**
  * A suggestion the customer sent to a shop: a thread of items, "C: <text>" from the customer and
- * "S: ..."/"O: ..." from the shop. Content is the JSON array text of the items, as the server and
- * the FD_Suggest row keep it.
+ * "S: ..."/"O: ..." from the shop. The content field is the JSON array text of the items, as the
+ * server and the FD_Suggest row keep it; getContent() gives the suggestion's text.
  */
 public class Suggestion {
     public String suggestId;
@@ -54,8 +54,13 @@ public class Suggestion {
         this.date = date;
     }
 
+    /** The suggestion's text, as its rows show it: the first item without its "C: " mark (before sending: the typed text). */
     public String getContent() {
-        return content;
+        if (items.isEmpty()) {
+            return content;
+        }
+        String first = items.get(0);
+        return first.startsWith("C: ") ? first.substring(3) : first;
     }
 
     /** Sets the content; a JSON array text also gives the items. */

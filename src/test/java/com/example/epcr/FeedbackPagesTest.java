@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import unnamed.AccountLoginHandler;
 import unnamed.ColorPicker;
 import unnamed.Customer;
 import unnamed.FoodDataRepository;
@@ -267,6 +268,7 @@ public class FeedbackPagesTest {
         assertEquals(1, rows.size());
         assertTrue(rows.get(0).toString().contains(s.getSuggestId()));
         assertEquals(s.getDate(), text(row(page.recyclerView, 1), R.id.item_suggestion_time));
+        assertEquals("少放辣", text(row(page.recyclerView, 1), R.id.item_suggestion_text));
     }
 
     @Test
@@ -286,6 +288,15 @@ public class FeedbackPagesTest {
         assertEquals("[\"C: 少放辣\",\"C: 多加葱&香菜\"]",
                 serverCustomer().getJSONArray("Suggests").getJSONObject(0).getString("Content"));
         assertTrue(FoodDataRepository.SuggestHelper.getSuggests().get(0).toString().contains("多加葱"));
+
+        call("/Test/ReplySuggest?SuggestID=" + s.getSuggestId() + "&Item=" + enc("好的")); // the shop answers
+        boolean[] synced = {false};
+        AccountLoginHandler.syncSuggestions(new JSONObject().put("SuggestOpHead", "new"), page, () -> synced[0] = true);
+        Backend.await(() -> synced[0]);
+        PageSuggestItems again = Robolectric.buildActivity(PageSuggestItems.class, page.getIntent()).setup().get();
+        View reply = row(again.suggestList, 2);
+        assertEquals(2, again.suggestList.getChildViewHolder(reply).getItemViewType()); // the owner's layout
+        assertEquals("好的", text(reply, R.id.textShopLevel));
     }
 
     @Test
@@ -354,7 +365,7 @@ public class FeedbackPagesTest {
         }
         Backend.await(() -> page.mergedItems.size() == 2);
         RecyclerView all = page.pageHolders[0].recyclerView;
-        assertEquals("[\"C: 少放辣\"]", text(row(all, 0), R.id.CONTENT_TEXT));
+        assertEquals("少放辣", text(row(all, 0), R.id.CONTENT_TEXT));
         assertEquals("共3个问题", text(row(all, 1), R.id.QUESTION_COUNT_TEXT));
         assertEquals(View.INVISIBLE, page.pageHolders[0].emptyIcon.getVisibility());
 
