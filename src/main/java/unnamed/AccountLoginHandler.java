@@ -118,7 +118,8 @@ public class AccountLoginHandler {
 
     /**
      * GetCustomer: profile fields, delivery addresses, common places, shop groups (areas) and
-     * favourite shops (with their goods) onto the customer, the last three also into the database. callback 1 / 0.
+     * favourite shops (with their goods) onto the customer, the last three also into the database.
+     * callback 1 / 0.
      */
     public static void syncCustomer(Activity activity, CatchModelListener callback) {
         Customer customer = Customer.getInstance();
