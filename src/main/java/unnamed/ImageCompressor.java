@@ -21,12 +21,14 @@ public class ImageCompressor {
     }
 
     public static void compress(String path, Activity activity, Callback callback) {
+        // The bounds are read on the calling thread: the first decode of a file must not run on two
+        // threads at once (the avatar page decodes its preview while this runs).
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
         new Thread(() -> {
             File out = null;
             try {
-                BitmapFactory.Options bounds = new BitmapFactory.Options();
-                bounds.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(path, bounds);
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inSampleSize = 1;
                 while (Math.max(bounds.outWidth, bounds.outHeight) / (opts.inSampleSize * 2) >= MAX_SIDE) {

@@ -62,9 +62,6 @@ public final class Backend {
         try (FileOutputStream out = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        // Read back once on this thread: Robolectric's native file handling sets itself up lazily after a
-        // reset, and that set-up is not thread-safe while pages decode the picture on two threads at once.
-        if (BitmapFactory.decodeFile(file.getPath()) == null) throw new IOException("unreadable " + file);
     }
 
     /** Decodes the file stored on the stand-in under key and checks it shows drawPicture's halves. */
