@@ -87,7 +87,7 @@ public class BackendServer {
         final List<String> browsed = new ArrayList<>();                 // newest first
         final List<Map<String, Object>> orders = new ArrayList<>();     // oldest first
         final List<String[]> orderOps = new ArrayList<>();              // {opId, orderId, "new"|"changed"|"reset"}
-        final List<Map<String, Object>> suggests = new ArrayList<>();   // oldest first
+        final List<Map<String, Object>> suggests = new ArrayList<>();   // newest first, as the app links them
         final List<Map<String, Object>> feedback = new ArrayList<>();   // oldest first
         final List<Map<String, Object>> answers = new ArrayList<>();
 
@@ -825,7 +825,7 @@ public class BackendServer {
         else items.add("C: " + text);
         String id = newId();
         Map<String, Object> s = map("_id", id, "SuggestID", id, "ShopID", shopId, "Date", now(), "Content", Json.write(items));
-        r.c.suggests.add(s);
+        r.c.suggests.add(0, s);
         r.c.suggestOpHead = newId();
         return ok("SuggestID", id, "Date", s.get("Date"), "Content", s.get("Content"), "SuggestOpHead", r.c.suggestOpHead);
     }
