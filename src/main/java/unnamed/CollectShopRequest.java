@@ -26,6 +26,9 @@ public class CollectShopRequest extends CustomerActionRequest {
 
     @Override
     public void execute(final Customer customer, final ResultCallback callback) {
+        final int idx = customer.indexOfShop(shopId);
+        final String prevId = idx <= 0 ? null : customer.getShopId(idx - 1);
+        final String nextId = idx >= customer.getShopCount() - 1 ? null : customer.getShopId(idx + 1);
         send("CollectShop", "&ShopID=" + shopId + "&ShopGroupID=" + groupId + "&Color=" + color
                 + "&Points=" + ShopGroup.pointsToString(points), 1, callback, reply -> {
             final String id = Logger.getString(reply, "ShopGroupID");
@@ -40,6 +43,8 @@ public class CollectShopRequest extends CustomerActionRequest {
             group.setVersion(Logger.getString(reply, "ShopGroupVersion"));
             customer.addShopGroup(group);
             if (shop != null) {
+                FoodDataRepository.LinkChainHelper.addShopLink(shopId);
+                FoodDataRepository.LinkChainHelper.replaceBrowseShop(shopId, prevId, nextId);
                 customer.addFavouriteShop(shop);
                 customer.removeShop(shopId);
             }

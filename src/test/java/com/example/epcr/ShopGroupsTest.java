@@ -437,7 +437,7 @@ public class ShopGroupsTest {
         return page;
     }
 
-    PageShop startShop(String shopId, int openMode) {
+    static PageShop startShop(String shopId, int openMode) {
         Bundle args = new Bundle();
         args.putString("ShopID", shopId);
         args.putInt("OpenMode", openMode);

@@ -7,15 +7,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.maps.model.LatLng;
 import com.example.epcr.task.tk_actor.App;
+import com.example.epcr.ui.ui_element.ItemGoodsInMainLeft;
 import com.example.epcr.ui.ui_element.Ls_DongTai;
 import com.example.epcr.ui.ui_page.PageMain;
+import com.example.epcr.ui.ui_page.PageShop;
 import com.example.epcr.ui.ui_page.PageWebView;
 import com.example.epcr.ui.ui_page.WelcomePage;
 
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +63,7 @@ public class StartLoginTest {
     @After
     public void tearDown() {
         System.clearProperty("epcr.onekey.phone");
+        System.clearProperty("epcr.location");
     }
 
     /**
@@ -258,6 +264,8 @@ public class StartLoginTest {
         assertEquals("5e0000000000000000000001", Customer.getInstance().getShopId(0));
         assertEquals(new JSONObject(server.customerJson(PHONE)).getString("CustomerID"), Customer.getInstance().getCustomerId());
         Backend.await(() -> main.dynamicList.ordersLayout.getChildCount() == 3); // both paid orders' cards, then the entry
+        Ls_DongTai.OrderCard card = (Ls_DongTai.OrderCard) main.dynamicList.ordersLayout.getChildAt(0);
+        assertEquals("x1", ((ItemGoodsInMainLeft) card.goodsContainer.getChildAt(0)).quantityText.getText().toString());
         main.menuButton.performClick();
         MapScreensTest.frames(main.drawerLayout);
         assertTrue(main.drawerLayout.isOpen());
@@ -274,6 +282,44 @@ public class StartLoginTest {
             assertEquals("葱油拌面", c.getShopByKey("5e0000000000000000000001").getGoodsById("5e0000000000000000000702").getName());
             assertNotNull(c.getFavouriteShop(0).getGoodsById("5e0000000000000000000704"));
         }
+    }
+
+    @Test
+    public void aShopCollectedIntoANewAreaOrUncollectedStaysSoAfterARestart() throws Exception {
+        String[] shops = {"5e0000000000000000000001", "5e0000000000000000000002", "5e0000000000000000000003"};
+        returningUser(server, PHONE);
+        String session = server.session(PHONE);
+        for (String shop : shops) Backend.call("/Customer/BrowseShop?SessionID=" + session + "&ShopID=" + shop);
+        Robolectric.buildActivity(WelcomePage.class).setup();
+        Backend.await(() -> Customer.getInstance().getShopCount() == 3); // browsed 03, 02, 01
+        PageShop card = ShopGroupsTest.startShop(shops[1], 3);
+        card.goodsPage.collectButton.performClick();
+        ShopGroupsTest.popup(card, R.id.collect_dialog_collect).performClick(); // 收藏到新区域
+        Backend.await(() -> ShopGroupsTest.icon(card.goodsPage.collectButton) == R.drawable.ic_shou_cang_1);
+
+        fresh(); // the next start: read from the DB, then logged in again with nothing to sync
+        assertEquals(shops[2] + shops[0], Customer.getInstance().getShopId(0) + Customer.getInstance().getShopId(1));
+        Robolectric.buildActivity(WelcomePage.class).setup();
+        Backend.await(() -> Customer.getInstance().getSessionId() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty("epcr.location", "30.243,120.168");
+        Customer.getInstance().setLocation(30.243, 120.168); // where the map was left
+        PageMain main = new MapScreensTest().startMain();
+        MapScreensTest.tapMap(main.mapView, new LatLng(30.243, 120.168));
+        Backend.await(() -> main.areaShopsPopup.getVisibility() == View.VISIBLE);
+        MapScreensTest.layout(main.areaShopsPopup.shopList);
+        main.areaShopsPopup.shopList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PageShop shop = Robolectric.buildActivity(PageShop.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        MapScreensTest.layout(shop.pager);
+        Backend.await(() -> shop.goodsPage != null && shop.goodsPage.groupGoodsList.recyclerView.getAdapter().getItemCount() == 3);
+        shop.goodsPage.collectButton.performClick();
+        ShopGroupsTest.popup(shop, R.id.collect_dialog_collect).performClick(); // 取消收藏
+        Backend.await(() -> ShopGroupsTest.icon(shop.goodsPage.collectButton) == R.drawable.ic_shou_cang_3);
+
+        fresh();
+        assertNull(Customer.getInstance().getFavouriteShopByKey(shops[1]));
+        assertEquals(shops[1], Customer.getInstance().getShopId(0));
+        assertEquals(3, Customer.getInstance().getShopCount());
     }
 
     @Test

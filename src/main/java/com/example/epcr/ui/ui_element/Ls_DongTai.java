@@ -186,7 +186,7 @@ public class Ls_DongTai extends ConstraintLayout
             ItemGoodsInMainLeft item = new ItemGoodsInMainLeft(activity);
             item.loadImage(goods.getShopId(), goods.getGoodsId(), goods.getImageUrl());
             item.setName(goods.getName());
-            item.setQuantity(goods.getStatus());
+            item.setQuantity(goods.getCount());
             this.goodsContainer.addView(item);
         }
 
