@@ -178,7 +178,9 @@ public class StartLoginTest {
         assertEquals(PHONE, Customer.getInstance().getPhone());
         assertEquals(c.getString("Password"), Customer.getInstance().getPassword());
         assertNotNull(Customer.getInstance().getSessionId());
-        Backend.await(() -> c.optString("CustomerID").equals(Customer.getInstance().getCustomerId()));
+        // the login's syncs end with the orders; none may land in the next test
+        Backend.await(() -> c.optString("OrderOpHead").equals(Customer.getInstance().getOrderOpHead()));
+        assertEquals(c.getString("CustomerID"), Customer.getInstance().getCustomerId());
     }
 
     @Test
