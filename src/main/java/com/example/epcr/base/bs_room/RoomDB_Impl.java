@@ -21,7 +21,6 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import unnamed.DbUtil;
 import unnamed.LinksInShopDaoImpl;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import unnamed.EventDispatcher;
 import unnamed.GoodsDaoInterface;
 import unnamed.CommonPlaceDaoImpl;
 import unnamed.OrderDao;
@@ -146,20 +145,22 @@ public final class RoomDB_Impl extends RoomDB {
         _db.execSQL("DROP TABLE IF EXISTS `FD_LinksInShop`");
         _db.execSQL("DROP TABLE IF EXISTS `FD_LinksInShopGroup`");
         _db.execSQL("DROP TABLE IF EXISTS `FD_LinksInGoodsGroup`");
-        // any registered callback ends in a NullPointerException
-        if (mCallbacks != null && mCallbacks.size() > 0) {
-          EventDispatcher.dispatch(mCallbacks.get(0));
-          throw null;
+        // every registered callback is notified in turn
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onDestructiveMigration(_db);
+          }
         }
       }
 
       // Called once, after createAllTables, on a newly created database.
       @Override
       public void onCreate(SupportSQLiteDatabase _db) {
-        // any registered callback ends in a NullPointerException
-        if (mCallbacks != null && mCallbacks.size() > 0) {
-          EventDispatcher.dispatch(mCallbacks.get(0));
-          throw null;
+        // every registered callback is notified in turn
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
+          }
         }
       }
 
@@ -171,10 +172,11 @@ public final class RoomDB_Impl extends RoomDB {
         // This runs on every open so that changes to the watched tables are tracked from the first
         // query onward.
         internalInitInvalidationTracker(_db);
-        // any registered callback ends in a NullPointerException
-        if (mCallbacks != null && mCallbacks.size() > 0) {
-          EventDispatcher.dispatch(mCallbacks.get(0));
-          throw null;
+        // every registered callback is notified in turn
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
+          }
         }
       }
 
