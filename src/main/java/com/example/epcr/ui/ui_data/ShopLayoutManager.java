@@ -71,6 +71,7 @@ public class ShopLayoutManager extends RecyclerView.LayoutManager {
             // thirds.
             itemWidth = getDecoratedMeasuredWidth(v);
             itemHeight = getDecoratedMeasuredHeight(v);
+            recycler.recycleView(v);
 
         }
 
@@ -121,7 +122,8 @@ public class ShopLayoutManager extends RecyclerView.LayoutManager {
                     View view = recycler.getViewForPosition(h*spanCount + v);
                     addView(view);
                     view.measure(measureWidthSpec, measureHeightSpec);
-                    layoutDecorated(view, intersectRect.left, intersectRect.top, intersectRect.right, intersectRect.bottom);
+                    layoutDecorated(view, intersectRect.left - offsetX, intersectRect.top - offsetY,
+                            intersectRect.right - offsetX, intersectRect.bottom - offsetY);
                 }
             }
         }
@@ -135,8 +137,8 @@ public class ShopLayoutManager extends RecyclerView.LayoutManager {
     private Rect computeViewportRect() {
         int left = getPaddingLeft() + offsetX;
         int top = getPaddingTop() + offsetY;
-        int right = availableWidth() + offsetX;
-        int bottom = availableHeight() + offsetY;
+        int right = getPaddingLeft() + availableWidth() + offsetX;
+        int bottom = getPaddingTop() + availableHeight() + offsetY;
         return new Rect(left, top, right, bottom);
     }
 
@@ -175,8 +177,8 @@ public class ShopLayoutManager extends RecyclerView.LayoutManager {
         // availableWidth 900 the limit is 300, so from offsetX 250 a dx of 80 is cut to 50.
         if (offsetX + dx < 0) {
             dx = -offsetX;
-        } else if (offsetX + dx > contentWidth - availableWidth()) {
-            dx = contentWidth - availableWidth() - offsetX;
+        } else if (offsetX + dx > Math.max(0, contentWidth - availableWidth())) {
+            dx = Math.max(0, contentWidth - availableWidth()) - offsetX;
         }
         offsetX += dx;
         StringBuilder sb;
@@ -209,7 +211,7 @@ public class ShopLayoutManager extends RecyclerView.LayoutManager {
         }else {//not consume drag event
             return 0;
         }
-        return dx/2;
+        return dx;
     }
     /**
      * Assumes the children form a row-major block spanning rows pvs..pve and columns phs..phe. New
@@ -408,7 +410,7 @@ public class ShopLayoutManager extends RecyclerView.LayoutManager {
         }else {//not consume drag event
             return 0;
         }
-        return dy/2;
+        return dy;
     }
 
     private void layoutBottomItems(Rect viewportRect, RecyclerView.Recycler recycler) {
