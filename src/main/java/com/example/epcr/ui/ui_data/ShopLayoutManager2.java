@@ -207,6 +207,7 @@ public class ShopLayoutManager2 extends RecyclerView.LayoutManager {
             item.measure(childWidthSpec, childHeightSpec);
             cellWidth = getDecoratedMeasuredWidth(item);
             cellHeight = getDecoratedMeasuredHeight(item);
+            recycler.recycleView(item);
         }
         detachAndScrapAttachedViews(recycler);
         int count = getItemCount();
@@ -528,6 +529,11 @@ public class ShopLayoutManager2 extends RecyclerView.LayoutManager {
                     addView(item, (i - rowTopOld)
                             * (colBotOld - colTopOld + 1) + (colBotOld - colTopOld + 1));
                     item.measure(childWidthSpec, childHeightSpec);
+                    layoutDecorated(item,
+                            rect.left + leftMargin - scrollX,
+                            rect.top + topMargin - scrollY,
+                            rect.right + leftMargin - scrollX,
+                            rect.bottom + topMargin - scrollY);
                     applyItemTransform(item, rect, visCenter);
                 }
             }
@@ -948,7 +954,7 @@ public class ShopLayoutManager2 extends RecyclerView.LayoutManager {
             recycleColumnsRight(visRect, recycler);
         }
 
-        return dx / 2;
+        return dx;
     }
 
     @Override
@@ -1001,6 +1007,6 @@ public class ShopLayoutManager2 extends RecyclerView.LayoutManager {
             recycleRowsAbove(visRect, recycler);
         }
 
-        return dy / 2;
+        return dy;
     }
 }
