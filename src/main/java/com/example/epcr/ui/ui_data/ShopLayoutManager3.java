@@ -674,6 +674,7 @@ public class ShopLayoutManager3 extends RecyclerView.LayoutManager {
             // exactly to the thirds, and the content size below uses them.
             this.cellWidth = getDecoratedMeasuredWidth(v);
             this.cellHeight = getDecoratedMeasuredHeight(v);
+            recycle.recycleView(v);
         }
 
         detachAndScrapAttachedViews(recycle);
@@ -823,9 +824,8 @@ public class ShopLayoutManager3 extends RecyclerView.LayoutManager {
         } else {
             return 0;
         }
-        // Reports half the applied distance, e.g. 50 becomes 25, with odd values rounding toward
-        // zero.
-        return dx / 2;
+        // Reports the applied distance.
+        return dx;
     }
 
     /**
@@ -890,7 +890,7 @@ public class ShopLayoutManager3 extends RecyclerView.LayoutManager {
         } else {
             return 0;
         }
-        return dy / 2;
+        return dy;
     }
 
     @Override
