@@ -53,6 +53,7 @@ public class ItemUseType extends ConstraintLayout {
         // Indices 0 and 1 follow the attribute order of the item_use_type styleable.
         int iconId = a.getResourceId(0, -1);
         String labelText = a.getString(1);
+        a.recycle();
         bind(iconId, labelText);
     }
 }
