@@ -46,6 +46,7 @@ public class MyCardView extends CardView {
         topRightRadius = ta.getDimension(R.styleable.MyCardView_top_right_radius, 0);
         bottomRightRadius = ta.getDimension(R.styleable.MyCardView_bottom_right_radius, 0);
         bottomLeftRadius = ta.getDimension(R.styleable.MyCardView_bottom_left_radius, 0);
+        ta.recycle();
         // A ColorDrawable with no color is transparent and replaces the card's background.
         setBackground(new ColorDrawable());
     }
@@ -58,6 +59,7 @@ public class MyCardView extends CardView {
         topRightRadius = ta.getDimension(R.styleable.MyCardView_top_right_radius, 0);
         bottomRightRadius = ta.getDimension(R.styleable.MyCardView_bottom_right_radius, 0);
         bottomLeftRadius = ta.getDimension(R.styleable.MyCardView_bottom_left_radius, 0);
+        ta.recycle();
         setBackground(new ColorDrawable());
     }
 
