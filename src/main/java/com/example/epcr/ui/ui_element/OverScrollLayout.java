@@ -145,8 +145,13 @@ public class OverScrollLayout extends LinearLayout {
                 }
                 // After a pull the UP is consumed here; otherwise it goes on to the children.
                 return !passToSuper || super.dispatchTouchEvent(event);
+            case MotionEvent.ACTION_CANCEL:
+                if (isPulling) {
+                    resetPosition();
+                }
+                return super.dispatchTouchEvent(event);
         }
-        // Other actions, ACTION_CANCEL among them, are consumed and never reach children.
+        // Other actions are consumed and never reach children.
         return true;
     }
 
