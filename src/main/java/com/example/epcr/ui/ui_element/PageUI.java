@@ -177,7 +177,8 @@ public class PageUI extends ConstraintLayout {
     // gets a page of its own, and no views means no pages.
     for (int i = 0, height = 0; i < pageViews.size(); i++) {
       View v = pageViews.get(i);
-      v.measure(pageWidth, 0);
+      v.measure(View.MeasureSpec.makeMeasureSpec(pageWidth, View.MeasureSpec.EXACTLY),
+          View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
       int itemHeight = v.getMeasuredHeight();
       if ((height += itemHeight) > viewPagerHeight) {
         pageGroups.add(new Pair<>(i, 1));
@@ -276,6 +277,9 @@ public class PageUI extends ConstraintLayout {
       st.itemContainer.removeAllViews();
       for (int i = 0; i < pageGroup.second; i++) {
         View view = pageViews.get(pageGroup.first + i);
+        if (view.getParent() != null) {
+          ((ViewGroup) view.getParent()).removeView(view);
+        }
         st.itemContainer.addView(view);
       }
     }
