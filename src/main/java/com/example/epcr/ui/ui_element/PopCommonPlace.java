@@ -149,6 +149,7 @@ public class PopCommonPlace extends ConstraintLayout {
     placeList.setLayoutManager(linearLayoutManager);
     placeAdapter = new PlaceAdapter();
     placeList.setAdapter(placeAdapter);
+    new ItemTouchHelper(dragCallback).attachToRecyclerView(placeList);
   }
 
   public void hide() {
