@@ -135,11 +135,11 @@ public class PopOrderCarUI extends ConstraintLayout {
         cartBackground = panel.findViewById(R.id.cart_background);
         badgeBackground = panel.findViewById(R.id.badge_background);
 
-        Drawable shape1 = activity.getResources().getDrawable(R.drawable.item_like_badge);
+        Drawable shape1 = activity.getResources().getDrawable(R.drawable.item_like_badge).mutate();
         shape1.setTint(Color.parseColor("#FFFAF7"));
         cartBackground.setBackground(shape1);
 
-        Drawable shape2 = activity.getResources().getDrawable(R.drawable.item_like_badge);
+        Drawable shape2 = activity.getResources().getDrawable(R.drawable.item_like_badge).mutate();
         shape2.setTint(Color.parseColor("#ffdd5555"));
         badgeBackground.setBackground(shape2);
 
