@@ -70,6 +70,7 @@ public class SettingUI extends ConstraintLayout {
         int iconId = t.getResourceId(0, -1);
         String title = t.getString(1);
         String value = t.getString(2);
+        t.recycle();
         init(iconId, title, value);
     }
 }
