@@ -141,11 +141,11 @@ public class SmTagUI extends ViewGroup {
 
         // layout tag container
         childLeft = margin.left;
-        childRight = tagContainer.getMeasuredWidth() + margin.left + margin.right;
+        childRight = childLeft + tagContainer.getMeasuredWidth();
         // childBottom still holds the title's bottom here, so the container starts below the head
         // row.
         childTop = childBottom + margin.top;
-        childBottom = childTop + tagContainer.getMeasuredHeight() + margin.bottom;
+        childBottom = childTop + tagContainer.getMeasuredHeight();
 
         tagContainer.layout(childLeft, childTop, childRight, childBottom);
     }
@@ -157,9 +157,11 @@ public class SmTagUI extends ViewGroup {
         int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
         int parentHeight = MeasureSpec.getSize(heightMeasureSpec);
 
-        // The height is recomputed only when the offered width changes. A first pass with width 0
+        // The height is recomputed when the offered width changes or the title or tag container has
+        // requested layout. A first pass with width 0
         // matches the initial lastWidth and reports 0 x 0 without measuring children.
-        if (parentWidth == lastWidth) {
+        if (parentWidth == lastWidth
+                && (parentWidth == 0 || !(tagContainer.isLayoutRequested() || titleView.isLayoutRequested()))) {
             setMeasuredDimension(lastWidth, totalHeight);
             return;
         }
