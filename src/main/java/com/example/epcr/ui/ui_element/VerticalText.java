@@ -22,7 +22,7 @@ public class VerticalText extends View {
     public Paint paint=new Paint();
     public float textSize=30;
     public int   textColor= Color.argb(204,0,0,0);
-    public String        text=null;
+    public String        text="";
     public VerticalText(Context context) {
         super(context);
         activity=(Activity)context;
@@ -40,6 +40,7 @@ public class VerticalText extends View {
 
         // getDimension returns pixels, and falls back to 30px when the attribute is absent.
         textSize=a.getDimension(1, 30);
+        a.recycle();
         initPaint();
     }
     public final void initPaint(){
@@ -93,7 +94,7 @@ public class VerticalText extends View {
     public void setTextSize(int sp){
 
         // The value is treated as dp and converted to pixels. The textSize field is not updated.
-        paint.setTextSize(Logger.dpToPx(activity,sp));
+        paint.setTextSize(Logger.dpToPx(getContext(),sp));
         requestLayout();
     }
 }
