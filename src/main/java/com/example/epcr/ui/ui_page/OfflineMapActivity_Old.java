@@ -70,12 +70,14 @@ public class OfflineMapActivity_Old extends __Activity implements
         backButton.setOnClickListener(this);
         viewPager=(ViewPager) findViewById(R.id.viewpager);
         try {
-            // If construction throws, the error is only printed, offlineMapManager stays null, and
-            // the progress dialog is still shown.
+            // If construction throws, the error is printed and the screen is closed, since it
+            // cannot work without the manager.
             offlineMapManager = new OfflineMapManager(this, this);
             offlineMapManager.setOnOfflineLoadedListener(this);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
+            return;
         }
         // The dialog cannot be cancelled and stays up until onVerifyComplete dismisses it.
         showProgressDialog();
