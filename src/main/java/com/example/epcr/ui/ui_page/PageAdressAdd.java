@@ -149,9 +149,9 @@ public class PageAdressAdd extends __Activity
 		double lng = LocationHelper.getLongitude();
 		Logger.log("@@ Latitude: "+lat+" Longitude: "+lng );
 
-		// The camera moves only when both values are >= 0; a negative latitude or longitude leaves
-		// the map where it is.
-		if(lat>=0 && lng>=0) CameraHelper.focusOn(lat, lng, 16f, aMap);
+		// The camera moves only when both values are >= 0 and not both zero; a negative latitude or
+		// longitude, or no fix yet (0, 0), leaves the map where it is.
+		if(lat>=0 && lng>=0 && (lat!=0 || lng!=0)) CameraHelper.focusOn(lat, lng, 16f, aMap);
 	}
 
 	/** 点击保存按钮后提交当前地址 */
