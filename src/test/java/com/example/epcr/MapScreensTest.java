@@ -351,6 +351,7 @@ public class MapScreensTest {
         scan.flashButton.performClick();
         assertTrue(scan.cameraController.isTorchOn());
         showCamera(scan, "hello, this is no shop");
+        assertFalse(scan.handleScanResult("hi"));
         assertNull(shadowOf(scan).getNextStartedActivity());
         assertFalse(scan.isFinishing());
 

@@ -35,6 +35,7 @@ public class PageCamareScan extends __Activity {
     public float scaleX = 0,scaleY = 0;//二维码的画面缩放比例
     public boolean flashOn = false;
     public double shopLat,shopLng;
+    private volatile boolean shopQueryPending = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,6 +55,12 @@ public class PageCamareScan extends __Activity {
         // exit.
         finish();
         overridePendingTransition(R.anim.anim_pop_enter,R.anim.anim_pop_exit);
+    }
+
+    @Override
+    public void onDestroy(){
+        super.onDestroy();
+        cameraExecutor.shutdown();
     }
 
     public final void initViews(){
@@ -98,9 +105,11 @@ public class PageCamareScan extends __Activity {
     }
 
     public boolean handleScanResult(String qrcode_link){
+        if( shopQueryPending ) return true;
         int asterisk_pos = qrcode_link.indexOf("?ShopID=");
         // 8 is the length of "?ShopID=", so "x?ShopID=42" yields "42". Without the marker, indexOf
-        // gives -1 and the text from index 7 on goes to the check.
+        // gives -1 and the code is not taken.
+        if( asterisk_pos < 0 ) return false;
         String shop_id = qrcode_link.substring(asterisk_pos+8);
         if( !PriceFormat.isValidId(shop_id) ) return false;
         //已收藏的商店直接打开
@@ -116,6 +125,7 @@ public class PageCamareScan extends __Activity {
         }
         // Returns true before the query answers, so the results are already cleared while the
         // query is pending.
+        shopQueryPending = true;
         BrowseShopTask task = new BrowseShopTask(shop_id,this);
         Customer.getInstance().acceptAsync(task,(resultcode,resultjson)-> onShopQueryResult(shop_id,resultcode,resultjson) );
         return true;
@@ -141,6 +151,7 @@ public class PageCamareScan extends __Activity {
         }while(false);
 
         //错误消息
+        shopQueryPending = false;
         AppUtils.showToast("BrowseShop error: " + resultjson,this);
     }
 
