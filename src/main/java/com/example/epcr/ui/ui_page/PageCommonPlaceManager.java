@@ -295,9 +295,9 @@ public class PageCommonPlaceManager extends __Activity {
                 String placeName = nameInput.getText().toString();
                 // Empty names are ignored without any message.
                 if( placeName == null || placeName.isEmpty() ) return;
-                // Both coordinates must be strictly positive. Zero, the default when none were
-                // passed, blocks adding, and so do negative values.
-                if( lat <= 0 || lng <= 0 ) return;
+                // Both coordinates being zero, the default when none were passed, blocks adding.
+                // Negative values are valid locations.
+                if( lat == 0 && lng == 0 ) return;
                 //confirmDialog
                 confirmDialog.setTitle("添加当前视角");
                 confirmDialog.setMessage("确定要添加主页当前视角吗,添加后可点击删除按钮删除.");
