@@ -177,6 +177,11 @@ public class FeedbackPagesTest {
         assertEquals("", page.inputText.getText().toString());
         JSONArray stored = serverCustomer().getJSONArray("Feedback");
         assertEquals("C: 谢谢", stored.getJSONObject(2).getString("Item"));
+
+        page.inputText.setText("多谢 老板");
+        click(page, R.id.PageFeedback__Button_Send);
+        Backend.await(() -> page.feedbackItems.size() == 4);
+        assertEquals("多谢 老板", text(row(page.feedbackList, 3), R.id.CardLayoutFeedbackItemImage_TextView_Text));
     }
 
     @Test

@@ -258,10 +258,9 @@ public class PageFeedback extends __Activity {
             String item = Logger.getString(feedback,"Item");
             if( item == null ) return;
             String[] items;
-            // Only the second space-separated token is shown: "C: hello world" splits into "C:",
-            // "hello" and "world", and displays "hello". With fewer than two tokens the row is
-            // left unbound.
-            items = item.split(" ");
+            // Everything after the first space is shown: "C: hello world" splits into "C:" and
+            // "hello world", and displays "hello world". With no space the row is left unbound.
+            items = item.split(" ", 2);
             if( items.length < 2 ) return;
 
             switch (holder.getViewType()){
