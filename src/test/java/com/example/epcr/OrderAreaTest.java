@@ -325,7 +325,8 @@ public class OrderAreaTest {
         assertEquals("已接单", text(page, R.id.status_label));
         assertEquals("打包自取", text(page, R.id.text_view_delivery_state));
         assertEquals("总金额: ¥34", text(page, R.id.text_view_total));        // 2500 + 800 + bag 100
-        assertEquals("¥1", text(page, R.id.valueShippingFee));              // the bag price shows in this row
+        assertEquals("¥33", text(page, R.id.valueGoodsPrice));
+        assertEquals("¥0", text(page, R.id.valueShippingFee));
         TextView confirm = page.findViewById(R.id.button_confirm);
         assertTrue(confirm.isEnabled());
 

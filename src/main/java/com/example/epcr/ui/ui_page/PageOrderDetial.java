@@ -167,9 +167,9 @@ public class PageOrderDetial extends __Activity
 		int totalAmount = productsAmount + shippingFee + bagFee;
 		String totalPriceText = String.format("总金额: ¥%s", PriceFormat.format(totalAmount));
 		totalText.setText(totalPriceText);
-		String goodsPriceStr = String.format("¥%s", PriceFormat.format(shippingFee));
+		String goodsPriceStr = String.format("¥%s", PriceFormat.format(productsAmount));
 		goodsPriceText.setText(goodsPriceStr);
-		String shippingFeeStr = String.format("¥%s", PriceFormat.format(bagFee));
+		String shippingFeeStr = String.format("¥%s", PriceFormat.format(shippingFee));
 		shippingFeeText.setText(shippingFeeStr);
 
 		int stateId = order.getState();
