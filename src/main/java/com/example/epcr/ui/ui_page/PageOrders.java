@@ -62,6 +62,8 @@ public class PageOrders extends __Activity {
 
     public static void onTabPageSelected(PageOrders orders, int pageIndex) {
         orders.updateTabs(pageIndex);
+        List pageOrders = pageIndex == 0 ? orders.allOrders : pageIndex == 1 ? orders.doneOrders : orders.pendingOrders;
+        orders.countText.setText(String.format("共%d条", pageOrders.size()));
     }
 
     /**
@@ -246,7 +248,7 @@ public class PageOrders extends __Activity {
         }
 
         /**
-         * Updates the page's empty marker and the count text shared by all tabs. With 3 orders the
+         * Updates the page's empty marker and, for the current page, the count text shared by all tabs. With 3 orders the
          * text reads "共3条"; with none it reads "共0条" and the marker is shown. Only positions 0–2
          * map to a list.
          */
@@ -263,7 +265,8 @@ public class PageOrders extends __Activity {
                 vh.tabEmptyView.setVisibility(View.INVISIBLE);
             else
                 vh.tabEmptyView.setVisibility(View.VISIBLE);
-            countText.setText(String.format("共%d条", curTabOrders.size()));
+            if( pos == viewPager.getCurrentItem())
+                countText.setText(String.format("共%d条", curTabOrders.size()));
         }
         /**
          * Binding is left empty because each page's content is set up once, in its holder's
@@ -388,6 +391,8 @@ public class PageOrders extends __Activity {
             String orderTime = order.getOrderTime();
             if( orderTime != null && !orderTime.isEmpty())
                 vh.timeText.setText(orderTime);
+            else
+                vh.timeText.setText("");
 
             // The shop is looked up in two steps. If neither lookup finds it, "---" is passed as
             // the image name.
