@@ -265,6 +265,7 @@ public class OrderAreaTest {
         PagePay payPage = Robolectric.buildActivity(PagePay.class, pay).setup().visible().get();
         assertEquals("店家自主配送", text(payPage, R.id.text_delivery_type));
         assertEquals("总金额: ¥ 18", text(payPage, R.id.order_price));     // 1200 + bag 100 + fee 500
+        assertEquals("¥ 12", text(payPage, R.id.fee_goods));
         View btn = payPage.findViewById(R.id.btn_pay);
         Backend.await(btn::isEnabled);
         JSONObject state = new JSONObject(server.customerJson(PHONE)).getJSONArray("Orders").getJSONObject(0);

@@ -159,7 +159,7 @@ public class PagePay extends __Activity {
         // The total adds goods, packing and delivery fees. For example, 2000 + 100 + 500 gives
         // "总金额: ¥ " followed by PriceFormat's output for 2600.
         totalText.setText(String.format("总金额: \u00a5 %s", PriceFormat.format(goodsFee+packFee+deliveryFee)));
-        String goodsFeeStr = String.format("\u00a5 %s", PriceFormat.format(packFee));
+        String goodsFeeStr = String.format("\u00a5 %s", PriceFormat.format(goodsFee));
         goodsFeeText.setText(goodsFeeStr);
         String deliveryFeeStr = String.format("\u00a5 %s", PriceFormat.format(deliveryFee));
         deliveryFeeText.setText(deliveryFeeStr);
@@ -190,7 +190,7 @@ public class PagePay extends __Activity {
             goodsUI.setName(goods.getName());
             goodsUI.setPrice(goods.getPrice());
             goodsUI.setCount(goods.getCount());
-            goodsUI.setImage(shop.getId(),
+            goodsUI.setImage(shopID,
                     goods.getCategoryId(),
                     goods.getGoodsId());
 
@@ -252,7 +252,6 @@ public class PagePay extends __Activity {
         );
         // The page closes 3000 ms later, whatever the payment outcome.
         AppUtils.runDelayed(3000, this::closeAfterPay);
-        payButton.setEnabled(true);
     }
 
     public final void callWxPay(String shopID, String timeStamp, String nonce, String pkg, String sign) {
