@@ -3,6 +3,9 @@ package com.example.epcr.ui.ui_page;
 import android.graphics.Rect;
 import android.os.BaseBundle;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,8 +33,8 @@ import unnamed.SubmitRequest;
 
 /**
  * Shows one shop questionnaire as a list and submits it. Choice answers are written into the
- * question objects as options are tapped. Open answers are read from the input boxes only on
- * submit.
+ * question objects as options are tapped. Open answers are kept per question as typed and
+ * copied into the question objects on submit.
  */
 public class PageQuestionnaire extends __Activity {
     public ConstraintLayout rootLayout;
@@ -50,6 +53,7 @@ public class PageQuestionnaire extends __Activity {
     public Shop store = null;
     public String questionnaireId = null;
     public Questionnaire questionnaire = null;
+    private final SparseArray<String> openAnswers = new SparseArray<>();
 
     private void setupViews(){
         backButton.setOnClickListener(this::onBackClick);
@@ -65,7 +69,7 @@ public class PageQuestionnaire extends __Activity {
     }
 
     /**
-     * Open (type 3) answers are copied from each row's input box here, not while typing, so typed
+     * Open (type 3) answers are kept as typed and copied into the questions here, so typed
      * text reaches the question only when submit is pressed.
      */
     private void onSubmitClick(View view){
@@ -76,14 +80,12 @@ public class PageQuestionnaire extends __Activity {
 
         //获取答案
         int count = questionnaire.getQuestionCount();
-        // The row holder is looked up by question index i, so row positions must match question
+        // Typed answers are kept by question index i, so row positions must match question
         // order.
         for(int i = 0; i < count; i++){
             QuestionInfo question = questionnaire.getQuestion(i);
             if(question.getType() == 3){
-                QuestionAdapter.QuestionViewHolder holder =
-                        (QuestionAdapter.QuestionViewHolder)(questionList.findViewHolderForAdapterPosition(i));
-                String answer = holder.answerInput.getText().toString();
+                String answer = openAnswers.get(i, "");
                 question.setAnswer(answer);
             }
         }
@@ -150,15 +152,15 @@ public class PageQuestionnaire extends __Activity {
             if(store == null) store = Customer.getInstance().getShopByKey(shopId);
             // Selections and answers go into this copy rather than into the object the shop
             // returned.
-            questionnaire = store.getQuestionnaireById(questionnaireId).copy();  /*主动拷贝*/
+            if(store != null) questionnaire = store.getQuestionnaireById(questionnaireId).copy();  /*主动拷贝*/
         }else if(enType == 2){
             store = Customer.getInstance().getShopByKey(shopId);
             if(store == null) store = Customer.getInstance().getFavouriteShopByKey(shopId);
-            questionnaire = store.getQuestionnaireById(questionnaireId).copy();
+            if(store != null) questionnaire = store.getQuestionnaireById(questionnaireId).copy();
         }else if(enType == 1){
             store = Customer.getInstance().getFavouriteShopByKey(shopId);
             if(store == null) store = Customer.getInstance().getShopByKey(shopId);
-            questionnaire = store.getQuestionnaireById(questionnaireId).copy();
+            if(store != null) questionnaire = store.getQuestionnaireById(questionnaireId).copy();
         }
 
         // Views must exist before setupViews wires listeners and the adapter, and setContentView
@@ -177,6 +179,7 @@ public class PageQuestionnaire extends __Activity {
             public TextView typeLabel;
             public LinearLayout optionsContainer;
             public EditText answerInput;
+            public int boundPosition = -1;
 
             /** 3-显示输入框; 其他-显示选项列表 **/
             public void setInputMode(int mode){
@@ -195,6 +198,16 @@ public class PageQuestionnaire extends __Activity {
                 typeLabel = (TextView)itemView.findViewById(R.id.ctrl_txt_question_type);
                 optionsContainer = (LinearLayout) itemView.findViewById(R.id.ctrl_llyt_options_container);
                 answerInput = (EditText)itemView.findViewById(R.id.ctrl_edit_input_answer);
+                answerInput.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {}
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        if(boundPosition >= 0) openAnswers.put(boundPosition, s.toString());
+                    }
+                });
             }
         }
 
@@ -250,6 +263,7 @@ public class PageQuestionnaire extends __Activity {
             Logger.log("@@ onBindViewHolder.position: "+position);
             //view
             QuestionViewHolder viewHolder = (QuestionViewHolder)holder;
+            viewHolder.boundPosition = -1;
             QuestionInfo question = questionnaire.getQuestion(position);
             viewHolder.questionText.setText((position+1)+". "+question.getTitle());
             if(question.getType() == 1){
@@ -262,6 +276,8 @@ public class PageQuestionnaire extends __Activity {
                 viewHolder.typeLabel.setText("开放");
                 viewHolder.setInputMode(3);
                 viewHolder.answerInput.setHint(question.getHint()); /*默认的提示*/
+                viewHolder.answerInput.setText(openAnswers.get(position, ""));
+                viewHolder.boundPosition = position;
                 // Open questions return before options are rebuilt; the hidden container keeps
                 // whatever it held before.
                 return;
@@ -279,7 +295,9 @@ public class PageQuestionnaire extends __Activity {
                 // Only selected options get an icon set here; the others keep the layout's
                 // default.
                 if(question.isSelected(i)) {
-                    optionIcon.setImageResource(R.drawable.background_circle_selected);
+                    optionIcon.setImageResource(question.getType() == 2
+                            ? R.drawable.background_checkbox_selected
+                            : R.drawable.background_circle_selected);
                 }
                 optionText_.setText(optionText);
                 viewHolder.optionsContainer.addView(layout);
