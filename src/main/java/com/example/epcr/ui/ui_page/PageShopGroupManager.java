@@ -127,7 +127,7 @@ public class PageShopGroupManager extends __Activity
         uiSettings = map.getUiSettings();
         prefs = getSharedPreferences("PageShopGroupManager", Context.MODE_PRIVATE);
         // Defaults apply on the first visit. Opacity level 4 gives alpha 102.
-        tempColor = prefs.getInt("TempColor", 2131099685);
+        tempColor = prefs.getInt("TempColor", getResources().getColor(2131099685));
         alphaLevel = prefs.getInt("TempAlpha", 4);
         // prefs must exist before initViews reads IsShowMapText. initViews must run before
         // initMap, whose setMapTextVisible uses mapTextIcon and showMapText.
@@ -379,6 +379,7 @@ public class PageShopGroupManager extends __Activity
                 case MotionEvent.ACTION_UP:
                     if (downCount > 3) {
                         downCount = 0;
+                        draggingMarker = false;
                         return;
                     }
                     // The up that ends a marker drag must not also select an area. The flag set at
@@ -419,6 +420,10 @@ public class PageShopGroupManager extends __Activity
             return;
         }
         // selectedShopId is the area last tapped in mode 4. It stays null if no area was tapped.
+        if (selectedShopId == null) {
+            Logger.log("selectedShopId == null");
+            return;
+        }
         JoinShopRequest req = new JoinShopRequest(selectedGroup.getId(), shopID, selectedShopId, this);
         Customer.getInstance().accept(req, (code, data) -> onShopRemoved(currentItem, code, data));
     }
@@ -1031,6 +1036,7 @@ public class PageShopGroupManager extends __Activity
         locateButton.setEnabled(false);
         locateIcon.setImageAlpha(100);
         titleText.setText("重新选择所属区域");
+        selectedShopId = null;
         if (selectedGroup != null) {
             drawGroupPolyline(selectedGroup.getPoints(), selectedGroup.getColor());
         }
@@ -1423,16 +1429,21 @@ public class PageShopGroupManager extends __Activity
     
     public final void updateEditedPoints()
     {
-        // Snaps markers and outline back to the group's saved points, undoing a drag. markers must
-        // hold at least as many entries as points.
+        // Snaps markers and outline back to the saved points, undoing a drag. In mode 4 the markers
+        // follow the tapped area, if any, and the outline the selected group.
         if (selectedGroup == null) return;
         List<LatLng> points = selectedGroup.getPoints();
+        List<LatLng> markerPoints = points;
+        ShopGroup tapped = (mode == 4 && selectedShopId != null) ? Customer.getInstance().getShopGroupByKey(selectedShopId) : null;
+        if (tapped != null) markerPoints = tapped.getPoints();
         List<LatLng> polyline = new ArrayList();
         for (int i = 0; i < points.size(); i++) {
             LatLng point = points.get(i);
             polyline.add(point);
+        }
+        for (int i = 0; i < markerPoints.size(); i++) {
             Marker mkr = (Marker) markers.get(i);
-            mkr.setPosition(point);
+            mkr.setPosition(markerPoints.get(i));
         }
         polyline.add(points.get(0));
         editPolyline.setPoints(polyline);
