@@ -109,6 +109,11 @@ public class PageShopHistory extends __Activity {
         finish();
     }
 
+    private void updateCountText(int index) {
+        List list = index == 0 ? mergedItems : (index == 1 ? itemsOne : itemsTwo);
+        countText.setText(String.format("共%d条", list.size()));
+    }
+
     /**
      * Taps on the tab that is already current are ignored, so the pager is not asked to move to
      * the page it is on.
@@ -172,6 +177,7 @@ public class PageShopHistory extends __Activity {
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override public void onPageSelected(int position) {
                 PageShopHistory.this.applyTabState(position);
+                PageShopHistory.this.updateCountText(position);
             }
         });
     }
@@ -276,8 +282,8 @@ public class PageShopHistory extends __Activity {
         }
 
         /**
-         * countText is one view for the whole activity. Every page bind overwrites it with that
-         * page's size, for example "共4条" for four shops.
+         * countText is one view for the whole activity. A bind of the current page overwrites it
+         * with that page's size, for example "共4条" for four shops.
          */
         public void bindPage(TabPageHolder holder) {
             int pageIndex = holder.getBindingAdapterPosition();
@@ -299,7 +305,9 @@ public class PageShopHistory extends __Activity {
                 holder.emptyImage.setVisibility(View.VISIBLE);
             }
 
-            countText.setText(String.format("共%d条", list.size()));
+            if (pageIndex == viewPager.getCurrentItem()) {
+                countText.setText(String.format("共%d条", list.size()));
+            }
         }
 
         public TabPagerAdapter.TabPageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -450,12 +458,12 @@ public class PageShopHistory extends __Activity {
                 AppUtils.loadShopImage(shop.getShopId(), itemHolder.coverImage, PageShopHistory.this, shop.getCoverImage());
                 itemHolder.nameText.setText(shop.getName());
 
-                // A null or empty announcement leaves the remark text as it was.
+                // A null or empty announcement clears the remark text.
                 String ann = shop.getAnnouncement();
-                if (ann != null) {
-                    if (!ann.isEmpty()) {
-                        itemHolder.remarkText.setText(ann);
-                    }
+                if (ann != null && !ann.isEmpty()) {
+                    itemHolder.remarkText.setText(ann);
+                } else {
+                    itemHolder.remarkText.setText("");
                 }
             }
         }
