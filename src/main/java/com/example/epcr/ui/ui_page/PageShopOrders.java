@@ -143,7 +143,8 @@ public class PageShopOrders extends __Activity {
                 // new ones are added, or they would pile up.
                 orderHolder.goodsContainer.removeAllViews();
 
-                // A null or empty tips string leaves the remark text as it was.
+                // A null or empty tips string clears the remark text.
+                orderHolder.remarkText.setText("");
                 String ann = order.getTips();
                 if (ann != null) {
                     if (!ann.isEmpty()) {
