@@ -90,7 +90,12 @@ public class PageShopSelectGroup extends __Activity {
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        mapView.onSaveInstanceState(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
@@ -203,6 +208,9 @@ public class PageShopSelectGroup extends __Activity {
         CameraHelper.moveCamera(g.getLocation().latitude, g.getLocation().longitude, map);
         //--------------------------
         int previous = groupList.getPreviousPosition();
+        if (polygons == null) {
+            return;
+        }
         Polygon previousPg = (Polygon) polygons.get(previous);
         if (previousPg != null) {
             previousPg.setFillColor(0xAACCCCCC);
