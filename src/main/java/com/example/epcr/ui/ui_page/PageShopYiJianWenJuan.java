@@ -184,7 +184,7 @@ public class PageShopYiJianWenJuan extends __Activity {
     //-------------------------------------------------------
     private void reloadQuestionnaires() {
         // Pull-to-refresh first goes through login verification. fetchQuestionnaires then reloads
-        // whatever r it receives.
+        // only when r is 1.
         AccountLoginHandler.verifyLogin(this, (r) -> {
             //-----------------------------------------
             fetchQuestionnaires(r);
@@ -192,21 +192,26 @@ public class PageShopYiJianWenJuan extends __Activity {
     }
 
     /**
-     * Unlike onQuestionnaireLoaded, this parses the data for any r, then scrolls to the top and
-     * stops the spinner.
+     * Parses the data and scrolls to the top only when r is 1; the spinner is stopped for any r.
      */
     public final void onQuestionnairesRefreshed(int r, JSONObject data) {
         //-----------------------
-        parseQuestionnaires(data);
-        adapter.notifyDataSetChanged();
-        //-----------------------
-        recyclerView.scrollToPosition(0);
+        if (r == 1) {
+            parseQuestionnaires(data);
+            adapter.notifyDataSetChanged();
+            //-----------------------
+            recyclerView.scrollToPosition(0);
+        }
         refreshLayout.setRefreshing(false);
     }
     //-------------------------------------------------------
     //-------------------------------------------------------
 
     public final void fetchQuestionnaires(int r) {
+        if (r != 1) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         AccountLoginHandler.loadQuestionnaires(shopId, this, (r1, data) -> {
             //-----------------------
             onQuestionnairesRefreshed(r1, data);
@@ -401,15 +406,11 @@ public class PageShopYiJianWenJuan extends __Activity {
 
         public void bindItem(BaseViewHolder w, int position) {
             // The footer is recognised by its negative holder type. Each hint is hidden once its
-            // list has any entries.
+            // list has any entries, and shown again when it is empty.
             if (w.getItemType() < 0) {
                 FooterViewHolder f = (FooterViewHolder) w;
-                if (suggestions.size() > 0) {
-                    f.suggestionHint.setVisibility(View.GONE);
-                }
-                if (questionnaires.size() > 0) {
-                    f.questionnaireHint.setVisibility(View.GONE);
-                }
+                f.suggestionHint.setVisibility(suggestions.size() > 0 ? View.GONE : View.VISIBLE);
+                f.questionnaireHint.setVisibility(questionnaires.size() > 0 ? View.GONE : View.VISIBLE);
                 return;
             }
             //---------------------
