@@ -191,12 +191,12 @@ public class PageSuggestItems extends __Activity
 
             if (viewType == 1)
             {
-                // Every entry must hold a space, or sp[1] does not exist.
+                // An entry with no space shows an empty detail.
                 String itemData = suggestData.getItem(position);
 
-                // Only the second token is shown: "O hi there" splits into ["O", "hi", "there"]
-                // and displays "hi".
-                String[] sp = itemData.split(" ");
+                // Everything after the first space is shown: "O hi there" splits into
+                // ["O", "hi there"] and displays "hi there".
+                String[] sp = itemData.split(" ", 2);
 
                 SuggestTextHolder suggestHolder = (SuggestTextHolder) holder;
 
@@ -210,13 +210,13 @@ public class PageSuggestItems extends __Activity
 
                 suggestHolder.addressText.setText(suggestData.getSender());
 
-                suggestHolder.detailText.setText(sp[1]);
+                suggestHolder.detailText.setText(sp.length > 1 ? sp[1] : "");
 
             } else if (holder.getViewType() == 2)
             {
                 String itemData = suggestData.getItem(position);
 
-                String[] sp = itemData.split(" ");
+                String[] sp = itemData.split(" ", 2);
 
                 SuggestHolder suggestHolder = (SuggestHolder) holder;
 
@@ -228,7 +228,7 @@ public class PageSuggestItems extends __Activity
 
                 suggestHolder.addressText.setText(suggestData.getSender());
 
-                suggestHolder.detailText.setText(sp[1]);
+                suggestHolder.detailText.setText(sp.length > 1 ? sp[1] : "");
             }
         }
 
