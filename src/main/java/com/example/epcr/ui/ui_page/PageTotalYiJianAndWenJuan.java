@@ -200,7 +200,9 @@ public class PageTotalYiJianAndWenJuan extends __Activity {
 
                     // Each questionnaire is recorded both on its shop and in this page's list.
                     // Repeated loads append rather than replace.
-                    shop.addQuestionnaire(qstrn);
+                    if (shop != null) {
+                        shop.addQuestionnaire(qstrn);
+                    }
                     questionnaireList.add(qstrn);
                 }
             }
@@ -209,13 +211,17 @@ public class PageTotalYiJianAndWenJuan extends __Activity {
             // indexes point into both lists.
             buildMergedList();
 
-            PageAdapter.PageHolder holder = pageHolders[0];
-            RecyclerView.Adapter adapter = holder.recyclerView.getAdapter();
-            adapter.notifyDataSetChanged();
+            for (PageAdapter.PageHolder holder : pageHolders) {
+                if (holder == null) continue;
+                RecyclerView.Adapter adapter = holder.recyclerView.getAdapter();
+                adapter.notifyDataSetChanged();
+                pageAdapter.bindCount(holder);
+            }
 
-            // Only hides the first page's empty icon. Showing it again is left to bindCount.
-            if (mergedItems.size() > 0)
-                holder.emptyIcon.setVisibility(View.INVISIBLE);
+            // Every created page refreshes its empty icon, and countText ends on the current page.
+            PageAdapter.PageHolder current = pageHolders[viewPager.getCurrentItem()];
+            if (current != null)
+                pageAdapter.bindCount(current);
 
         } else {
             AppUtils.showToast("数据获取失败!", this);
