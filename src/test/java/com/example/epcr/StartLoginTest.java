@@ -184,6 +184,13 @@ public class StartLoginTest {
     }
 
     @Test
+    public void aFailedOneKeyLoginFallsBackToSmsViews() {
+        System.setProperty("epcr.onekey.phone", "12345"); // no token is issued for it
+        WelcomePage page = smsViews();
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
     public void smsCodeIsSentAndTheButtonCountsDown() {
         WelcomePage page = smsViews();
         EditText phone = page.findViewById(R.id.edittext_phone);

@@ -275,8 +275,12 @@ public class WelcomePage extends Activity {
                                                     loggedIn = true;
                                                     AccountLoginHandler.handle(result, WelcomePage.this, null);
                                                     Logger.sendDelayed(1, handler, 0);
+                                                } else {
+                                                    Logger.sendDelayed(1, handler, 0);
                                                 }
                                             });
+                                        } else {
+                                            Logger.sendDelayed(1, handler, 0);
                                         }
                                     }
                                 }, new AuthPageEventListener() {
