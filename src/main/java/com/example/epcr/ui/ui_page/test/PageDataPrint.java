@@ -264,14 +264,17 @@ public class PageDataPrint extends __Activity {
     }
 
     /**
-     * onPermissionsGranted runs only if no result is denied. An empty grantResults array skips the
-     * loop, so onPermissionsGranted still runs.
+     * onPermissionsGranted runs only if no result is denied. An empty grantResults array returns
+     * early, so onPermissionsGranted does not run.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 检查权限是否被授予
         Logger.log("@@ onRequestPermissionsResult...");
+        if (grantResults.length == 0) {
+            return;
+        }
         for (int n = 0; n < grantResults.length; n++) {
             if (grantResults[n] != PackageManager.PERMISSION_GRANTED) {
                 // 至少有一个权限没有被授予
