@@ -180,14 +180,18 @@ public class PageTestMain extends __Activity {
     }
 
     /**
-     * onPermissionsGranted runs only when no result is denied. An empty grantResults array also
-     * reaches it.
+     * onPermissionsGranted runs only when no result is denied. An empty grantResults array does
+     * not reach it.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 检查权限是否被授予
         Logger.log("@@ onRequestPermissionsResult...");
+        if (grantResults.length == 0) {
+            // 请求被取消
+            return;
+        }
         for (int n = 0; n < grantResults.length; n++) {
             if (grantResults[n] != PackageManager.PERMISSION_GRANTED) {
                 // 至少有一个权限没有被授予
