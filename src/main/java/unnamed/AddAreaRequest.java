@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.net.Uri;
 
 /** Creates an area (shop group) from its name, colour and points (AddShopGroup). */
 public class AddAreaRequest extends CustomerActionRequest {
@@ -13,7 +14,7 @@ public class AddAreaRequest extends CustomerActionRequest {
 
     @Override
     public void execute(final Customer customer, final ResultCallback callback) {
-        send("AddShopGroup", "&Name=" + group.getName() + "&Color=" + group.getColor()
+        send("AddShopGroup", "&Name=" + Uri.encode(group.getName()) + "&Color=" + group.getColor()
                 + "&Points=" + group.pointsToString(), 1, callback, reply -> {
             group.setId(Logger.getString(reply, "ShopGroupID"));
             group.setVersion(Logger.getString(reply, "ShopGroupVersion"));
