@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.net.Uri;
 
 /** Adds a common place at the end of the customer's list (AddCommonPlace). */
 public class AddCommonPlaceTask extends CustomerActionRequest {
@@ -14,7 +15,7 @@ public class AddCommonPlaceTask extends CustomerActionRequest {
     @Override
     public void execute(final Customer customer, final ResultCallback callback) {
         final CommonPlace place = commonPlace;
-        send("AddCommonPlace", "&Name=" + place.getName()
+        send("AddCommonPlace", "&Name=" + Uri.encode(place.getName())
                 + "&Latitude=" + place.getLatitude() + "&Longitude=" + place.getLongitude(), 1, callback, reply -> {
             String id = Logger.getString(reply, "CommonPlaceID");
             String version = Logger.getString(reply, "CommonPlaceVersion");
