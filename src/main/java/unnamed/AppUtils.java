@@ -134,7 +134,7 @@ public abstract class AppUtils {
                 "856897463629659471",
                 "856897758800014758",
                 "856897425612152938"};
-        String url = path + checksums[new Random().nextInt(8)] + ext;
+        String url = path + checksums[new Random().nextInt(checksums.length)] + ext;
         // Uses the ALL cache strategy, unlike the AUTOMATIC used by the other loaders.
         Glide.with(appContext).asDrawable().load(HttpHelper.resolve(url)).diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
     }
@@ -275,6 +275,10 @@ public abstract class AppUtils {
         blurScript.setInput(in);
         blurScript.forEach(out);
         out.copyTo(blurredBitmap);
+        in.destroy();
+        out.destroy();
+        blurScript.destroy();
+        rs.destroy();
         return blurredBitmap;
     }
 
