@@ -25,7 +25,7 @@ public class BottomPopup {
      */
     public BottomPopup(PopupWindow popupWindow, Activity activity) {
         this.activity = activity;
-        this.popupWindow = new PopupWindow();
+        this.popupWindow = popupWindow;
         this.popupWindow.setClippingEnabled(false);
         initViews();
     }
