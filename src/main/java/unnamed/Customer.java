@@ -229,8 +229,8 @@ public class Customer
 
     public void updateFavouriteShops(JSONArray ids, JSONArray array)
     {
-        DataSource orgFavouriteShops = shops;
-        shops = new DataSource();
+        DataSource orgFavouriteShops = favouriteShops;
+        favouriteShops = new DataSource();
 
         for (int i=0; i<ids.length(); i++)
         {
@@ -243,13 +243,13 @@ public class Customer
             Shop shop = (Shop)orgFavouriteShops.get(id);
             if (shop != null)
             {
-                shops.put(id, shop);
+                favouriteShops.put(id, shop);
             }
             else
             {
                 shop = new Shop();
                 shop.setShopId(id);
-                shops.put(id, shop);
+                favouriteShops.put(id, shop);
             }
         }
 
@@ -262,7 +262,7 @@ public class Customer
                 continue;
             }
 
-            Shop shop = (Shop)shops.get(id);
+            Shop shop = (Shop)favouriteShops.get(id);
             if (shop != null)
             {
                 shop.updateFromJson(entry);
