@@ -121,8 +121,8 @@ public abstract class FoodDataRepository {
 			shop.p = Logger.optString(shopObj, "OpenTime", "");
 			shop.q = Logger.optString(shopObj, "Announcement", "");
 			shop.r = Logger.optString(shopObj, "Telephone", "");
-			shop.m = Logger.optInt(shopObj, "Latitude", 0);
-			shop.n = Logger.optInt(shopObj, "Longitude", 0);
+			shop.m = shopObj.optDouble("Latitude", 0);
+			shop.n = shopObj.optDouble("Longitude", 0);
 
 			shops.add(shop);
 		}
@@ -182,14 +182,14 @@ public abstract class FoodDataRepository {
 		// 保存货架信息（包括货品）
 		JSONArray goodsGroupLinks = Logger.optJSONArray(shopDetail, "GoodsGroupLink");
 		JSONObject goodsGroups = Logger.optJSONObject(shopDetail, "GoodsGroup");
-		for (int i = 0; i < goodsGroupLinks.length(); i++) {
+		for (int i = 0; goodsGroupLinks != null && i < goodsGroupLinks.length(); i++) {
 			String goodsGroup = Logger.getStringAt(goodsGroupLinks, i);
 			GoodsGroupHelper.saveGoodsGroup(shopID, goodsGroup, Logger.optJSONObject(goodsGroups, goodsGroup));
 		}
 		// 保存货品信息
 		JSONArray goodsLinks = Logger.optJSONArray(shopDetail, "GoodsLink");
 		JSONObject goodsInfos = Logger.optJSONObject(shopDetail, "Goods");
-		for (int i = 0; i < goodsLinks.length(); i++) {
+		for (int i = 0; goodsLinks != null && i < goodsLinks.length(); i++) {
 			String goods = Logger.getStringAt(goodsLinks, i);
 			GoodsHelper.saveGoods(shopID, goods, Logger.optJSONObject(goodsInfos, goods));
 		}
@@ -210,14 +210,14 @@ public abstract class FoodDataRepository {
 		// 保存货架信息（包括货品）
 		JSONArray goodsGroupLinks = Logger.optJSONArray(shopDetail, "GoodsGroupLink");
 		JSONObject goodsGroups = Logger.optJSONObject(shopDetail, "GoodsGroup");
-		for (int i = 0; i < goodsGroupLinks.length(); i++) {
+		for (int i = 0; goodsGroupLinks != null && i < goodsGroupLinks.length(); i++) {
 			String goodsGroup = Logger.getStringAt(goodsGroupLinks, i);
 			GoodsGroupHelper.saveGoodsGroup(shopID, goodsGroup, Logger.optJSONObject(goodsGroups, goodsGroup));
 		}
 		// 保存货品信息
 		JSONArray goodsLinks = Logger.optJSONArray(shopDetail, "GoodsLink");
 		JSONObject goodsInfos = Logger.optJSONObject(shopDetail, "Goods");
-		for (int i = 0; i < goodsLinks.length(); i++) {
+		for (int i = 0; goodsLinks != null && i < goodsLinks.length(); i++) {
 			String goods = Logger.getStringAt(goodsLinks, i);
 			GoodsHelper.saveGoods(shopID, goods, Logger.optJSONObject(goodsInfos, goods));
 		}
@@ -805,8 +805,8 @@ public abstract class FoodDataRepository {
 				shop.p = Logger.optString(shopObj, "OpenTime", "");
 				shop.q = Logger.optString(shopObj, "Announcement", "");
 				shop.r = Logger.optString(shopObj, "Telephone", "");
-				shop.m = Logger.optInt(shopObj, "Latitude", 0);
-				shop.n = Logger.optInt(shopObj, "Longitude", 0);
+				shop.m = shopObj.optDouble("Latitude", 0);
+				shop.n = shopObj.optDouble("Longitude", 0);
 				shops.add(shop);
 			}
 			FoodDataRepository.getShopDao().insertAll(shops);
@@ -1680,8 +1680,8 @@ public abstract class FoodDataRepository {
 		}
 
 		/**
-		 * Stores the new version and deletes the shop's own pair in the group. It then writes two
-		 * pairs from one reused object, so each write must finish before the next field change. A
+		 * Stores the new version and deletes the shop's own pair in the group. It then writes up to
+		 * two pairs from one reused object, so each write must finish before the next field change. A
 		 * missing group throws inside the try and returns false, and nothing here undoes earlier
 		 * writes.
 		 */
@@ -1702,11 +1702,12 @@ public abstract class FoodDataRepository {
 				else link.c = nextShop;
 				FoodDataRepository.getShopGroupLinkDao().insert(link);
 
-				if (nextShop == null) link.b = "End";
-				else link.b = nextShop;
-				if (prevShop == null) link.c = "null";
-				else link.c = prevShop;
-				FoodDataRepository.getShopGroupLinkDao().insert(link);
+				if (nextShop == null) {
+					link.b = "End";
+					if (prevShop == null) link.c = "null";
+					else link.c = prevShop;
+					FoodDataRepository.getShopGroupLinkDao().insert(link);
+				}
 				return true;
 			} catch (Exception e) {
 				return false;
