@@ -64,6 +64,10 @@ public final class LocationHelper {
             pending.clear();
         }
         for (Runnable r : once) r.run();
+        if (listenerActivity != null && (listenerActivity.isFinishing() || listenerActivity.isDestroyed())) {
+            listenerActivity = null;
+            listener = null;
+        }
         if (good && listener != null && listenerActivity != null) {
             listenerActivity.runOnUiThread(listener);
         }
