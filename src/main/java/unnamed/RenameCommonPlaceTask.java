@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import org.json.JSONObject;
 
@@ -20,8 +21,8 @@ public class RenameCommonPlaceTask extends ApiRequest {
     // Values are inserted as given. String.format renders a null id or name as the text "null".
     HttpHelper.request(new StringBuffer("https://203.0.113.1/Customer/RenameCommonPlace?SessionID=")
         .append(Customer.getInstance().getSessionId())
-        .append(String.format("&CommonPlaceID=%s", commonPlaceId))
-        .append(String.format("&NewName=%s", newName)).toString(),
+        .append(String.format("&CommonPlaceID=%s", Uri.encode(commonPlaceId)))
+        .append(String.format("&NewName=%s", Uri.encode(newName))).toString(),
         new JsonResponseCallback() {
     @Override
     public void onResponse(int status, JSONObject content) {
