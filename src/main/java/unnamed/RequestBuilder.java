@@ -39,10 +39,9 @@ public final class RequestBuilder {
     }
 
     public final RequestBuilder setCount(Integer count) {
-        // Masking with 0x7fffffff clears the sign bit, so the stored count is never negative: -1
-        // becomes 2147483647 and -5 becomes 2147483643. A null argument throws
-        // NullPointerException on unboxing, unlike the other setters, which accept null.
-        this.count = count & 0x7fffffff;
+        // The count is stored as given, negative values included. Like the other setters, this
+        // one accepts null.
+        this.count = count;
 
         return this;
     }
