@@ -58,7 +58,14 @@ public class ShopCollectRequest extends ApiRequest {
               String shopGroupVersion = Logger.getString(content, "ShopGroupVersion");
               // Patch the local database before notifying completion
               if(customer.getShopByKey(shopId) == null) {
-                // Unknown shop: nothing is patched and the callback is not called
+                // Unknown shop: nothing is patched and the callback reports 0 with the response body
+                final String unknownText = content.toString();
+                activity.runOnUiThread(new Runnable() {
+                  @Override
+                  public void run() {
+                    callback.onResult(0, unknownText);
+                  }
+                });
                 return;
               }
 
