@@ -168,9 +168,13 @@ public class ShopGroup {
             polygon = drawPolygon(map);
             return;
         }
-        if (points.size() < 3) return;
+        if (points.size() < 3) {
+            polygon.setVisible(false);
+            return;
+        }
         polygon.setPoints(AppUtils.roundPolygonCorners(points, map));
         polygon.setFillColor(color);
+        polygon.setVisible(true);
     }
 
     /** Same name, colour and points. */
