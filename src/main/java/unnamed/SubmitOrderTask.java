@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import org.json.JSONObject;
 
@@ -20,7 +21,7 @@ public class SubmitOrderTask extends CustomerTask<JsonCallback> {
     {
         StringBuffer sb=new StringBuffer("https://203.0.113.10/Customer/SubmitOrder?SessionID=" + customer.getSessionId());
 
-        sb.append(String.format("&OrderCar=%s", this.orderCar.toString()));
+        sb.append(String.format("&OrderCar=%s", Uri.encode(this.orderCar.toString())));
 
         Logger.log("@@ CustomerSubmitOrder...");
         Logger.log(String.format("   OrderCar=%s", this.orderCar.toString()));
