@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.net.Uri;
 
 /** Changes an area's name, colour and points; the id of newData names the area (UpdateShopGroup). */
 public class UpdateAreaRequest extends CustomerActionRequest {
@@ -13,7 +14,7 @@ public class UpdateAreaRequest extends CustomerActionRequest {
 
     @Override
     public void execute(final Customer customer, final ResultCallback callback) {
-        send("UpdateShopGroup", "&ShopGroupID=" + newData.getId() + "&Name=" + newData.getName()
+        send("UpdateShopGroup", "&ShopGroupID=" + newData.getId() + "&Name=" + Uri.encode(newData.getName())
                 + "&Color=" + newData.getColor() + "&Points=" + newData.pointsToString(), 1, callback, reply -> {
             ShopGroup group = customer.getShopGroupByKey(newData.getId());
             if (group == null) group = newData;
