@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** The app's RecyclerView holder: three independent type getters (each list overrides the one it reads) and j() = position. */
+/** The app's RecyclerView holder: three independent type getters (each list overrides the one it reads). */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder(View itemView) {
         super(itemView);
@@ -15,7 +15,4 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public int getItemType() { return 0; }
 
     public int getHolderType() { return 0; }
-
-    /** The holder's position in its adapter. */
-    public final int j() { return getBindingAdapterPosition(); }
 }

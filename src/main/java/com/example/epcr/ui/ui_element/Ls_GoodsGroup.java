@@ -143,7 +143,7 @@ public class Ls_GoodsGroup extends ConstraintLayout
                 return;
             }
             GoodsGroupHolder holder = (GoodsGroupHolder) w;
-            int position = holder.j();
+            int position = holder.getBindingAdapterPosition();
             BaseListSource group = shop.getGroup(position-1);
             if(group == null)
             {
@@ -230,7 +230,7 @@ public class Ls_GoodsGroup extends ConstraintLayout
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int position = j();
+                        int position = getBindingAdapterPosition();
                         // Tapping the row that is already selected does nothing and fires no
                         // event.
                         if (selectedIndex == position) {

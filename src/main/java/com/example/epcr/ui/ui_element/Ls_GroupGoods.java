@@ -288,7 +288,7 @@ public class Ls_GroupGoods extends ConstraintLayout
             public final void addGoods()
             {
                 /* 当前选中 */
-                selectedIndex = j();
+                selectedIndex = getBindingAdapterPosition();
                 // The id is recorded before the callback runs, and the listener fetches it with
                 // consumeGoodsId. onAddClick, onRemoveClick and onClearClick are run without a
                 // null check, so they must be set before any counter is used.
@@ -301,7 +301,7 @@ public class Ls_GroupGoods extends ConstraintLayout
             public final void removeGoods()
             {
                 /* 当前选中 */
-                selectedIndex = j();
+                selectedIndex = getBindingAdapterPosition();
                 pendingGoodsId = goodsId;
 
                 /* 发起 减号事件 */
@@ -311,7 +311,7 @@ public class Ls_GroupGoods extends ConstraintLayout
             public final void clearGoods()
             {
                 /* 当前选中 */
-                selectedIndex = j();
+                selectedIndex = getBindingAdapterPosition();
                 pendingGoodsId = goodsId;
 
                 /* 发起 删除事件 */
@@ -324,7 +324,7 @@ public class Ls_GroupGoods extends ConstraintLayout
             private void onGoodsClick(View v)
             {
                 /* 当前选中 */
-                selectedIndex = j();
+                selectedIndex = getBindingAdapterPosition();
                 // Unlike the counter callbacks, onItemClick is optional.
                 pendingGoodsId = goodsId;
 

@@ -498,7 +498,7 @@ public class PopOrderCarUI extends ConstraintLayout {
             }
 
             private void onItemClick(View view) {
-                int position = j();
+                int position = getBindingAdapterPosition();
 
                 // clear the highlight of the previously selected tag
                 if (position != selectedIndex && selectedIndex >= 0) {

@@ -233,7 +233,7 @@ public class PageAdressManage extends __Activity
 				if(addressMode != 2) return;
 
 				// 点选指定地址
-				final int pos = this.j();
+				final int pos = this.getBindingAdapterPosition();
 				final Address address = Customer.getInstance().getAddress(pos);
 
 				// 返回地址选择结果
@@ -246,7 +246,7 @@ public class PageAdressManage extends __Activity
 
 			/* onDefaultSwitch - 正式设为默认地址或取消默认 */
 			private void onDefaultSwitch(View view)
-			{ final int pos = this.j();
+			{ final int pos = this.getBindingAdapterPosition();
 				// SwitchCompat toggles before its click listener runs, so this is the state just
 				// chosen.
 				final boolean isChecked = defaultSwitch.isChecked();
@@ -294,7 +294,7 @@ public class PageAdressManage extends __Activity
 			public final void requestDelete()
 			{
 				Logger.log("@@ PopAct2.onRightClicked...");
-				int position = this.j();
+				int position = this.getBindingAdapterPosition();
 
 				Address address = Customer.getInstance().getAddress(position);
 				final DeleteAddressRequest rq = new DeleteAddressRequest(address.getId(), PageAdressManage.this);

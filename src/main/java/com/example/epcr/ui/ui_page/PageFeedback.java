@@ -309,7 +309,7 @@ public class PageFeedback extends __Activity {
             }
 
             private void onDeleteClicked(View v){
-                int feedback_position = j();
+                int feedback_position = getBindingAdapterPosition();
                 String removeID = Logger.getString((JSONObject) feedbackItems.get(feedback_position),"FeedbackID");
                 if( removeID == null ) return;
                 // Deletion goes through imageUploader by id. The row is not removed from
@@ -342,7 +342,7 @@ public class PageFeedback extends __Activity {
             }
 
             private void onDeleteClicked(View v){
-                int feedback_position = j();
+                int feedback_position = getBindingAdapterPosition();
                 String removeID = Logger.getString((JSONObject) feedbackItems.get(feedback_position),"FeedbackID");
                 if( removeID == null ) return;
                 imageUploader.deleteImage(removeID);

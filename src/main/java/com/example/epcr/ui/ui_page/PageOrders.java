@@ -254,7 +254,7 @@ public class PageOrders extends __Activity {
          */
         public void bindTabCount(TabAdapter.TabViewHolder vh) {
             List curTabOrders = null;
-            int pos = vh.j();
+            int pos = vh.getBindingAdapterPosition();
             if( pos == 0)
                 curTabOrders = allOrders;
             else if( pos == 1)
@@ -529,7 +529,7 @@ public class PageOrders extends __Activity {
             private void onItemClick(View view) {
                 Bundle args = new Bundle();
                 ShopOrder order;
-                int pos = j();
+                int pos = getBindingAdapterPosition();
                 if( tabIndex == 0)
                     order = (ShopOrder)allOrders.get(pos);
                 else if( tabIndex == 1)

@@ -277,7 +277,7 @@ public class PageShopOrders extends __Activity {
             }
 
             private void onOrderClick(View view) {
-                int pos = j();
+                int pos = getBindingAdapterPosition();
                 ShopOrder order = (ShopOrder) orders.get(pos);
 
                 Bundle bundle = new Bundle();
@@ -290,7 +290,7 @@ public class PageShopOrders extends __Activity {
              * this page. Nothing else here acts on the reorder.
              */
             private void onReorderClick(View view) {
-                int pos = j();
+                int pos = getBindingAdapterPosition();
                 ShopOrder order = (ShopOrder) orders.get(pos);
 
                 Intent intent = new Intent("LBC_ORDER_AGAIN");

@@ -349,7 +349,7 @@ public class PageTotalYiJianAndWenJuan extends __Activity {
          * whichever page was bound last.
          */
         public void bindCount(PageHolder holder) {
-            int position = holder.j();
+            int position = holder.getBindingAdapterPosition();
             if (position == 0) {
                 if (mergedItems.size() > 0) {
                     holder.emptyIcon.setVisibility(View.INVISIBLE);
@@ -639,7 +639,7 @@ public class PageTotalYiJianAndWenJuan extends __Activity {
              * suggestion's index. The suggestion id goes to PageSuggestItems under "SuggestID".
              */
             private void onItemClick(View view) {
-                int position = j();
+                int position = getBindingAdapterPosition();
                 if (type == 0) {
                     ListItem lt = (ListItem) mergedItems.get(position);
                     position = lt.getIndex();
@@ -689,7 +689,7 @@ public class PageTotalYiJianAndWenJuan extends __Activity {
              * with request code 1, EnType 1 and the shop and questionnaire ids.
              */
             private void onItemClick(View view) {
-                int position = j();
+                int position = getBindingAdapterPosition();
                 if (type == 0) {
                     ListItem lt = (ListItem) mergedItems.get(position);
                     position = lt.getIndex();
