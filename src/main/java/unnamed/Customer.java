@@ -952,7 +952,7 @@ public class Customer
     {
         return (ShopGroup)shopGroups.get(key);
     }
-    public boolean hasShopGroup(String key)
+    public boolean removeShopGroup(String key)
     {
         if (shopGroups == null)
         {

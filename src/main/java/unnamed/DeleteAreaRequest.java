@@ -20,7 +20,7 @@ public class DeleteAreaRequest extends CustomerActionRequest {
     public void execute(final Customer customer, final ResultCallback callback) {
         send("DeleteShopGroup", "&ShopGroupID=" + group.getId(), 1, callback, reply -> {
             FoodDataRepository.ShopGroupHelper.removeShopGroup(previousId, group.getId());
-            customer.hasShopGroup(group.getId());
+            customer.removeShopGroup(group.getId());
             customer.setVersion(Logger.getString(reply, "CustomerVersion"));
             return "";
         });
