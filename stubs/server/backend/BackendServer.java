@@ -1,6 +1,5 @@
 // Stand-in for the app's own backend server (https://203.0.113.x/Customer/...), which can't be had.
-// It implements the contract of /work/shared/gaps/C-model-network-backend.md section 7 (plus the
-// endpoints areas A, D, E and F propose) with real state in memory: a restart starts from the seed
+// It implements the endpoints that the app's requests call, with real state in memory: a restart starts from the seed
 // (seed.json beside this class, read from the class path). Bound to loopback only. JDK HTTP server,
 // no dependency, so it runs inside the test JVM (port 0) and standalone:
 //   java -cp stubs/server stubs/server/backend/BackendServer.java 127.0.0.1:8080

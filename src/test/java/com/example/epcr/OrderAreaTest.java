@@ -146,7 +146,7 @@ public class OrderAreaTest {
 
     static String text(View v, int id) { return ((TextView) v.findViewById(id)).getText().toString(); }
 
-    // ---------------------------------------------------------------- J1-J8 the shop page, cart, submit, pay
+    // ---------------------------------------------------------------- the shop page, cart, submit, pay
 
     @Test
     public void shopPageListsGroupsAndQuickAddsToTheCart() {
@@ -202,7 +202,7 @@ public class OrderAreaTest {
         page.onBackPressed();
         assertEquals(0, page.pager.getCurrentItem());
 
-        page.findViewById(R.id.cart_module).performClick();                 // J5 the cart panel
+        page.findViewById(R.id.cart_module).performClick();                 // the cart panel
         assertTrue(page.orderCarPopup.isOpen());
         View line = row(page.orderCarPopup.orderList, 0).itemView;
         assertEquals("大份/加蛋", text(line, R.id.order_item_desc_text));
@@ -261,7 +261,7 @@ public class OrderAreaTest {
         assertEquals(500, PageShop.payOrder.getPeiSongFee());
         assertEquals(100, PageShop.payOrder.getBagPrice());
 
-        // J8 pay: the order is submitted; without WeChat it stays unpaid and the page closes
+        // pay: the order is submitted; without WeChat it stays unpaid and the page closes
         PagePay payPage = Robolectric.buildActivity(PagePay.class, pay).setup().visible().get();
         assertEquals("店家自主配送", text(payPage, R.id.text_delivery_type));
         assertEquals("总金额: ¥ 18", text(payPage, R.id.order_price));     // 1200 + bag 100 + fee 500
@@ -286,7 +286,7 @@ public class OrderAreaTest {
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 
-    // ---------------------------------------------------------------- J9 order list
+    // ---------------------------------------------------------------- order list
 
     @Test
     public void ordersListShowsOnlyPaidOrdersAfterTheSync() throws Exception {
@@ -311,7 +311,7 @@ public class OrderAreaTest {
         assertEquals(paid, next.getBundleExtra("Args").getString("OrderID"));
     }
 
-    // ---------------------------------------------------------------- J10 order detail, confirm receipt
+    // ---------------------------------------------------------------- order detail, confirm receipt
 
     @Test
     public void orderDetailConfirmsReceiptOfAnAcceptedOrder() throws Exception {
@@ -337,7 +337,7 @@ public class OrderAreaTest {
         assertEquals(500, new JSONObject(server.orderJson(id)).getInt("State"));
     }
 
-    // ---------------------------------------------------------------- J11 a shop's orders, order again
+    // ---------------------------------------------------------------- a shop's orders, order again
 
     @Test
     public void shopOrdersListTheShopsPaidOrdersAndOrderAgainRefillsTheCart() throws Exception {
@@ -364,7 +364,7 @@ public class OrderAreaTest {
         assertEquals("不要葱", text(shop, R.id.input));
     }
 
-    // ---------------------------------------------------------------- J12 manage addresses
+    // ---------------------------------------------------------------- manage addresses
 
     Address address(String name) {
         Address a = new Address();
@@ -409,7 +409,7 @@ public class OrderAreaTest {
         assertEquals(home.getId(), shadowOf(picker).getResultIntent().getBundleExtra("Result").getString("AddressID"));
     }
 
-    // ---------------------------------------------------------------- J13 add an address
+    // ---------------------------------------------------------------- add an address
 
     @Test
     public void addAddressFillsTheRegionFromTheMapAndSaves() throws Exception {
