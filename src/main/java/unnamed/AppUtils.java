@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.example.epcr.R;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationChannel;
@@ -92,7 +94,7 @@ public abstract class AppUtils {
         // Same placeholder resource as the other loaders. This one sets no error image and no
         // signature, so a cached copy is reused for as long as the URL does not change.
         Glide.with(appContext).load(HttpHelper.resolve(url)).timeout(30000).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                .placeholder(2131231008).into(imageView);
+                .placeholder(R.drawable.ic_no_picture).into(imageView);
     }
 
     /**
@@ -101,7 +103,7 @@ public abstract class AppUtils {
      */
     public static void loadGoodsImage(Context context, ImageView imageView, String label, String goodsId, String signature) {
         String url = String.format("http://cdn.demo-store.example/goods/%s.png", goodsId);
-        Glide.with(context).load(HttpHelper.resolve(url)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).error(2131231008).placeholder(2131231008).signature(new ObjectKey(signature)).into(imageView);
+        Glide.with(context).load(HttpHelper.resolve(url)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).error(R.drawable.ic_no_picture).placeholder(R.drawable.ic_no_picture).signature(new ObjectKey(signature)).into(imageView);
     }
 
     /**
@@ -141,7 +143,7 @@ public abstract class AppUtils {
 
     public static void loadShopImage(String uuid, ImageView imageView, Context appContext, String checksum) {
         String url = String.format("http://cdn.demo-store.example/shop/%s.png", uuid);
-        Glide.with(appContext).load(HttpHelper.resolve(url)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).error(2131231008).placeholder(2131231008).signature(new ObjectKey(checksum)).into(imageView);
+        Glide.with(appContext).load(HttpHelper.resolve(url)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).error(R.drawable.ic_no_picture).placeholder(R.drawable.ic_no_picture).signature(new ObjectKey(checksum)).into(imageView);
     }
 
     /**
@@ -174,7 +176,7 @@ public abstract class AppUtils {
      * id serves as both the error and placeholder image.
      */
     public static void loadImageWithTag(String urlPath, String targetTag, ImageView target, Context appContext) {
-        Glide.with(appContext).load(HttpHelper.resolve(urlPath)).timeout(30000).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).error(2131231008).placeholder(2131231008).signature(new ObjectKey(targetTag)).into(target);
+        Glide.with(appContext).load(HttpHelper.resolve(urlPath)).timeout(30000).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).error(R.drawable.ic_no_picture).placeholder(R.drawable.ic_no_picture).signature(new ObjectKey(targetTag)).into(target);
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.example.epcr.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -136,21 +138,21 @@ public class ShopCardHolder extends BaseViewHolder {
 
     private void bindViews(View rootView) {
         shopManager = Customer.getInstance();
-        statusBackground = rootView.findViewById(2131296605);
-        statusText = rootView.findViewById(2131297351);
-        shopNameText = rootView.findViewById(2131297349);
-        distanceText = rootView.findViewById(2131297352);
-        scoreText = rootView.findViewById(2131297356);
-        addressText = rootView.findViewById(2131297220);
-        goodsGroupList = rootView.findViewById(2131296855);
+        statusBackground = rootView.findViewById(R.id.dot_shop_open_state);
+        statusText = rootView.findViewById(R.id.tx_shop_open_state);
+        shopNameText = rootView.findViewById(R.id.tx_shop_name_6);
+        distanceText = rootView.findViewById(R.id.tx_shop_open_time);
+        scoreText = rootView.findViewById(R.id.tx_shop_position_2);
+        addressText = rootView.findViewById(R.id.tx_announcement);
+        goodsGroupList = rootView.findViewById(R.id.ls_goods_group_in_vpagewode);
         goodsGroupList.setShop(shopData);
-        shopLogo = rootView.findViewById(2131296760);
+        shopLogo = rootView.findViewById(R.id.img_shop_icon_3);
 
         if (shopData.isCollected()) {
-            statusBackground.setBackgroundResource(2131231216);
+            statusBackground.setBackgroundResource(R.drawable.shape_dot_3);
             statusText.setText("");
         } else {
-            statusBackground.setBackgroundResource(2131231220);
+            statusBackground.setBackgroundResource(R.drawable.shape_dot_gray);
             statusText.setText("");
         }
         shopNameText.setText(shopData.getShopName());
@@ -176,14 +178,14 @@ public class ShopCardHolder extends BaseViewHolder {
     }
 
     public final void setupButtons(View rootView) {
-        ordersButton = rootView.findViewById(2131296467);
-        questionnaireButton = rootView.findViewById(2131296517);
-        collectButton = rootView.findViewById(2131296417);
-        groupButton = rootView.findViewById(2131296396);
-        suggestText = rootView.findViewById(2131296492);
+        ordersButton = rootView.findViewById(R.id.bt_order_history);
+        questionnaireButton = rootView.findViewById(R.id.bt_yi_jian_wen_juan);
+        collectButton = rootView.findViewById(R.id.bt_collect);
+        groupButton = rootView.findViewById(R.id.bt_all);
+        suggestText = rootView.findViewById(R.id.bt_suggest);
 
         if (shopManager.getFavouriteShopByKey(shopData.getShopId()) == null) {
-            collectButton.setImageResource(2131231039);
+            collectButton.setImageResource(R.drawable.ic_shou_cang_3);
         }
 
         collectButton.setOnClickListener(this::onCollectButtonClick);
@@ -194,7 +196,7 @@ public class ShopCardHolder extends BaseViewHolder {
     }
 
     public final void setupGroupList(View parentView) {
-        goodsGroupList = parentView.findViewById(2131296855);
+        goodsGroupList = parentView.findViewById(R.id.ls_goods_group_in_vpagewode);
         goodsGroupList.setOnItemClick(new Runnable() {
             @Override
             public void run() {
@@ -208,7 +210,7 @@ public class ShopCardHolder extends BaseViewHolder {
     }
 
     public final void setupGoodsList(View parentView) {
-        groupGoodsList = parentView.findViewById(2131296861);
+        groupGoodsList = parentView.findViewById(R.id.ls_group_goods_in_vpageshangpin);
         BaseListSource source = shopData.getGoodsSource(-1);
         groupGoodsList.setData(shopData, source, callbackListener);
         groupGoodsList.setOnItemClick(() -> notifyGoodsChanged());
@@ -303,7 +305,7 @@ public class ShopCardHolder extends BaseViewHolder {
 
     public final void onCollectGroupResult(int resultCode, String message) {
         if (resultCode == 1) {
-            collectButton.setImageResource(2131231038);
+            collectButton.setImageResource(R.drawable.ic_shou_cang_1);
             dialogController.dismiss();
             Intent intent = new Intent("LBC_COLLECT_SHOP_WITH_GROUP");
             intent.putExtra("ShopGroupID", message);
@@ -322,7 +324,7 @@ public class ShopCardHolder extends BaseViewHolder {
 
     public final void onBrowseShopResult(int resultCode, String message) {
         if (resultCode == 1000) {
-            collectButton.setImageResource(2131231039);
+            collectButton.setImageResource(R.drawable.ic_shou_cang_3);
             dialogController.dismiss();
             AppUtils.sendLocalBroadcast(new Intent("LBC_BROWSEDSHOP_CHANGED"));
         } else {
@@ -336,7 +338,7 @@ public class ShopCardHolder extends BaseViewHolder {
             Bundle bundle = AppUtils.getResultBundle(data);
             int value = bundle.getInt("CustomerCollectShop.r", Integer.MIN_VALUE);
             if (value == 1) {
-                collectButton.setImageResource(2131231038);
+                collectButton.setImageResource(R.drawable.ic_shou_cang_1);
             }
             dialogController.dismiss();
         }

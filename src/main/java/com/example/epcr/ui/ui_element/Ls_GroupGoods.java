@@ -344,7 +344,7 @@ public class Ls_GroupGoods extends ConstraintLayout
 
                 this.soldOutMask = view.findViewById(R.id.maskPause);
 
-                this.goodsName = (TextView) view.findViewById(2131297258);
+                this.goodsName = (TextView) view.findViewById(R.id.tx_goods_name);
 
                 this.makeTimeText = (TextView) view.findViewById(R.id.txtMakeTime);
 
@@ -397,7 +397,7 @@ public class Ls_GroupGoods extends ConstraintLayout
             public GroupGoodsFooterHolder(View view)
             {
                 super(view);
-                this.emptyView = view.findViewById(2131297078);
+                this.emptyView = view.findViewById(R.id.rt_goods);
             }
         }
     }
@@ -406,7 +406,7 @@ public class Ls_GroupGoods extends ConstraintLayout
     {
         LayoutInflater.from(this.activity).inflate(R.layout.lst_shop_items, this);
 
-        this.recyclerView = (RecyclerView) this.findViewById(2131296860);
+        this.recyclerView = (RecyclerView) this.findViewById(R.id.ls_group_goods);
         LinearLayoutManager manager = new LinearLayoutManager(this.getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(manager);

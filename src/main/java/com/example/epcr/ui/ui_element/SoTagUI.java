@@ -1,5 +1,7 @@
 package com.example.epcr.ui.ui_element;
 
+import com.example.epcr.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -155,7 +157,7 @@ public class SoTagUI extends ViewGroup {
      */
     public final void initViews(){
         imageView =new ImageView(activity);
-        imageView.setImageResource(2131230992);
+        imageView.setImageResource(R.drawable.ic_ling_xing);
         imageView.setAlpha(0.9f);
         addView(imageView);
 

@@ -42,9 +42,9 @@ public class SoUtUI extends ConstraintLayout {
 
     public void setIconSelected(boolean selected){
         if (selected){
-            icon.setImageResource(2131230912);
+            icon.setImageResource(R.drawable.ic_dan_xuan_zhong);
         }else {
-            icon.setImageResource(2131231071);
+            icon.setImageResource(R.drawable.ic_xuan_kuang);
         }
         this.selected = selected;
     }
@@ -79,7 +79,7 @@ public class SoUtUI extends ConstraintLayout {
     }
 
     private void initViews(){
-        LayoutInflater.from(activity).inflate(2131493127,this);
+        LayoutInflater.from(activity).inflate(R.layout.unit_soitem,this);
         container=findViewById(R.id.layout_sou_tag_container);
         icon=findViewById(R.id.layout_sou_tag_icon);
         titleView=findViewById(R.id.layout_sou_tag_text);

@@ -168,7 +168,7 @@ public class OfflineMapActivity_Old extends __Activity implements
     public void initExpandableList() {
         LayoutInflater inflate = LayoutInflater.from(this);
         // Inflated without a parent, so the root layout params from XML are not applied.
-        View view = inflate.inflate(2131493076, null);
+        View view = inflate.inflate(R.layout.offline_province_listview, null);
         expandableListView = (ExpandableListView) view.findViewById(R.id.offlee_expandableListView);
 
         // Must run before the adapter is built, because the adapter receives cityGroup.
@@ -196,7 +196,7 @@ public class OfflineMapActivity_Old extends __Activity implements
      */
     public void initListView() {
         LayoutInflater inflate = LayoutInflater.from(this);
-        listView = (ListView) inflate.inflate(2131493074, null);
+        listView = (ListView) inflate.inflate(R.layout.offline_downloaded_list, null);
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.WRAP_CONTENT);
@@ -282,13 +282,13 @@ public class OfflineMapActivity_Old extends __Activity implements
         int topPad=tabSecond.getPaddingTop();
         switch (position) {
             case 0: {
-                tabFirst.setBackgroundResource(2131231155);
-                tabSecond.setBackgroundResource(2131231156);
+                tabFirst.setBackgroundResource(R.drawable.offlinearrow_tab1_pressed);
+                tabSecond.setBackgroundResource(R.drawable.offlinearrow_tab2_normal);
                 break;
             }
             case 1: {
-                tabFirst.setBackgroundResource(2131231154);
-                tabSecond.setBackgroundResource(2131231157);
+                tabFirst.setBackgroundResource(R.drawable.offlinearrow_tab1_normal);
+                tabSecond.setBackgroundResource(R.drawable.offlinearrow_tab2_pressed);
                 break;
             }
         }
@@ -314,8 +314,8 @@ public class OfflineMapActivity_Old extends __Activity implements
             // When the page actually changes, setCurrentItem also fires onPageSelected, which
             // applies the same backgrounds again.
             viewPager.setCurrentItem(0);
-            tabFirst.setBackgroundResource(2131231155);
-            tabSecond.setBackgroundResource(2131231156);
+            tabFirst.setBackgroundResource(R.drawable.offlinearrow_tab1_pressed);
+            tabSecond.setBackgroundResource(R.drawable.offlinearrow_tab2_normal);
 
             tabSecond.setPadding(leftPad, topPad, leftPad, topPad);
             tabFirst.setPadding(leftPad, topPad, leftPad, topPad);
@@ -325,8 +325,8 @@ public class OfflineMapActivity_Old extends __Activity implements
             int leftPad = tabSecond.getPaddingLeft();
             int topPad = tabSecond.getPaddingTop();
             viewPager.setCurrentItem(1);
-            tabFirst.setBackgroundResource(2131231154);
-            tabSecond.setBackgroundResource(2131231157);
+            tabFirst.setBackgroundResource(R.drawable.offlinearrow_tab1_normal);
+            tabSecond.setBackgroundResource(R.drawable.offlinearrow_tab2_pressed);
 
             tabSecond.setPadding(leftPad, topPad, leftPad, topPad);
             tabFirst.setPadding(leftPad, topPad, leftPad, topPad);
@@ -340,7 +340,7 @@ public class OfflineMapActivity_Old extends __Activity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The content view must be set before initViews looks up its views.
-        setContentView(2131493075);
+        setContentView(R.layout.offline_map_layout);
         AppUtils.setLightStatusBar(this,true);
         initViews();
     }

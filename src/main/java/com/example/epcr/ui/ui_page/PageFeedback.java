@@ -301,7 +301,7 @@ public class PageFeedback extends __Activity {
                 super(itemView);
                 //视图
                 imageView = itemView.findViewById(R.id.CardLayoutFeedbackItemImage_ImageView_ImageView);
-                container = itemView.findViewById(2131296573);
+                container = itemView.findViewById(R.id.ct_box_2);
                 label = itemView.findViewById(R.id.CardLayoutFeedbackItemImage_TextView_Text);
                 //监听器
                 deleteButton = itemView.findViewById(R.id.CardLayoutFeedbackItemImage_ImageView_Delete);

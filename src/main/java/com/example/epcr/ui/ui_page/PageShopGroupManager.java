@@ -118,7 +118,7 @@ public class PageShopGroupManager extends __Activity
     public void onCreate(Bundle states)
     {
         super.onCreate(states);
-        setContentView(2131492911);
+        setContentView(R.layout.activity_page_shop_group_manager3);
         AppUtils.setLightStatusBar(this, true);
         Logger.log("onCreate");
         mapView = findViewById(R.id.mapView);
@@ -127,7 +127,7 @@ public class PageShopGroupManager extends __Activity
         uiSettings = map.getUiSettings();
         prefs = getSharedPreferences("PageShopGroupManager", Context.MODE_PRIVATE);
         // Defaults apply on the first visit. Opacity level 4 gives alpha 102.
-        tempColor = prefs.getInt("TempColor", getResources().getColor(2131099685));
+        tempColor = prefs.getInt("TempColor", getResources().getColor(R.color.black));
         alphaLevel = prefs.getInt("TempAlpha", 4);
         // prefs must exist before initViews reads IsShowMapText. initViews must run before
         // initMap, whose setMapTextVisible uses mapTextIcon and showMapText.
@@ -142,7 +142,7 @@ public class PageShopGroupManager extends __Activity
             if (alphaLevel >= 10) alphaText.setText("1.0");
             else alphaText.setText(String.format("0.%d", alphaLevel));
             int clr = currentColor();
-            Drawable oval = getResources().getDrawable(2131231213);
+            Drawable oval = getResources().getDrawable(R.drawable.shape_color_hint);
             DrawableUtils.tint(oval, clr);
             colorSwatch.setBackground(oval);
             String shopGroupID = passon.getString("ShopGroupID", null);
@@ -160,7 +160,7 @@ public class PageShopGroupManager extends __Activity
             if (alphaLevel >= 10) alphaText.setText("1.0");
             else alphaText.setText(String.format("0.%d", alphaLevel));
             int clr = currentColor();
-            Drawable oval = getResources().getDrawable(2131231213);
+            Drawable oval = getResources().getDrawable(R.drawable.shape_color_hint);
             DrawableUtils.tint(oval, clr);
             colorSwatch.setBackground(oval);
         }
@@ -586,7 +586,7 @@ public class PageShopGroupManager extends __Activity
         for (int i = 0; i < points.size(); i++) {
             LatLng point = (LatLng) points.get(i);
             MarkerOptions opt = new MarkerOptions();
-            opt.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), 2131231076)));
+            opt.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_yuan_dian)));
             opt.draggable(true);
             opt.setFlat(false);
             opt.alpha(0.9f);
@@ -624,7 +624,7 @@ public class PageShopGroupManager extends __Activity
         for (int i = 0; i < points.size(); i++) {
             LatLng pos = (LatLng) points.get(i);
             MarkerOptions opt = new MarkerOptions();
-            opt.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), 2131231076)));
+            opt.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_yuan_dian)));
             opt.draggable(true);
             opt.setFlat(false);
             opt.alpha(0.9f);
@@ -683,7 +683,7 @@ public class PageShopGroupManager extends __Activity
         alphaLevel = level;
         alphaPicker.dismiss();
         int color = currentColor();
-        Drawable d = getResources().getDrawable(2131231213);
+        Drawable d = getResources().getDrawable(R.drawable.shape_color_hint);
         DrawableUtils.tint(d, color);
         colorSwatch.setBackground(d);
         if (editPolyline != null) {
@@ -758,7 +758,7 @@ public class PageShopGroupManager extends __Activity
     {
         tempColor = color;
         int temp = currentColor();
-        Drawable oval = getResources().getDrawable(2131231213);
+        Drawable oval = getResources().getDrawable(R.drawable.shape_color_hint);
         DrawableUtils.tint(oval, temp);
         colorSwatch.setBackground(oval);
         colorPicker.dismiss();
@@ -945,8 +945,8 @@ public class PageShopGroupManager extends __Activity
     public final void setMapTextVisible(boolean visible)
     {
         map.showMapText(visible);
-        if (visible) mapTextIcon.setImageResource(2131231061);
-        else mapTextIcon.setImageResource(2131231062);
+        if (visible) mapTextIcon.setImageResource(R.drawable.ic_wen_zi);
+        else mapTextIcon.setImageResource(R.drawable.ic_wen_zi_2);
         // Persisted so the next visit opens with the same map-text setting.
         Logger.saveBoolean("IsShowMapText", visible, prefs);
     }
@@ -1006,7 +1006,7 @@ public class PageShopGroupManager extends __Activity
         for (int i = 0; i < points.size(); i++) {
             LatLng point = (LatLng) points.get(i);
             MarkerOptions opt = new MarkerOptions();
-            opt.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), 2131231076)));
+            opt.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_yuan_dian)));
             opt.draggable(true);
             opt.setFlat(false);
             opt.alpha(0.9f);
@@ -1067,7 +1067,7 @@ public class PageShopGroupManager extends __Activity
         for (int i = 0; i < points.size(); i++) {
             LatLng point = (LatLng) points.get(i);
             MarkerOptions opt = new MarkerOptions();
-            opt.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), 2131231076)));
+            opt.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_yuan_dian)));
             opt.draggable(true);
             opt.setFlat(false);
             opt.alpha(0.9f);
@@ -1077,7 +1077,7 @@ public class PageShopGroupManager extends __Activity
             Marker marker = map.addMarker(opt);
             markers.add(marker);
         }
-        Drawable d = getResources().getDrawable(2131231213);
+        Drawable d = getResources().getDrawable(R.drawable.shape_color_hint);
         DrawableUtils.tint(d, color);
         colorSwatch.setBackground(d);
         // The first entry becomes the RGB base and the second the opacity level.
@@ -1124,7 +1124,7 @@ public class PageShopGroupManager extends __Activity
         locateIcon.setImageAlpha(255);
         editButton.setEnabled(true);
         locateButton.setEnabled(true);
-        Drawable d = getResources().getDrawable(2131231213);
+        Drawable d = getResources().getDrawable(R.drawable.shape_color_hint);
         DrawableUtils.tint(d, color);
         colorSwatch.setBackground(d);
         int[] rgba = AppUtils.splitColor(color);
@@ -1142,7 +1142,7 @@ public class PageShopGroupManager extends __Activity
         shopsInManager.setVisibility(View.GONE);
         mainPanel.setVisibility(View.VISIBLE);
         nameEdit.setText(selectedGroup.getName());
-        Drawable d = getResources().getDrawable(2131231213);
+        Drawable d = getResources().getDrawable(R.drawable.shape_color_hint);
         DrawableUtils.tint(d, selectedGroup.getColor());
         colorSwatch.setBackground(d);
         int[] rgba = AppUtils.splitColor(selectedGroup.getColor());
@@ -1165,7 +1165,7 @@ public class PageShopGroupManager extends __Activity
         for (int i = 0; i < points.size(); i++) {
             LatLng pos = (LatLng) points.get(i);
             MarkerOptions opt = new MarkerOptions();
-            opt.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), 2131231076)));
+            opt.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_yuan_dian)));
             opt.draggable(true);
             opt.setFlat(false);
             opt.alpha(0.9f);
@@ -1175,7 +1175,7 @@ public class PageShopGroupManager extends __Activity
             Marker marker = map.addMarker(opt);
             markers.add(marker);
         }
-        Drawable d = getResources().getDrawable(2131231213);
+        Drawable d = getResources().getDrawable(R.drawable.shape_color_hint);
         DrawableUtils.tint(d, selectedGroup.getColor());
         colorSwatch.setBackground(d);
         int[] rgba = AppUtils.splitColor(selectedGroup.getColor());
@@ -1338,7 +1338,7 @@ public class PageShopGroupManager extends __Activity
         for (int i = 0; i < points.size(); i++) {
             LatLng point = (LatLng) points.get(i);
             MarkerOptions opt = new MarkerOptions();
-            opt.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), 2131231076)));
+            opt.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_yuan_dian)));
             opt.draggable(true);
             opt.setFlat(false);
             opt.alpha(0.9f);
@@ -1476,7 +1476,7 @@ public class PageShopGroupManager extends __Activity
         newAreaButton.setEnabled(true);
         addIcon.setImageAlpha(255);
         drawArea(points, color);
-        Drawable d = getResources().getDrawable(2131231213);
+        Drawable d = getResources().getDrawable(R.drawable.shape_color_hint);
         DrawableUtils.tint(d, color);
         colorSwatch.setBackground(d);
         int[] rgba = AppUtils.splitColor(color);
@@ -1497,7 +1497,7 @@ public class PageShopGroupManager extends __Activity
         newAreaButton.setEnabled(true);
         addIcon.setImageAlpha(255);
         drawArea(points, color);
-        Drawable d = getResources().getDrawable(2131231213);
+        Drawable d = getResources().getDrawable(R.drawable.shape_color_hint);
         DrawableUtils.tint(d, color);
         colorSwatch.setBackground(d);
         int[] rgba = AppUtils.splitColor(color);
