@@ -3,8 +3,7 @@ package unnamed;
 import java.util.Objects;
 
 /**
- * Hands an event callback on. Nothing in the app registers a receiver, so dispatch does nothing;
- * RoomDB_Impl only reaches it when a RoomDatabase.Callback was added, which nothing does.
+ * Hands an event callback on. Nothing in the app registers a receiver, so dispatch does nothing.
  */
 public final class EventDispatcher {
 
