@@ -59,31 +59,25 @@ public class ShopCollectRequest extends ApiRequest {
               // Patch the local database before notifying completion
               if(customer.getShopByKey(shopId) == null) {
                 // Unknown shop: nothing is patched and the callback reports 0 with the response body
-                final String unknownText = content.toString();
-                activity.runOnUiThread(new Runnable() {
-                  @Override
-                  public void run() {
-                    callback.onResult(0, unknownText);
-                  }
-                });
-                return;
+                description = content.toString();
+                result = false;
+              } else {
+                // Links the shop into the group between its old neighbours. The neighbours were
+                // captured before the request, so the shop list must not be reordered while it runs.
+                FoodDataRepository.addShopToGroupLinks(shopId, previousId, nextId, shopGroupId);
+                customer.addFavouriteShop(customer.getShopByKey(shopId));
+                customer.setVersion(customerVersion);
+                ShopGroup shopGroup = customer.getShopGroupByKey(shopGroupId);
+                shopGroup.addShop(shopId);
+                shopGroup.setVersion(shopGroupVersion);
+
+                // The shop is read by key before this removal, so the group and the entry list get
+                // it first.
+                customer.removeShop(shopId);
+                customer.setBrowseOpHead(browsedOpHead);
+                description = "";
+                result = true;
               }
-
-              // Links the shop into the group between its old neighbours. The neighbours were
-              // captured before the request, so the shop list must not be reordered while it runs.
-              FoodDataRepository.addShopToGroupLinks(shopId, previousId, nextId, shopGroupId);
-              customer.addFavouriteShop(customer.getShopByKey(shopId));
-              customer.setVersion(customerVersion);
-              ShopGroup shopGroup = customer.getShopGroupByKey(shopGroupId);
-              shopGroup.addShop(shopId);
-              shopGroup.setVersion(shopGroupVersion);
-
-              // The shop is read by key before this removal, so the group and the entry list get
-              // it first.
-              customer.removeShop(shopId);
-              customer.setBrowseOpHead(browsedOpHead);
-              description = "";
-              result = true;
             }else{
               description = Logger.getString(content, "BreakPoint");
               result = false;

@@ -306,7 +306,7 @@ public class PageShopHistory extends __Activity {
             }
 
             if (pageIndex == viewPager.getCurrentItem()) {
-                countText.setText(String.format("共%d条", list.size()));
+                updateCountText(pageIndex);
             }
         }
 
