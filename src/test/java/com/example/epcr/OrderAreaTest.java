@@ -194,6 +194,21 @@ public class OrderAreaTest {
         SoTagUI size = (SoTagUI) info.pageView.pageViews.get(0);
         SmTagUI extra = (SmTagUI) info.pageView.pageViews.get(1);
         assertEquals("+5", ((SoUtUI) size.tagList.getChildAt(1)).countView.getText().toString());
+        int width = View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY);
+        int free = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        size.measure(width, free);
+        size.layout(0, 0, 600, size.getMeasuredHeight());
+        extra.measure(width, free);
+        extra.layout(0, 0, 600, extra.getMeasuredHeight());
+        int sizeHeight = size.getMeasuredHeight(), extraHeight = extra.getMeasuredHeight();
+        size.addTag("特大", 8, false);                                      // changes after a layout are measured
+        size.setInnerPadding(20, 0, 15, 40);
+        extra.setInnerPadding(20, 0, 15, 40);
+        size.measure(width, free);
+        extra.measure(width, free);
+        assertTrue(size.tagList.getChildAt(size.tagList.getChildCount() - 1).getMeasuredWidth() > 0);
+        assertTrue(size.getMeasuredHeight() > sizeHeight);
+        assertTrue(extra.getMeasuredHeight() > extraHeight);
         ((SoUtUI) size.tagList.getChildAt(1)).container.performClick();    // 大份 +500
         ((SmUtUI) extra.tagContainer.getChildAt(0)).clickArea.performClick(); // 加蛋 +200
         info.orderButton.performClick();

@@ -84,12 +84,13 @@ public class SmTagUI extends ViewGroup {
     }
 
     public void setOuterMargin(int marginLeft, int marginTop, int marginRight, int marginBottom) {
-        // Margins and padding are kept in pixels. onMeasure reuses its cached height while the
-        // width is unchanged, so set them before the first measure.
+        // Margins and padding are kept in pixels. The tag container's layout request has
+        // onMeasure measure again at an unchanged width.
         margin.left = Logger.dpToPx(activity, marginLeft);
         margin.top = Logger.dpToPx(activity, marginTop);
         margin.right = Logger.dpToPx(activity, marginRight);
         margin.bottom = Logger.dpToPx(activity, marginBottom);
+        tagContainer.requestLayout();
     }
 
     public void setOnTagClickListener(CatchModelListener listener) {
@@ -113,6 +114,7 @@ public class SmTagUI extends ViewGroup {
         padding.top = Logger.dpToPx(activity, top);
         padding.right = Logger.dpToPx(activity, right);
         padding.bottom = Logger.dpToPx(activity, bottom);
+        tagContainer.requestLayout();
     }
 
     @Override

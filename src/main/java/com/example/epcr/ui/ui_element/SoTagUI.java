@@ -18,7 +18,8 @@ import unnamed.Logger;
 
 /**
  * Shows an icon and a title on one row, with the tag list below them. The measured height is
- * cached and reused for as long as the width stays the same.
+ * cached and reused for as long as the width stays the same and neither the title nor the tag
+ * list has requested layout.
  */
 public class SoTagUI extends ViewGroup {
     public Activity activity;
@@ -104,11 +105,12 @@ public class SoTagUI extends ViewGroup {
      */
     public void setInnerPadding(int l,int t,int r,int b){
         // Values are given in dp and stored in pixels. They are read by measureContent and
-        // onLayout.
+        // onLayout; the tag list's layout request has onMeasure measure them again.
         padding.left=Logger.dpToPx(activity,l);
         padding.top=Logger.dpToPx(activity,t);
         padding.right=Logger.dpToPx(activity,r);
         padding.bottom=Logger.dpToPx(activity,b);
+        tagList.requestLayout();
     }
 
     /**
@@ -150,6 +152,7 @@ public class SoTagUI extends ViewGroup {
         margin.top=Logger.dpToPx(activity,t);
         margin.right=Logger.dpToPx(activity,r);
         margin.bottom=Logger.dpToPx(activity,b);
+        tagList.requestLayout();
     }
 
     /**
@@ -244,9 +247,9 @@ public class SoTagUI extends ViewGroup {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        // Content is remeasured only when the width changes. With the same width, the cached
-        // lastWidth and contentHeight are reused even if tags, margin or padding changed.
-        if (widthSize!=lastWidth){
+        // Content is remeasured when the width changes or a tag, the title, margin or padding
+        // changed. Otherwise the cached lastWidth and contentHeight are reused.
+        if (widthSize!=lastWidth || tagList.isLayoutRequested() || titleView.isLayoutRequested()){
             measureContent(widthSize,heightSize);
             setMeasuredDimension(lastWidth,contentHeight);
         }else {
